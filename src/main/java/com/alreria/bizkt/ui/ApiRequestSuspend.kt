@@ -1,0 +1,79 @@
+package com.alreria.bizkt.ui
+
+import unnamed.AuthException
+import unnamed.CipherUtil
+import unnamed.DeviceInfo
+import unnamed.ErrorMessage
+import unnamed.ApiException
+import unnamed.ApiResult
+import unnamed.LoanActions
+import unnamed.Logger
+import unnamed.NetworkHelper
+import unnamed.ResponseParser
+import unnamed.StringConverter
+import unnamed.ToastHelper
+
+internal suspend fun apiRequestSuspend(
+    extra: Map<String, Any>,
+    activity: BaseActivity,
+    api: String,
+    block: (Boolean?) -> Unit
+) {
+    Logger.tag("TEST").log(Boolean::class.javaObjectType.name)
+    // On duplicate keys the entries from extra override the device info, because Kotlin's map plus
+    // keeps the right-hand value.
+    val params = DeviceInfo.getDeviceInfo() + extra
+    val result = activity.withMainContext {
+        val String = NetworkHelper.sendRequest(api, params)
+        val triple = ResponseParser.parse(String, StringConverter(Charsets.UTF_8))
+        NetworkHelper.logTriple(triple)
+        val (e, r, d) = triple
+        val j = when (d) {
+            is ApiResult.Success -> {
+                val memory = d.value
+                try {
+                    Logger.tag("ResponseBody")
+                        .log("服务器数据：response_body_len=${memory.length}: $memory")
+                    // A decryption or JSON error is caught and returned as a failure, so it goes
+                    // to the failure branch and is not thrown to the caller.
+                    val raw = CipherUtil.decrypt(
+                        NetworkHelper.getKey(),
+                        memory,
+                        NetworkHelper.getIv()
+                    )
+                    Logger.tag("ResponseBody").log("解密的服务器数据：$raw")
+                    ApiResult.success(NetworkHelper.getMapper().readValue(raw, BooleanEnvelopeTypeRef()))
+                } catch (exception: Exception) {
+                    ApiResult.failure(ApiException.wrap(exception))
+                }
+            }
+            is ApiResult.Failure -> ApiResult.failure(d.error)
+        }
+
+        Triple(e, r, j)
+    }
+
+    // The dialog is dismissed before branching, so it closes on both success and failure.
+    activity.dismissDialog(null)
+    Logger.tag("TEST").log(result.second.toString())
+    when (val j = result.third) {
+        is ApiResult.Success -> {
+            val dataMap = j.value
+            // Only an OK envelope reaches block, and its data may still be null.
+            if (dataMap.isOK())
+                block(dataMap.data)
+            else activity.showToast(ErrorMessage.format(dataMap.message))
+        }
+        is ApiResult.Failure -> {
+            val error = j.error
+            Logger.logTagged("query", error)
+            var bizException = error.cause
+            // An auth error is detected two causes deep; any other failure only shows its message.
+            if (bizException?.cause is AuthException) {
+                LoanActions.handleHttpError(activity, error)
+            } else {
+                ToastHelper.show(error.message)
+            }
+        }
+    }
+}

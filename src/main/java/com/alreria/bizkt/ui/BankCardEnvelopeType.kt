@@ -1,0 +1,10 @@
+package com.alreria.bizkt.ui
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.alreria.bizkt.proguard.BankCardOfUserDto
+import com.alreria.bizkt.proguard.Envelope
+
+/**
+ * The subclass keeps the generic envelope type at runtime for Jackson.
+ */
+class BankCardEnvelopeType : TypeReference<Envelope<BankCardOfUserDto>>()

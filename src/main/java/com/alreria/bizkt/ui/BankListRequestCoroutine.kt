@@ -1,0 +1,94 @@
+package com.alreria.bizkt.ui
+
+import com.alreria.bizkt.proguard.DataTransOBankCard
+import com.alreria.bizkt.proguard.Envelope
+import unnamed.AesCipher
+import unnamed.ApiClient
+import unnamed.ApiError
+import unnamed.ApiResult
+import unnamed.AuthException
+import unnamed.CharsetConverter
+import unnamed.DeviceInfo2
+import unnamed.ErrorMessage
+import unnamed.LoanActions
+import unnamed.Logger
+import unnamed.ResponseBodyReader
+import unnamed.ToastHelper
+
+/**
+ * Fetches the bank list and stores it on target when the envelope is OK.
+ */
+suspend fun requestBankList(
+    activity: BaseActivity,
+    payload: Map<String, Any>,
+    endpoint: String,
+    target: InfoBankCard
+) {
+    Logger.tag("TEST")
+        .debug(List::class.java.name)
+
+    // With map plus, a payload key that repeats a device-info key wins.
+    val params = DeviceInfo2.getDeviceInfo() + payload
+
+    // Only the second and third parts of the triple are used.
+    val (_, requestInfo, result) = activity.withMainContext {
+        val request = ApiClient.createRequest(endpoint, params)
+        val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+        ApiClient.handleResponse(response)
+        val (parsedResponse, parsedBody, encryptedBody) = response
+
+        // The body arrives encrypted; decrypt it before parsing the envelope
+        val bodyResult = when (encryptedBody) {
+            is ApiResult.Success -> {
+                val payload = encryptedBody.value() as String
+                try {
+                    Logger.tag("ResponseBody")
+                        .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${payload.length}: $payload")
+                    // Decrypt or parse errors become a Failure and reach the error branch below.
+                    val plain = AesCipher.decrypt(ApiClient.getSecretKey(), payload, ApiClient.getIv())
+                    Logger.tag("ResponseBody")
+                        .debug("${"\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e"}：$plain")
+
+                    val data = ApiClient.getObjectMapper()
+                        .readValue(plain, BankListEnvelopeType())
+                    ApiResult.success(data)
+                } catch (e: Exception) {
+                    ApiResult.failure(ApiError.wrap(e))
+                }
+            }
+
+            is ApiResult.Failure -> {
+                ApiResult.failure(encryptedBody.error() as ApiError)
+            }
+        }
+
+        Triple(parsedResponse, parsedBody, bodyResult)
+    }
+
+    // The dialog is dismissed before either outcome is handled.
+    activity.dismissDialog(null)
+    Logger.tag("TEST").debug(requestInfo.toString())
+    when (result) {
+        is ApiResult.Success -> {
+            // This is an unchecked cast, matching the type given to BankListEnvelopeType.
+            val envelope = result.value() as Envelope<List<DataTransOBankCard>>
+            if (envelope.isOK()) {
+                // A null data leaves the stored bank list unchanged.
+                envelope.data?.let { InfoBankCard.setProductBanks(target, it) }
+            } else {
+                activity.showToast(ErrorMessage.from(envelope.message))
+            }
+        }
+
+        is ApiResult.Failure -> {
+            val apiError = result.error() as ApiError
+            Logger.error("query", apiError)
+            // An auth error is recognised only two causes deep. Other failures just toast.
+            if (apiError.cause?.cause is AuthException) {
+                LoanActions.handleHttpError(activity, apiError)
+            } else {
+                ToastHelper.show(apiError.message)
+            }
+        }
+    }
+}

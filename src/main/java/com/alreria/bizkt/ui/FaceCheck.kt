@@ -1,0 +1,149 @@
+package com.alreria.bizkt.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.widget.TextView
+import com.idcastunai.yudcas.R
+import kotlin.jvm.JvmStatic
+import unnamed.ApiError
+import unnamed.ApiResult
+import unnamed.AuthException
+import unnamed.CharsetConverter
+import unnamed.Logger
+import unnamed.aesDecrypt
+import unnamed.aesIv
+import unnamed.aesKey
+import unnamed.awaitResponse
+import unnamed.baseParams
+import unnamed.checkAndGo
+import unnamed.errorMessage
+import unnamed.hideKeyboard
+import unnamed.httpPost
+import unnamed.logResponse
+import unnamed.loginByError
+import unnamed.objectMapper
+import unnamed.onClick
+import unnamed.toast
+
+class FaceCheck : BaseActivity() {
+
+    private var loanId: Long = -1
+
+    companion object {
+        @JvmStatic
+        fun start(activity: Activity, loanId: Long) {
+            val intent = Intent(activity, FaceCheck::class.java)
+            intent.putExtra("LOAN_ID", loanId)
+            activity.overridePendingTransition(R.anim.a_, R.anim.aa)
+            activity.startActivity(intent)
+        }
+    }
+
+    private fun submitRecord() {
+        // Throws if no liveness data is held; this runs only from the RESULT_OK branch after
+        // doLiveness.
+        val delta: String = FaceYitu.delta!!
+        val params = mapOf(
+            "delta" to delta,
+        ) + ("loanId" to loanId)
+
+        showDialog(null)
+        launchInScope {
+            Logger.tag("TEST").d(Boolean::class.javaObjectType.name)
+            val body = baseParams() + params
+            val (_, responseInfo, result) = withBackground {
+                val request = "v2/loan-record/yitu".httpPost(body)
+                val response = request.awaitResponse(CharsetConverter(Charsets.UTF_8))
+                logResponse(response)
+                val (first, second, raw) = response
+                // 响应体为加密数据，先解密再解析
+                val parsed = when (raw) {
+                    is ApiResult.Success -> {
+                        val text = raw.value
+                        try {
+                            Logger.tag("ResponseBody").d("服务器数据：response_body_len=" + text.length + ": " + text)
+                            // Any decrypt or parse exception becomes an ApiResult error, so it
+                            // reaches the toast branch instead of crashing.
+                            val jiemi = aesDecrypt(aesKey(), text, aesIv())
+                            Logger.tag("ResponseBody").d("解密的服务器数据：" + jiemi)
+                            ApiResult.success(objectMapper().readValue(jiemi, BooleanEnvelopeType()))
+                        } catch (e: Exception) {
+                            ApiResult.error(ApiError.wrap(e))
+                        }
+                    }
+                    is ApiResult.Failure -> ApiResult.error(raw.error)
+                }
+                Triple(first, second, parsed)
+            }
+            // Runs after the background block returns on both success and failure paths.
+            dismissDialog(null)
+            Logger.tag("TEST").d(responseInfo.toString())
+            when (result) {
+                is ApiResult.Failure -> {
+                    Logger.e("query", result.error)
+                    // Auth failures sit two levels down the cause chain; those go to login instead
+                    // of a toast.
+                    if (result.error.cause?.cause is AuthException) {
+                        loginByError(result.error)
+                    } else {
+                        toast(result.error.message)
+                    }
+                }
+                is ApiResult.Success -> {
+                    val resp = result.value
+                    // A transport-level success can still carry a non-OK envelope, which is shown
+                    // as a server message.
+                    if (resp.isOK()) {
+                        val uploaded = resp.data
+                        checkAndGo("VIVISECTION", loanId)
+                    } else {
+                        showToast(errorMessage(resp.message))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns a lambda so the fail text is read only when the cancel result is dispatched; with
+     * null data nothing changes.
+     */
+    fun livenessFailHandler(data: Intent?): () -> Intent? = {
+        data?.also {
+            val failInfo = it.getStringExtra("LIVENESS_FAIL_TAG")
+            findViewById<TextView>(R.id.tv_info)?.text = failInfo
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only request code 1000, the code passed to doLiveness below, is handled; any other
+        // request code or result code does nothing.
+        mapOf(
+            1000 to mapOf(
+                Activity.RESULT_OK to { submitRecord() },
+                Activity.RESULT_CANCELED to livenessFailHandler(data),
+            ),
+        )[requestCode]?.get(resultCode)?.invoke()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.ad)
+        // Stays -1 when the caller gave no LOAN_ID extra; that value is still sent as loanId.
+        loanId = intent.getLongExtra("LOAN_ID", -1)
+
+        findViewById<TextView>(R.id.tv_actionbar_title)?.setText(R.string.fj)
+        findViewById<TextView>(R.id.tv_start).onClick {
+            FaceYitu.doLiveness(activity, 1000)
+        }
+        hideKeyboard()
+    }
+
+    override fun isLightStatusBar(): Boolean = false
+
+    override fun getStatusBarColor(): Int = Color.LTGRAY
+}

@@ -1,0 +1,100 @@
+package com.alreria.bizkt.ui
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.alreria.bizkt.proguard.Envelope
+import unnamed.AesCipher
+import unnamed.ApiClient
+import unnamed.ApiError
+import unnamed.ApiResult
+import unnamed.AuthException
+import unnamed.CharsetConverter
+import unnamed.CoroutineScope
+import unnamed.DeviceInfo2
+import unnamed.ErrorMessage
+import unnamed.LoanActions
+import unnamed.Logger
+import unnamed.ResponseBodyReader
+import unnamed.ToastHelper
+
+internal class InfoBankCardLoadLambda(
+    private val extra: Map<String, Any?>,
+    private val activity: BaseActivity,
+    private val api: String,
+    private val card: InfoBankCard
+) {
+
+    suspend fun invoke(
+        coroutineScope: CoroutineScope
+    ) {
+        Logger.withTag("TEST").debug(List::class.java.name)
+        // In Kotlin map addition the right side wins, so a key in extra replaces the same
+        // device-info key.
+        val requestData =
+            DeviceInfo2.getDeviceInfo() + extra
+
+        val (_, re, r) = activity.withMainContext {
+            val request = ApiClient.post(
+                path = api,
+                data = requestData
+            )
+            val triple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+            ApiClient.checkResponse(triple)
+            val (req, res, result) = triple
+            // The server answers with an encrypted body that is decrypted before parsing
+            val decoded = when (result) {
+                is ApiResult.Success -> {
+                    val body = result.value
+                    // A decryption or parse error is caught and returned as a Failure, so it takes
+                    // the same error path as a request failure.
+                    try {
+                        Logger.withTag("ResponseBody")
+                            .debug("服务器数据：response_body_len=" + body.length)
+                        val jiemi = AesCipher.decrypt(ApiClient.cryptKey(), body, ApiClient.cryptIv())
+                        Logger.withTag("ResponseBody")
+                            .debug("解密的服务器数据：" + jiemi.length)
+                        ApiResult.success(
+                            ApiClient.objectMapper().readValue(
+                                jiemi,
+                                object : TypeReference<Envelope<List<Map<String, Any>>>>() {}
+                            )
+                        )
+                    } catch (e: Exception) {
+                        ApiResult.failure(ApiError.wrap(e))
+                    }
+                }
+                is ApiResult.Failure -> ApiResult.failure(result.error)
+            }
+            // Returning request, response and result lets the result be handled after the
+            // main-context block ends.
+            Triple(req, res, decoded)
+        }
+        // Runs before the result is checked, so the loading dialog closes on both success and
+        // failure.
+        activity.dismissDialog(null)//关闭loading
+        Logger.withTag("TEST").debug(re.toString())
+        when (r) {
+            is ApiResult.Success -> {
+                val envelope = r.value
+                if (envelope.isOK()) {
+                    // Null data leaves the card's bank list unchanged.
+                    envelope.data?.let {
+                        InfoBankCard.setBankCards(card, it)
+                    }
+                } else {
+                    activity.showToast(ErrorMessage.of(envelope.message))
+                }
+            }
+            is ApiResult.Failure -> {
+                val ge = r.error
+                Logger.error("query", ge)
+                // Only an AuthException nested two causes deep goes to the HTTP error handler; any
+                // other failure just shows its message as a toast.
+                if (ge.cause?.cause is AuthException) {
+                    LoanActions.handleHttpError(activity, ge)
+                } else {
+                    ToastHelper.show(ge.message)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.alreria.bizkt.ui
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.fasterxml.jackson.core.type.TypeReference
+import com.idcastunai.yudcas.R
+import com.alreria.bizkt.proguard.Envelope
+import com.alreria.bizkt.proguard.InfoCustomerInfoDataTransO
+import com.alreria.ed.R as EdR
+import java.math.BigDecimal
+import unnamed.ApiError
+import unnamed.ApiResult
+import unnamed.AuthException
+import unnamed.CharsetConverter
+import unnamed.Logger
+import unnamed.awaitResult
+import unnamed.checkResponse
+import unnamed.cipherIv
+import unnamed.cipherKey
+import unnamed.decrypt
+import unnamed.deviceInfo
+import unnamed.handleHttpError
+import unnamed.hideView
+import unnamed.isClickAllowed
+import unnamed.objectMapper
+import unnamed.postRequest
+import unnamed.setOnClick
+import unnamed.setupActionBar
+import unnamed.showMaxAmount
+import unnamed.toErrorMessage
+import unnamed.toast
+
+class InfoUser : BaseActivity() {
+
+    private var maxAmountText: TextView? = null
+    private var progressBar: ProgressBar? = null
+    private lateinit var mFlagBase: ImageView
+    private lateinit var mFlagId: ImageView
+    private lateinit var mFlagJob: ImageView
+    private lateinit var mFlagContact: ImageView
+    private lateinit var mFlagBank: ImageView
+    private lateinit var baseInfoLayout: RelativeLayout
+    private lateinit var idCardLayout: RelativeLayout
+    private lateinit var mUserJobInfoRL: RelativeLayout
+    private lateinit var mUserContactRL: RelativeLayout
+    private lateinit var mBankCardRL: RelativeLayout
+
+    private var personalDone = false
+    private var employmentDone = false
+    private var contactDone = false
+    private var bankDone = false
+    private var firstLoad = true
+
+    override fun getStatusBarColor(): Int = Color.LTGRAY
+
+    override fun isLightStatusBar(): Boolean = false
+
+    /**
+     * This runs on every return to the screen, so finishing a step and coming back refetches the
+     * flags.
+     */
+    override fun onStart() {
+        super.onStart()
+        fetchCustomerInfo()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.aw)
+        initViews()
+        setupActionBar()
+        // The ID card row is hidden, though it still gets a click handler below.
+        findViewById<RelativeLayout>(EdR.id.user_id_card).hideView()
+        setupSectionClickListeners()
+        findViewById<TextView>(EdR.id.tv_submit).setOnClick { goToNextIncompleteStep() }
+    }
+
+    private fun initViews() {
+        (findViewById<TextView>(R.id.tv_actionbar_title)).setText(R.string.t7)
+        maxAmountText = findViewById(R.id.tv_max_amount)
+        maxAmountText = findViewById(R.id.tv_max_amount)
+        progressBar = findViewById(R.id.main_header_progress_bar)
+        mFlagBase = findViewById(R.id.ic_flag_base)
+        mFlagId = findViewById(R.id.ic_flag_id)
+        mFlagJob = findViewById(R.id.ic_flag_job)
+        mFlagContact = findViewById(R.id.ic_flag_contact)
+        mFlagBank = findViewById(R.id.ic_flag_bank)
+        baseInfoLayout = findViewById(R.id.user_base_info)
+        idCardLayout = findViewById(R.id.user_id_card)
+        mUserJobInfoRL = findViewById(R.id.user_job_info)
+        mUserContactRL = findViewById(R.id.user_contact_info)
+        mBankCardRL = findViewById(R.id.user_bank_info)
+        findViewById<TextView?>(R.id.tes_limit)?.hideView()
+    }
+
+    private fun bindCustomerInfo() {
+        // customerInfo lives in the companion, so it is shared by every InfoUser instance and
+        // outlasts this activity; nothing is drawn until a fetch has stored it.
+        val info = customerInfo ?: return
+        // With no status block the flags, section visibility and amount all keep their previous
+        // state.
+        val status = info.fourElementsStatus ?: return
+        // The personal step only counts as done when both the personal form and the KTP info are
+        // complete, so KTP is never a separate step in goToNextIncompleteStep.
+        personalDone = status.personalInfo && status.ktpInfo
+        employmentDone = status.employmentInfo
+        contactDone = status.contact
+        bankDone = status.bankCard
+        // The job, contact and bank rows stay hidden until the personal step is done, which forces
+        // that step to be filled in first.
+        val sectionsVisibility = visibilityOf(personalDone)
+        mUserJobInfoRL.visibility = sectionsVisibility
+        mUserContactRL.visibility = sectionsVisibility
+        mBankCardRL.visibility = sectionsVisibility
+        mFlagBase.setImageResource(flagDrawableFor(personalDone))
+        mFlagId.setImageResource(flagDrawableFor(status.ktpInfo))
+        mFlagJob.setImageResource(flagDrawableFor(employmentDone))
+        mFlagContact.setImageResource(flagDrawableFor(contactDone))
+        mFlagBank.setImageResource(flagDrawableFor(bankDone))
+        customerInfo?.let { latest ->
+            val amount = latest.amountLimit
+            // The > operator uses compareTo, so scale is ignored and "0" equals "0.00". A null,
+            // zero or negative limit falls back to 9000000.
+            if (amount != null && amount > BigDecimal("0.00")) {
+                showMaxAmount(activity, maxAmountText, progressBar, amount, firstLoad)
+            } else {
+                showMaxAmount(activity, maxAmountText, progressBar, BigDecimal.valueOf(9000000), firstLoad)
+            }
+            // Only the first successful bind passes true to showMaxAmount; every later refresh
+            // passes false.
+            firstLoad = false
+        }
+    }
+
+    private fun setupSectionClickListeners() {
+        val handlers = mapOf(
+            findViewById<RelativeLayout>(EdR.id.user_base_info) to { InfoUserBase.launch(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_id_card) to { UserPhoto.launchNew(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_job_info) to { InfoWorkInfo.launch(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_contact_info) to { InContactInfo.launch(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_bank_info) to { InfoBankCard.launch(activity, -1L, true, -1L) }
+        )
+        handlers.keys.forEach { v ->
+            v.setOnClickListener {
+                // Each tap passes through isClickAllowed before the step opens.
+                if (isClickAllowed(this)) handlers[v]?.invoke()
+            }
+        }
+    }
+
+    // Opens the first unfinished step, or closes the screen when all are done.
+    private fun goToNextIncompleteStep() {
+        // The list order is the fill order. The first step whose flag is false is opened.
+        val steps = listOf(
+            personalDone to { InfoUserBase.launch(activity, true, -1L) },
+            employmentDone to { InfoWorkInfo.launch(activity, true, -1L) },
+            contactDone to { InContactInfo.launch(activity, true, -1L) },
+            bankDone to { InfoBankCard.launch(activity, -1L, true, -1L) }
+        )
+        val nextStep = steps.firstOrNull { !it.first }
+        if (nextStep != null) {
+            nextStep.second()
+        } else {
+            // When all four steps are done, the button closes the screen instead of opening a
+            // step.
+            finish()
+        }
+    }
+
+    private fun fetchCustomerInfo() {
+        showDialog(null)
+        val baseActivity = activity
+        val extra = deviceInfo()
+        baseActivity.showDialog(null)
+        baseActivity.launchInScope {
+            Logger.tag("TEST").d(InfoCustomerInfoDataTransO::class.java.name)
+            val body = deviceInfo() + extra
+            val result = baseActivity.runInBackground {
+                val response = "v2/customer/".postRequest(body).awaitResult(CharsetConverter(Charsets.UTF_8))
+                checkResponse(response)
+                val bodyResult = response.third
+                val parsed = when (bodyResult) {
+                    is ApiResult.ApiSuccess -> {
+                        val raw = bodyResult.value as String
+                        try {
+                            Logger.tag("ResponseBody")
+                                .d("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + raw.length + ": " + raw)
+                            // The response body arrives encrypted
+                            val jiemi = decrypt(cipherKey(), raw, cipherIv())
+                            Logger.tag("ResponseBody").d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                            ApiResult.success(
+                                objectMapper().readValue(
+                                    jiemi,
+                                    object : TypeReference<Envelope<InfoCustomerInfoDataTransO>>() {}
+                                )
+                            )
+                        } catch (e: Exception) {
+                            // Any exception from decrypting or mapping becomes an ApiFailure, so
+                            // it reaches the error branch below.
+                            ApiResult.failure(ApiError.wrap(e))
+                        }
+                    }
+
+                    is ApiResult.ApiFailure -> ApiResult.failure(bodyResult.error)
+                }
+                // The first two parts of the response are kept as they are, and only the body is
+                // replaced by the parsed result.
+                Triple(response.first, response.second, parsed)
+            }
+            // The dialog is dismissed on both the success and the failure path.
+            baseActivity.dismissDialog(null)
+            Logger.tag("TEST").d(result.second.toString())
+            when (val third = result.third) {
+                is ApiResult.ApiSuccess -> {
+                    val response = third.value as Envelope<InfoCustomerInfoDataTransO>
+                    if (response.isOK) {
+                        val data = response.data
+                        // A successful envelope with null data leaves the stored info and the
+                        // screen unchanged.
+                        if (data != null) {
+                            customerInfo = data
+                            bindCustomerInfo()
+                        }
+                    } else {
+                        baseActivity.showToast(toErrorMessage(response.message))
+                    }
+                }
+
+                is ApiResult.ApiFailure -> {
+                    val error = third.error
+                    Logger.e("query", error)
+                    // Only an AuthException found two causes deep goes to handleHttpError. Every
+                    // other failure just shows its message.
+                    if (error.cause?.cause is AuthException) {
+                        handleHttpError(baseActivity, error)
+                    } else {
+                        toast(error.message)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun visibilityOf(value: Boolean) = if (value) View.VISIBLE else View.GONE
+
+    private fun flagDrawableFor(value: Boolean) =
+        if (value) R.drawable.bj else R.drawable.h3
+
+    companion object {
+        @JvmField
+        var customerInfo: InfoCustomerInfoDataTransO? = null
+
+        @JvmStatic
+        fun launch(context: Context?) {
+            // A null context is ignored, so nothing is started.
+            if (context != null) {
+                context.startActivity(Intent(context, InfoUser::class.java))
+            }
+        }
+    }
+}

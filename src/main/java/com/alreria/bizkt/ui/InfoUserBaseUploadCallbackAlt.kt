@@ -1,0 +1,12 @@
+package com.alreria.bizkt.ui
+
+/**
+ * Wraps a lambda as a named function type; invoke forwards arg unchanged.
+ */
+class InfoUserBaseUploadCallbackAlt(private val onUpload: (String) -> Unit) : (String) -> Unit {
+
+    override fun invoke(arg: String) {
+        onUpload(arg)
+    }
+
+}

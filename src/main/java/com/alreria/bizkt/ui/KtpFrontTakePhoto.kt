@@ -1,0 +1,16 @@
+package com.alreria.bizkt.ui
+
+import unnamed.Logger2
+import unnamed.PhotoType
+
+internal class KtpFrontTakePhoto(private val dialog: KtpFrontPhotoDialog) : () -> Unit {
+    override fun invoke() {
+        // Tracked before the camera starts, so it is logged even when no photo is taken.
+        Logger2.trackEvent("devuser", "KTP_FRONT")
+        TakePhoto.takePhoto(
+            dialog.base.getActivity(),
+            PhotoType.KTP_FRONT,
+            1006
+        )
+    }
+}

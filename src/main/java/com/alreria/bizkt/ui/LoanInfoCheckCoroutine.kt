@@ -1,0 +1,22 @@
+package com.alreria.bizkt.ui
+
+import unnamed.DeviceInfo2
+import unnamed.LoanActions
+
+class LoanInfoCheckCoroutine(private val base: InfoUserBase) {
+    suspend fun run() {
+        val extra = DeviceInfo2.getDeviceInfo() + ("loanId" to base.loanId)
+        val ok = base.withMainContext(ValidateUploadsCoroutine(base, extra)) as Boolean
+        // Stops silently when upload validation fails, so no dialog is shown and no request is
+        // sent.
+        if (!ok) return
+        val infoMap = LoanActions.toPersonInfoMap(base.getPersonInfo()) + ("loanId" to base.loanId)
+        val localActivity = base.getActivity()
+        val callback = base.getContinueCallback()
+        // LoanPersonInfoCoroutine.run dismisses this dialog.
+        localActivity.showDialog(null)
+        localActivity.launchInScope {
+            LoanPersonInfoCoroutine(infoMap, localActivity, "v2/loan-record/person-info", callback).run()
+        }
+    }
+}

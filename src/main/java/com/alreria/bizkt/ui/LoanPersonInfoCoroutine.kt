@@ -1,0 +1,77 @@
+package com.alreria.bizkt.ui
+
+import unnamed.ApiClient
+import unnamed.ApiError
+import unnamed.ApiResult
+import unnamed.AesCipher
+import unnamed.AuthException
+import unnamed.CharsetConverter
+import unnamed.DeviceInfo2
+import unnamed.ErrorMessage
+import unnamed.LoanActions
+import unnamed.Logger
+import unnamed.ResponseBodyReader
+import unnamed.ToastHelper
+
+/**
+ * Posts the extra fields with device info to api, decrypts the reply and passes its Boolean data
+ * to block.
+ */
+class LoanPersonInfoCoroutine(
+    private val extra: Map<String, Any?>,
+    private val activity: BaseActivity,
+    private val api: String,
+    private val block: (Any?) -> Unit,
+) {
+    suspend fun run() {
+        Logger.withTag("TEST").d(Boolean::class.javaObjectType.name)
+        // With Map plus, keys in extra override device info keys of the same name.
+        val body = DeviceInfo2.getDeviceInfo() + extra
+        val (_, response, result) = activity.withMainContext {
+            val request = ApiClient.request(api, body)
+            val triple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+            ApiClient.logResponse(triple)
+            val (first, second, parts) = triple
+            val handled = when (parts) {
+                is ApiResult.Success -> {
+                    val body = parts.data
+                    try {
+                        Logger.withTag("ResponseBody").d("服务器数据：response_body_len=${body.length}: $body")
+                        val plain = AesCipher.decrypt(
+                            ApiClient.key(),
+                            body,
+                            ApiClient.iv()
+                        )
+                        Logger.withTag("ResponseBody").d("解密的服务器数据：$plain")
+                        // The decrypted text must be Envelope<Boolean> JSON; any decrypt or parse
+                        // exception becomes a Failure.
+                        ApiResult.success(ApiClient.mapper().readValue(plain, EnvelopeBooleanTypeRef()))
+                    } catch (ex: Exception) {
+                        ApiResult.failure(ApiError.from(ex))
+                    }
+                }
+                is ApiResult.Failure -> ApiResult.failure(parts.error)
+            }
+            Triple(first, second, handled)
+        }
+        // The dialog closes before either outcome is handled, so both paths close it.
+        activity.dismissDialog(null)
+        Logger.withTag("TEST").d(response.toString())
+        when (result) {
+            is ApiResult.Success -> {
+                val e = result.data
+                if (e.isOK) this.block(e.data) else activity.showToast(ErrorMessage.of(e.message))
+            }
+            is ApiResult.Failure -> {
+                val ge = result.error
+                Logger.e("query", ge)
+                // Only an AuthException exactly two causes deep goes to handleHttpError;
+                // everything else is toasted.
+                val cause = ge.cause?.cause
+                if (cause is AuthException) {
+                    LoanActions.handleHttpError(activity, ge)
+                } else ToastHelper.show(ge.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.alreria.bizkt.ui
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.alreria.bizkt.proguard.Envelope
+import com.alreria.bizkt.proguard.OperateType
+import unnamed.ApiClient
+import unnamed.ApiError
+import unnamed.ApiResult
+import unnamed.AesCipher
+import unnamed.AuthException
+import unnamed.CharsetConverter
+import unnamed.DeviceInfo2
+import unnamed.ErrorMessage
+import unnamed.LoanActions
+import unnamed.Logger
+import unnamed.ResponseBodyReader
+import unnamed.ToastHelper
+
+/**
+ * 保存银行卡信息
+ *
+ * @param operateType 操作类型
+ */
+suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
+    if (getBankCardDto() == null) return
+    val fields = withMainContext { cardFieldsCoroutine() }
+
+    when (operateType) {
+        OperateType.ADD -> {
+            val activity = getActivity()
+            activity.showDialog(null)
+            activity.launchInScope {
+                val testTag = Logger.tag("TEST")
+                testTag.debug(Boolean::class.java.name)
+                val json = DeviceInfo2.getDeviceInfo2() + fields
+                val (request, response, any) = activity.withMainContext {
+                    val triple = ResponseBodyReader.awaitResult(
+                        ApiClient.postJson("v2/record/bank-info", json),
+                        CharsetConverter(Charsets.UTF_8)
+                    )
+                    ApiClient.handleResponse(triple)
+                    val (first, second, third) = triple
+                    // 解密服务器数据并解析为 Envelope
+                    val parsed = when (third) {
+                        is ApiResult.Success -> {
+                            val body = third.value
+                            try {
+                                Logger.tag("ResponseBody")
+                                    .debug("服务器数据：response_body_len=" + body.length + ": " + body)
+                                val jiemi = AesCipher.decrypt(ApiClient.aesKey, body, ApiClient.aesIv)
+                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                                ApiResult.success(
+                                    ApiClient.objectMapper.readValue(
+                                        jiemi,
+                                        object : TypeReference<Envelope<Boolean>>() {})
+                                )
+                            } catch (e: Exception) {
+                                ApiResult.error(ApiError.wrap(e))
+                            }
+                        }
+
+                        is ApiResult.Failure -> ApiResult.error(third.error)
+                    }
+                    Triple(first, second, parsed)
+                }
+                activity.dismissDialog(null)
+                testTag.debug(response.toString())
+                when (any) {
+                    is ApiResult.Success -> {
+                        val envelope = any.value
+                        if (envelope.isOK()) {
+                            val isSuccess = envelope.data
+                            saveBankCardCallback(isSuccess)
+                        } else {
+                            activity.showToast(ErrorMessage.of(envelope.message))
+                        }
+                    }
+
+                    is ApiResult.Failure -> {
+                        Logger.error("query", any.error)
+                        if (any.error.cause?.cause is AuthException) {
+                            LoanActions.handleHttpError(activity, any.error)
+                        } else {
+                            ToastHelper.show(any.error.message)
+                        }
+                    }
+                }
+            }
+        }
+
+        else -> {
+            val activity = getActivity()
+            activity.showDialog(null)
+            activity.launchInScope {
+                Logger.tag("TEST").debug(Boolean::class.java.name)
+                val json = DeviceInfo2.getDeviceInfo2() + fields
+                val (request, response, any) = activity.withMainContext {
+                    val triple = ResponseBodyReader.awaitResult(
+                        ApiClient.post("v2/record/bank-info", json),
+                        CharsetConverter(Charsets.UTF_8)
+                    )
+                    ApiClient.handleResponse(triple)
+                    val (first, second, third) = triple
+                    // 解密服务器数据并解析为 Envelope
+                    val parsed = when (third) {
+                        is ApiResult.Success -> {
+                            val body = third.value
+                            try {
+                                Logger.tag("ResponseBody")
+                                    .debug("服务器数据：response_body_len=" + body.length + ": " + body)
+                                val jiemi = AesCipher.decrypt(ApiClient.aesKey, body, ApiClient.aesIv)
+                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                                ApiResult.success(
+                                    ApiClient.objectMapper.readValue(
+                                        jiemi,
+                                        object : TypeReference<Envelope<Boolean>>() {})
+                                )
+                            } catch (e: Exception) {
+                                ApiResult.error(ApiError.wrap(e))
+                            }
+                        }
+
+                        is ApiResult.Failure -> ApiResult.error(third.error)
+                    }
+                    Triple(first, second, parsed)
+                }
+                activity.dismissDialog(null)
+                when (any) {
+                    is ApiResult.Success -> {
+                        val envelope = any.value
+                        if (envelope.isOK()) {
+                            val isSuccess = envelope.data
+                            saveBankCardCallback(isSuccess)
+                        } else {
+                            activity.showToast(ErrorMessage.of(envelope.message))
+                        }
+                    }
+
+                    is ApiResult.Failure -> {
+                        Logger.logException(any.error)
+                        if (any.error.cause?.cause is AuthException) {
+                            LoanActions.handleHttpError(activity, any.error)
+                        } else {
+                            activity.showToast(any.error.message)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}
+
+private fun InfoBankCard.saveBankCardCallback(isSuccess: Boolean?) {
+    if (isSuccess == true) {
+        finish()
+    }
+}

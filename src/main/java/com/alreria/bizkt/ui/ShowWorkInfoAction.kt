@@ -1,0 +1,21 @@
+package com.alreria.bizkt.ui
+
+import android.widget.Toast
+import com.idcastunai.yudcas.R
+import unnamed.UiHelper
+
+class ShowWorkInfoAction(private val info: InfoWorkInfo) : (Unit) -> Unit {
+    override fun invoke(p1: Unit) {
+        // City lookup runs only once the form is valid.
+        if (InfoWorkInfo.isFormInvalid(info))
+            Toast.makeText(this.info, R.string.f7, Toast.LENGTH_LONG).show()
+        else {
+            val cities = InfoWorkInfo.getCities(this.info)
+            // Null cities show an error toast instead of the region dialog.
+            if (cities == null)
+                Toast.makeText(this.info, R.string.lh, Toast.LENGTH_LONG).show()
+            else
+                UiHelper.showRegionDialog(this.info, cities, DistrictSelectedCallback(this))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.alreria.bizkt.ui
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.alreria.bizkt.proguard.Envelope
+import com.alreria.ed.transobjs.UnfiedStatus
+
+/**
+ * Subclassing keeps the generic Envelope argument visible to Jackson despite erasure.
+ */
+class UnfiedStatusEnvelopeType : TypeReference<Envelope<UnfiedStatus>>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The body is empty, so every message is discarded and nothing is thrown.
+ */
+fun report(s: String) {}

@@ -1,0 +1,431 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.util.Log
+import android.view.animation.Animation
+import android.view.animation.CycleInterpolator
+import android.view.animation.TranslateAnimation
+import com.fasterxml.jackson.core.type.TypeReference
+import com.idcastunai.yudcas.R
+import com.alreria.bizkt.App
+import com.alreria.bizkt.proguard.Envelope
+import com.alreria.bizkt.proguard.RegionFromServerDato
+import com.alreria.bizkt.ui.AgainCheckLoanInfo
+import com.alreria.bizkt.ui.BaseActivity
+import com.alreria.bizkt.ui.CommWebAct
+import com.alreria.bizkt.ui.Login
+import com.alreria.bizkt.ui.NetworkErrorTip
+import com.alreria.bizkt.ui.PresentationList
+import com.alreria.ed.transobjs.EmplyDto
+import com.alreria.ed.transobjs.FileItem
+import com.alreria.ed.transobjs.ItemLoanDetail
+import com.alreria.ed.transobjs.LoanItemList
+import com.alreria.ed.transobjs.PersonInfoDto
+
+fun BaseActivity.loadLoanDetail(
+    loanId: Long,
+    block: (ItemLoanDetail?) -> Unit
+) {
+    // Both endpoints are decoded into the same ItemLoanDetail type.
+    val api = if (App.isNewProcess()) "v2/loan/detail/expand" else "v2/loan/detail"
+    val data = mapOf("loanId" to loanId)
+    showDialog(null)
+    launchInScope {
+        logi("TEST", ItemLoanDetail::class.java.name)
+        // With map plus, keys in data replace same-named keys from the device info.
+        val body = DeviceInfo.getDeviceInfo() + data
+        val (_, response, dto) = withMainContext {
+            ApiClient.post<Envelope<ItemLoanDetail>, Map<String, Any?>>(
+                api,
+                body
+            )
+        }
+        // The dialog is closed before the result is handled, so the callback, toast or relogin
+        // never runs under it.
+        dismissDialog(null)
+        logi("TEST", response.toString())
+        when (dto) {
+            is ApiResult.ApiSuccess -> {
+                val envelope = dto.data
+                // The block runs only when the envelope is OK, and its data may still be null;
+                // otherwise the server message is shown.
+                if (envelope!!.isOK) {
+                    block(envelope.data)
+                } else {
+                    showToast(errMsg(envelope.message))
+                }
+            }
+            is ApiResult.ApiFailure -> {
+                val err = dto.throwable
+                loge("query", err)
+                // Only an AuthException two causes deep takes the relogin path; every other
+                // failure shows its message.
+                if (err.cause?.cause is AuthException) {
+                    // relogin cases.
+                    handleHttpError(err)
+
+                } else {
+                    ToastUtil.show(err.message)
+                }
+            }
+
+        }
+    }
+}
+
+fun pickContact(activity: Activity, code: Int) {
+    val intent = Intent(Intent.ACTION_PICK)
+    // Limiting the picker to phone entries makes the returned URI a phone row with NUMBER and
+    // DISPLAY_NAME columns.
+    intent.type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
+    // Without an app to handle the pick, nothing starts and no result ever arrives.
+    if (intent.resolveActivity(activity.packageManager) != null) {
+        activity.startActivityForResult(intent, code)
+    }
+}
+
+fun toEmploymentMap(dto: EmplyDto): Map<String, String> {
+    return mapOf(
+        "companyName" to dto.companyName, "salary" to dto.salary,
+        "companyPhone" to dto.companyPhone, "companyCity" to dto.companyCity,
+        "companyDistrict" to dto.companyDistrict, "companyProvince" to dto.companyProvince,
+        "companyAddress" to dto.companyAddress, "profession" to dto.profession
+    )
+}
+
+fun toPersonInfoMap(dto: PersonInfoDto): Map<String, Any?> {
+    return mapOf(
+        "fullName" to dto.fullName, "familyNameInLaw" to dto.familyNameInLaw, "credentialNo" to dto.credentialNo,
+        "credentialType" to "KTP", "gender" to dto.gender, "lastEducation" to dto.lastEducation,
+        "maritalStatus" to dto.maritalStatus, "childrenNumber" to dto.childrenNumber,
+        "residenceDuration" to dto.residenceDuration, "address" to dto.address,
+        "province" to dto.province, "city" to dto.city, "district" to dto.district
+    ) + if (dto.id != -1L && dto.id != 0L) mapOf("id" to dto.id) else emptyMap()
+}
+
+fun shake(): Animation {
+    // CycleInterpolator(4f) swings the offset between -20 and +20 px four times within the 300 ms,
+    // about 75 ms per back-and-forth.
+    val animation = TranslateAnimation(0f, 20f, 0f, 0f)
+    animation.setInterpolator(CycleInterpolator(4f))
+    animation.duration = 300
+    return animation
+}
+
+fun BaseActivity.loadRecordFile(
+    path: String,
+    fileType: String,
+    block: (String?) -> Unit
+) {
+    showDialog(null)
+    launchInScope {
+        val (_, _, dto) = withMainContext {
+            // Path and type are passed as separate arguments, without the device info map.
+            ApiClient.post<Envelope<String>, String, String>("v2/record/file",
+                path, fileType)
+        }
+        dismissDialog(null)
+        when (dto) {
+            is ApiResult.ApiSuccess -> {
+                val envelope = dto.data
+                if (envelope!!.isOK) {
+                    block(envelope.data)
+                } else {
+                    showToast(errMsg(envelope.message))
+                }
+            }
+            is ApiResult.ApiFailure -> {
+                val err = dto.throwable
+                if (err.cause?.cause is AuthException) {
+                    // relogin cases.
+                    handleHttpError(err)
+
+                } else {
+                    showToast(err.message)
+                }
+            }
+
+        }
+    }
+}
+
+fun BaseActivity.loadLoanFile(
+    path: String,
+    fileType: String,
+    loanId: Long,
+    block: (String?) -> Unit
+) {
+    showDialog(null)
+    launchInScope {
+        val (_, _, dto) = withMainContext {
+            ApiClient.post<Envelope<String>, String, String, Long>("v2/loan-record/file",
+                path, fileType, loanId)
+        }
+        dismissDialog(null)
+        when (dto) {
+            is ApiResult.ApiSuccess -> {
+                val envelope = dto.data
+                if (envelope!!.isOK) {
+                    block(envelope.data)
+                } else {
+                    showToast(errMsg(envelope.message))
+                }
+            }
+            is ApiResult.ApiFailure -> {
+                val err = dto.throwable
+                if (err.cause?.cause is AuthException) {
+                    // relogin cases.
+                    handleHttpError(err)
+
+                } else {
+                    showToast(err.message)
+                }
+            }
+
+        }
+    }
+}
+
+fun BaseActivity.loadRegions(
+    region: String?,
+    id: Long, block: (List<RegionFromServerDato>) -> Unit
+) {
+    // A null region is still sent, as a null value under "region".
+    val data = mapOf("id" to id, "region" to region)
+
+    showDialog(null)
+
+    launchInScope {
+        logi("TEST", List::class.java.name)
+        val body = DeviceInfo.getDeviceInfo() + data
+        val (_, response, dto) = withMainContext {
+            ApiClient.post<Envelope<List<RegionFromServerDato>>, Map<String, Any?>>(
+                "v2/city",
+                body
+            )
+        }
+        dismissDialog(null)
+        logi("TEST", response.toString())
+        when (dto) {
+            is ApiResult.ApiSuccess -> {
+                val envelope = dto.data
+                if (envelope!!.isOK) {
+                    block(envelope.data)
+                } else {
+                    showToast(errMsg(envelope.message))
+                }
+            }
+            is ApiResult.ApiFailure -> {
+                val err = dto.throwable
+                loge("query", err)
+                if (err.cause?.cause is AuthException) {
+                    // relogin cases.
+                    handleHttpError(err)
+
+                } else {
+                    ToastUtil.show(err.message)
+                }
+            }
+
+        }
+    }
+}
+
+fun BaseActivity.loadFileList(
+    block: (List<FileItem>) -> Unit
+) {
+    // The body is the device info alone.
+    val data = mapOf<String, Any>()
+
+    showDialog(null)
+
+    launchInScope {
+        logi("TEST", List::class.java.name)
+        val body = DeviceInfo.getDeviceInfo() + data
+        val (_, response, dto) = withMainContext {
+            ApiClient.post<Envelope<List<FileItem>>, Map<String, Any?>>(
+                "v2/record/file/detail",
+                body
+            )
+        }
+        dismissDialog(null)
+        logi("TEST", response.toString())
+        when (dto) {
+            is ApiResult.ApiSuccess -> {
+                val envelope = dto.data
+                if (envelope!!.isOK) {
+                    block(envelope.data)
+                } else {
+                    showToast(errMsg(envelope.message))
+                }
+            }
+            is ApiResult.ApiFailure -> {
+                val err = dto.throwable
+                loge("query", err)
+                if (err.cause?.cause is AuthException) {
+                    // relogin cases.
+                    handleHttpError(err)
+
+                } else {
+                    ToastUtil.show(err.message)
+                }
+            }
+        }
+    }
+}
+
+fun BaseActivity.checkAndGo(status: String?,
+                            mLoanId: Long, needFinishActivity: Boolean = true) {
+    // An auditing status skips the detail request entirely and always finishes, whatever
+    // needFinishActivity says.
+    if (status == PreferenceUtil.getInstance().auditing) {
+        AgainCheckLoanInfo.start(this, mLoanId)
+        finish()
+        return
+    }
+    loadLoanDetail(mLoanId) { loan ->
+        if (loan == null) {
+            showToast(getString(R.string.fe))
+            return@loadLoanDetail
+        }
+        // When nextAction returns true, nothing else here runs; otherwise the main page opens and
+        // this activity finishes.
+        if (nextAction(loan.status, loan.id, loan.productId, needFinishActivity)) return@loadLoanDetail
+        PresentationList.startMainPage(this, mLoanId)
+        finish()
+    }
+}
+
+fun BaseActivity.finishWithNetworkError() {
+    // finish() does not end this method, so the tip screen is still started from this context.
+    finish()
+    NetworkErrorTip.start(this)
+}
+
+/**
+ * The response is ignored; callers only wait for the request to finish.
+ */
+suspend fun BaseActivity.loadDeviceChannel() {
+    withMainContext {
+        ApiClient.post<String, Map<String, Any?>>(
+            "v2/system/device/channel",
+            DeviceInfo.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
+        )
+    }
+}
+
+fun readContact(activity: Activity, data: Intent?): List<String> {
+    var cursor: Cursor? = null
+    var phoneNum = ""
+    var contact = ""
+    // Every exit yields exactly two strings, name then number, with empty strings when nothing
+    // could be read.
+    if (data == null) return listOf("", "")
+    data.data ?: return listOf("", "")
+    try {
+        cursor = activity.contentResolver.query(
+            data.data ?: return listOf("", ""),
+            arrayOf(
+                ContactsContract.CommonDataKinds.Phone.NUMBER,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
+            ),
+            null, null, null
+        )
+        // Only the first row is used; an empty cursor falls through to the empty pair.
+        if (cursor != null && cursor.moveToNext()) {
+            // Indexes follow the projection order, 0 NUMBER and 1 DISPLAY_NAME, but the list
+            // returned is name first, then number.
+            contact = cursor.getString(1)
+            phoneNum = cursor.getString(0)
+            return listOf(contact, phoneNum)
+
+        }
+    } catch (e: Exception) {
+        // Any query failure is only logged, and the caller gets the empty pair.
+        Log.e("Exception", e.message.toString())
+    } finally {
+        // The finally block also runs after the early return with a found row, so the cursor is
+        // closed on every path.
+        cursor?.let {
+            if (!cursor.isClosed) {
+                cursor.close()
+            }
+        }
+    }
+    return listOf("", "")
+}
+
+fun BaseActivity.handleHttpError(ge: HttpError) {
+    val key = ApiClient.key
+    // The error body bytes are read as UTF-8, decrypted with ApiClient.key and VI_TOKEN, then
+    // parsed as Envelope<String>.
+    val result = AesHexCoder.decrypt(
+        key, String(ge.errorData, Charsets.UTF_8), ApiClient.VI_TOKEN
+    )
+    val dto = ApiClient.mapper.readValue(result, object : TypeReference<Envelope<String>>() {})
+    if (dto != null)
+        // An unauthenticated envelope sends the user to Login; any other code becomes a toast.
+        if (dto.unAuthed()) {
+            Login.start(this, 0, null)
+        } else {
+            ToastUtil.show(errMsg(dto.code))
+        }
+    else
+        ToastUtil.show("Unknow HTTP Error")
+}
+
+/**
+ * The passed instance is changed in place and returned, not copied.
+ */
+fun copyLoanDetail(result: LoanItemList, loan: ItemLoanDetail): LoanItemList {
+    result.totalAmount = (loan.totalAmount)
+    result.dataSearchFee = (loan.dataSearchFee)
+    result.bankCode = (loan.bankCode)
+    result.arrivalAmount = (loan.arrivalAmount)
+    result.applyTime = (loan.applyTime)
+    result.icon = (loan.icon)
+    result.id = (loan.id)
+    result.interest = (loan.interest)
+    result.period = (loan.period)
+    result.productId = (loan.productId)
+    result.repaymentTime = (loan.repaymentTime)
+    result.status = (loan.status)
+    result.unit = (loan.unit)
+    result.totalFee = (loan.totalFee)
+    result.productName = (loan.productName)
+    result.amount = (loan.amount)
+    result.discounts = (loan.discounts)
+    result.freeDiscountAmount = (loan.freeDiscountAmount)
+    result.lateChargeAmount = (loan.lateChargeAmount)
+    return result
+}
+
+fun openStore(activity: Activity?, url: String?, categoryValue: String?) {
+    // The click is reported before the checks, so it counts even when nothing opens.
+    FAClient.report("detail_goto_store_click")
+    if (activity == null || url.isNullOrEmpty()) return
+    try {
+        if (QueryBuilder.forseeFromGp(url)) {
+            FAClient.report("detail_open_gp_by_gp")
+            GpLauncher.jump2Gp(activity, url)
+        } else {
+            CommWebAct.start(activity, categoryValue, url)
+        }
+    } catch (e: Exception) {
+        Log.e("CashLoanMainFragment", "e = ${e.message}")
+        FAClient.report("detail_open_gp_by_web")
+        // Any exception from either launch path falls back to a browser; with no browser it is
+        // only logged.
+        val browserIntent =
+            Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (browserIntent.resolveActivity(App.getContext().packageManager) != null) {
+            activity.startActivity(browserIntent)
+        } else {
+            Log.e("CashLoanMainFragment", "browserIntent Error")
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.core.type.TypeReference
+import com.idcastunai.yudcas.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.alreria.bizkt.proguard.Envelope
+import com.alreria.bizkt.ui.BaseActivity
+import com.alreria.bizkt.ui.LoanDetailAct
+import com.alreria.bizkt.ui.Main
+import com.alreria.bizkt.ui.PresentationList
+import com.alreria.bizkt.ui.RepaymentDetail
+import com.alreria.ed.R as EdR
+import com.alreria.ed.transobjs.LoanItemList
+import com.alreria.ed.views.LoadState
+
+/**
+ * 借款列表，按 [mListType] 过滤状态。
+ */
+class LoanListFragment() : BaseFragment() {
+
+    /**
+     * Must be set before initView runs. loadPageFrom reads it, and every list type except LOAN_ALL
+     * sends its name as the status filter.
+     */
+    lateinit var mListType: LoanStatus
+
+    var cache: HashMap<*, *>? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.c6
+    }
+
+    override fun initData() {}
+
+    override fun initView(view: View?) {
+        if (view == null)
+            return
+
+        contentView = view
+
+        val listRv = view.findViewById<RecyclerView>(EdR.id.rv_loan_list)
+        val layoutManager = LinearLayoutManager(activity)
+        listRv.layoutManager = layoutManager
+        // activity!! here and in the click listener throws when the fragment has no host activity.
+        mAdapter = LoanItemAdapter2(activity!!, R.layout.cq)
+        mAdapter.setItems(loanItems)
+        listRv.adapter = mAdapter
+
+        mAdapter.setItemClickListener(object : AdapterView.OnItemClickListener {
+            override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                report("user_loan_list_item_click")
+                openLoanDetail(loanItems, mAdapter, position, this@LoanListFragment.activity!!)
+            }
+        })
+
+        val layout = view.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh)
+        layout.setEnableLoadMore(true)
+        layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
+                // Load more requests the current value of page and then advances it. Refresh sets
+                // it back to 1.
+                loadPageFrom(page)
+                page++
+            }
+
+            override fun onRefresh(refreshlayout: RefreshLayout) {
+                loadPageFrom(1)
+                page = 1
+                // The argument is a delay in milliseconds, so the refresh header closes 50 ms
+                // after the reload starts.
+                refreshlayout.finishRefresh(50)
+            }
+        })
+
+        val root = view.findViewById<LoadState>(EdR.id.layout_all_loan_list_container)
+        // The LoadState retry reloads page 1 but leaves the page counter unchanged.
+        root.setRefreshCallback(object : LoadState.RefreshCallback {
+            override fun onRefresh() {
+                loadPageFrom(1)
+            }
+        })
+
+        loadPageFrom(1)
+    }
+
+    /**
+     * 按借款状态打开对应的详情页面。
+     */
+    private fun openLoanDetail(list: List<LoanItemList?>?, adapter: LoanItemAdapter2, position: Int, activity: Activity) {
+        // CURRENT/OVERDUE and PAID_OFF/ROLLVER open RepaymentDetail. The application-step statuses
+        // open LoanDetailAct by productId. REJECTED and any other or null status open
+        // PresentationList by item id.
+        if (list == null || list.isEmpty()) return
+        // Returns when the adapter has no item at this position.
+        val item = adapter.getItem(position) ?: return
+
+        val REPAY = listOf("CURRENT", "OVERDUE")
+        val TODO = listOf("CONTACT", "EMPLOYMENT", "PERSONINFO", "BANKCARD", "TAKING_PICTURES", "VIVISECTION", "PROTOCOL", "CLOSED")
+        val HISTORY = listOf("PAID_OFF", "ROLLVER")
+
+        val status = item.status
+        if (REPAY.contains(status)) {
+            val intent = Intent(context, RepaymentDetail::class.java)
+            // putExtra accepts the item here, so LoanItemList has to stay Serializable or
+            // Parcelable.
+            intent.putExtra("LoanListBeanDC", item)
+            startActivity(intent)
+        } else if (TODO.contains(status)) {
+            LoanDetailAct.launch(activity, item.productId, false, true)
+        } else if (HISTORY.contains(status)) {
+            val intent = Intent(context, RepaymentDetail::class.java)
+            intent.putExtra("LoanListBeanDC", item)
+            startActivity(intent)
+        } else if ("REJECTED" == status) {
+            PresentationList.open(activity, item.id, false)
+        } else {
+            PresentationList.open(activity, item.id, false)
+        }
+    }
+
+    private fun createEmptyView(): ViewGroup {
+        // With a null parent the root's XML layout params are dropped, so MATCH_PARENT is set
+        // explicitly below.
+        val view = layoutInflater.inflate(R.layout.ey, null, false) as ViewGroup
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        return view
+    }
+
+    private var page = 1
+
+    private val loanItems = ArrayList<LoanItemList>()
+
+    private fun showLoans(list: List<LoanItemList>?) {
+
+        // Each response replaces the list rather than appending to it.
+        loanItems.clear()
+        if (list != null) {
+            loanItems.addAll(list)
+            mAdapter.setItems(loanItems)
+        }
+
+        // These run after every response, so both the header and the footer stop, and load-more is
+        // marked as having no more data.
+        contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMoreWithNoMoreData()
+        contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMore()
+        contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishRefresh()
+
+        // 列表为空时显示空视图
+        if (mAdapter.size() == 0) {
+            // The footer doubles as the full-size empty placeholder.
+            mAdapter.setFooterView(createEmptyView())
+        } else {
+            mAdapter.setFooterView(null)
+        }
+
+        // Only the NEED_REPAY list publishes its count to Main.loanCount.
+        if (LoanStatus.NEED_REPAY == mListType) {
+            Main.loanCount = mAdapter.size()
+        }
+    }
+
+    private fun loadPageFrom(pageIndex: Int) {
+
+        // 除全部列表外都按状态过滤
+        val RepayList = mapOf("status" to mListType.name)
+        // For example, page 2 of NEED_REPAY sends {status=NEED_REPAY, page=2, limit=30}, while
+        // LOAN_ALL sends only page and limit.
+        val reqParams = mapOf("page" to pageIndex, "limit" to 30)
+        val request = when (mListType) {
+            LoanStatus.LOAN_ALL -> reqParams
+            else -> (RepayList + reqParams).toMap()
+        }
+
+        val baseActivity = activity as BaseActivity
+        // The dialog is dismissed only after withMainContext returns.
+        baseActivity.showDialog(null)
+
+        baseActivity.launchInScope {
+            Logger.withTag("TEST").debug(List::class.java.name)
+            // Map plus lets request keys override device-info keys that have the same name.
+            val body = DeviceInfo2.getDeviceInfo() + request
+            val response = baseActivity.withMainContext {
+                val httpRequest = ApiClient.post(
+                        path = "v2/loan/list",
+                        params = body
+                )
+                val triple = httpRequest.awaitResult(TextDeserializer(Charsets.UTF_8))
+                ApiClient.logResponse(triple)
+                val first = triple.first
+                val second = triple.second
+                val third = triple.third
+                val result = when (third) {
+                    is ApiResult.Success -> {
+                        val text = third.data as String
+                        try {
+                            Logger.withTag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
+                            // 服务器返回的是加密数据，先解密再解析
+                            val jiemi = AesUtil.decrypt(ApiClient.decryptKey(), text, ApiClient.decryptIv())
+                            Logger.withTag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                            val mapper = ApiClient.objectMapper()
+                            ApiResult.success(mapper.readValue(jiemi, object : TypeReference<Envelope<List<LoanItemList>>>() {}))
+                        } catch (e: Exception) {
+                            ApiResult.error(HttpError.wrap(e))
+                        }
+                    }
+                    is ApiResult.Failure -> {
+                        ApiResult.error(third.error)
+                    }
+                }
+                Triple(first, second, result)
+            }
+            baseActivity.dismissDialog(null)
+
+            Logger.withTag("TEST").debug(response.second.toString())
+            when (response.third) {
+                is ApiResult.Success -> {
+                    val res = response.third as ApiResult.Success<Envelope<List<LoanItemList>>>
+                    // A transport success can still carry a non-OK envelope. In that case its
+                    // message is toasted and the list stays as it was.
+                    if (res.data.isOK()) {
+                        val data = res.data.data
+                        showLoans(data)
+                    } else {
+                        baseActivity.showToast(res.data.message.of())
+                    }
+                }
+                is ApiResult.Failure -> {
+                    val err = (response.third as ApiResult.Failure).error
+                    Logger.error("query", err)
+
+                    val cause = err.cause
+
+                    // Only an AuthException two causes deep goes to LoanActions. Every other error
+                    // just shows a toast.
+                    if (cause?.cause is AuthException) {
+                        LoanActions.handleHttpError(baseActivity, err)
+                    } else {
+                        ToastHelper.show(err.message)
+                    }
+                }
+            }
+        }
+    }
+
+    private lateinit var contentView: View
+    lateinit var mAdapter: LoanItemAdapter2
+
+
+    override fun clearViewCache() {
+        // cache may be null. It is cleared whenever the view is destroyed.
+        cache?.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}

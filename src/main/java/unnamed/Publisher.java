@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Publisher<T> {
+    /**
+     * The wildcard lets a Publisher<Integer> accept a Subscriber<Number>.
+     */
+    void subscribe(Subscriber<? super T> s);
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+val lineSeparator: String = System.getProperty("line.separator")
+
+fun formatLine(o: Any?): String =
+    "\t\t${o ?: "null"}$lineSeparator"
+
+/**
+ * The list's own toString adds brackets and commas. For example, setOf("a") yields
+ * "[<sep>\t\ta]<sep>".
+ */
+fun formatSet(set: Set<*>): String =
+    buildString {
+        append(set.map { "$lineSeparator\t\t$it" })
+        append(lineSeparator)
+    }

@@ -1,0 +1,103 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageButton
+import android.widget.Toast
+import com.idcastunai.yudcas.R
+import com.alreria.bizkt.App
+import com.alreria.bizkt.proguard.RegionFromServerDato
+import com.alreria.bizkt.ui.InfoUser
+
+object UiHelper {
+    fun showRegionDialog(
+        activity: Activity,
+        list: List<RegionFromServerDato>,
+        function: (Long, String) -> Unit
+    ) {
+        // Ids and names keep the list's order, so the chosen index picks both; an index outside
+        // the list throws.
+        val regionCode = list.map(RegionFromServerDato::id)
+        val items = list.map(RegionFromServerDato::name)
+        showChoiceDialog(activity, items) {
+            function(regionCode[it], items[it])
+        }
+    }
+
+    fun showView(view: View) { view.visibility = View.VISIBLE }
+
+    /**
+     * The dialog can't be cancelled; confirming finishes the activity.
+     */
+    fun confirmExit(activity: Activity) {
+        showMessageDialogRes(
+            activity,
+            R.string.f1,
+            isCancelable = false,
+            message = R.string.ce,
+            positiveRes = R.string.t0
+        ) { activity.finish() }
+    }
+
+    fun showToast(s: String) {
+        val format = TextFormatter.formatResource(R.string.po, s)
+        Toast.makeText(App.appContext(), format, Toast.LENGTH_LONG).show()
+    }
+
+    fun hideView(view: View) { view.visibility = View.GONE }
+
+    fun showInfoUserConfirm(context: Context) {
+        showMessageDialogRes(
+            context, R.string.q8, isCancelable = true,
+            message = R.string.ce, positiveRes = R.string.t0
+        ) {
+            InfoUser.start(context)
+        }
+    }
+
+    /**
+     * The Unit argument exists only to fit the (Unit) -> Unit signature.
+     */
+    fun setOnClick(view: View, action: (Unit) -> Unit) {
+        view.setOnClickListener(object : ClickAction() { override fun handleClick(v: View) { action(Unit) } })
+    }
+
+    fun showChoiceDialog(activity: Activity, list: List<String>, function: (Int) -> Unit) {
+        val dialog = ChoiceDialog(activity)
+        dialog.setItems(list)
+        dialog.setOnItemSelected(function)
+        dialog.show()
+    }
+
+    fun setBackButtonListener(activity: Activity, onBackAction: (Unit) -> Unit = { activity.finish() }) {
+        // Activities without this back button are skipped, because findViewById returns null
+        // there.
+        activity.findViewById<ImageButton>(R.id.ib_actionbar_back).takeIf { it != null }
+            ?.setOnClickListener { onBackAction(Unit) }
+    }
+
+    /**
+     * No message or positive label is passed, and the positive action does nothing.
+     */
+    fun showConfirmDialog(context: Context) {
+        showMessageDialogRes(
+            context, R.string.lp, isCancelable = true, message = null, positiveRes = null
+        ) { }
+    }
+
+    fun makeInvisible(view: View) { view.visibility = View.INVISIBLE }
+
+    /**
+     * Does nothing if the activity or view is null, or if the service isn't an InputMethodManager.
+     */
+    fun hideKeyboard(activity: Activity?, view: View?) {
+        val imm = (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+
+        if (imm != null && view != null) {
+            // HIDE_NOT_ALWAYS keeps the keyboard open if it was shown with SHOW_FORCED.
+            imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        }
+    }
+}
