@@ -1,8 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
 object DispatcherHolder {
     /**
-     * Set once at initialization, so every read returns the same DefaultDelayScheduler reference.
+     * The main thread, where views may be touched.
      */
-    val dispatcher: DelayScheduler = DefaultDelayScheduler
+    val main: CoroutineDispatcher get() = Dispatchers.Main
+
+    /** Where blocking network and file work runs. */
+    val io: CoroutineDispatcher get() = Dispatchers.IO
+
+    fun ui(): CoroutineDispatcher = main
 }

@@ -60,12 +60,12 @@ data class HttpRequestImpl(
     }
 
     override fun onUpload(function: (Long, Long) -> Unit): HttpResponse = apply {
-        executionOptions.requestHooks.add(function)
+        executionOptions.requestHooks.addHandler(function)
         request
     }
 
     override fun onDownload(function: (Long, Long) -> Unit): HttpResponse = apply {
-        executionOptions.responseHooks.add(function)
+        executionOptions.responseHooks.addHandler(function)
         request
     }
 

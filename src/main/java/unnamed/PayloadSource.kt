@@ -5,7 +5,7 @@ import java.io.OutputStream
 interface PayloadSource {
     val size: Long?
 
-    fun resolve(defaultFileName: String): String
+    fun resolve(defaultFileName: String?): String
 
     fun writeTo(output: OutputStream): Long
 

@@ -4,8 +4,6 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLSocketFactory
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 class RequestOptions2(
     val client: Client?,

@@ -8,8 +8,8 @@ class RequestTask(val request: ResponseWrapper) :
     /**
      * Lazy, so the options are read on the first call, not when the task is built.
      */
-    private val executor: RequestOptions2 by lazy { request.requestOptions() }
-    private val client: Client by lazy { executor.client }
+    private val executor: RequestOptions2 by lazy { request.executionOptions }
+    private val client: Client by lazy { executor.client!! }
     private val interruptCallback: (ResponseWrapper) -> Unit by lazy { executor.completionCallback }
 
     /**
@@ -24,35 +24,35 @@ class RequestTask(val request: ResponseWrapper) :
                     Logger.log { "[RequestTask] execution error\n\r\t$error" }
                     // Validation errors are rewrapped with the sent request's info so the
                     // exception carries that response.
-                    throw ApiException.wrap(error, pair.second)
+                    throw ApiError.wrap(error, pair.second)
                 }
         }
         .onFailure {
-            Logger.log { "[RequestTask] on failure (interrupted=${(it as? ApiException)?.causedByInterruption ?: it})" }
-            // Only an ApiException caused by interruption triggers the callback; any other failure
+            Logger.log { "[RequestTask] on failure (interrupted=${(it as? ApiError)?.causedByInterruption ?: it})" }
+            // Only an ApiError caused by interruption triggers the callback; any other failure
             // just propagates.
-            if (it !is ApiException || !it.causedByInterruption) return@onFailure
+            if (it !is ApiError || !it.causedByInterruption) return@onFailure
 
             Logger.log { "[RequestTask] execution error\n\r\t$it" }
             interruptCallback(request)
         }
         .getOrThrow()
 
-    private fun transformRequest(px: ResponseWrapper) = executor.requestTransformer(px)
+    private fun transformRequest(px: ResponseWrapper) = executor.requestTransformer?.invoke(px) ?: px
 
     private fun execute(px: ResponseWrapper) = runCatching { px to client.send(px) }
-        .getOrElse { throw ApiException.wrap(it, RequestInfo(px.url())) }
+        .getOrElse { throw ApiError.wrap(it, RequestInfo(px.url)) }
 
     private fun validateResponse(pair: Pair<ResponseWrapper, RequestInfo>): RequestInfo = run {
         val (px, ekd) = pair
-        runCatching { executor.responseTransformer(px, ekd) }
+        runCatching { executor.responseTransformer?.invoke(px, ekd) ?: ekd }
             .runCatching {
                 getOrThrow()
                     .also {
-                        if (!executor.retryPredicate(it))
-                            throw ApiException.wrap(authException(it.statusCode, it.message), it)
+                        if (executor.retryPredicate?.invoke(it) == false)
+                            throw authException(it.statusCode, it.message)
                     }
             }
-            .getOrElse { throw ApiException.wrap(it, ekd) }
+            .getOrElse { throw ApiError.wrap(it, ekd) }
     }
 }

@@ -1,6 +1,11 @@
 package com.alreria.ed;
 
 /**
+ * The ids keep the values the code was built with; every other resource read through this class
+ * is the app's own (com.idcastunai.yudcas.R).
+ */
+public final class R {
+/**
  * Each field maps one view or tag name to its int id. Values run without gaps from 2131296256 to
  * 2131297020, one per field, which makes 765 ids. They are handed out in ASCII order of the field
  * name. All fields are static final int set from literals, so javac copies the value into every
@@ -8,7 +13,7 @@ package com.alreria.ed;
  * against the old one until they are recompiled too. No two fields may share a value, or a lookup
  * by one name would find the view or tag stored under the other.
  */
-public final class R$id
+public static final class id
 {
 	   /**
 	    * ALT has the lowest value, 2131296256. Every name that starts with an uppercase letter
@@ -903,4 +908,5 @@ public final class R$id
 	    * value overflows int and none equals View.NO_ID (-1).
 	    */
 	   public static final int wrap_content = 2131297020;
+}
 }

@@ -1,0 +1,100 @@
+package unnamed
+
+import com.alreria.bizkt.App
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import java.net.URL
+import java.util.Properties
+
+/**
+ * The app's one client. Requests carry JSON and the stored login token; the server answers with an
+ * AES-encrypted Envelope. Base URL, key and IV come from assets/api.properties.
+ */
+object ApiClient {
+    private val settings: Properties by lazy {
+        Properties().apply { App.getContext().assets.open("api.properties").use { load(it) } }
+    }
+
+    private val mapper: ObjectMapper by lazy {
+        jacksonObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+    }
+
+    fun baseUrl(): String = settings.getProperty("base_url")
+
+    fun aesKey(): String = settings.getProperty("aes_key")
+
+    fun aesIv(): String = settings.getProperty("aes_iv")
+
+    fun objectMapper(): ObjectMapper = mapper
+
+    fun post(path: String, params: Any?): HttpResponse =
+        HttpRequestImpl(HttpMethod.POST, URL(baseUrl() + path)).apply {
+            executionOptions = RequestOptions2(UrlConnectionClient(), null, null, null, null, null, null)
+            setHeader("token", PreferenceUtil.getInstance().token)
+            setHeader("Content-Type", "application/json; charset=UTF-8")
+            setTextBody(mapper.writeValueAsString(params), Charsets.UTF_8)
+        }
+
+    fun logResponse(triple: Triple<HttpResponse, RequestInfo, ApiResult<*, *>>) {
+        Logger.tag("ApiClient").debug("${triple.first}${triple.second}")
+    }
+}
+
+object ResponseBodyReader {
+    /** Sends the request on the calling thread; every failure becomes an ApiResult.Failure. */
+    fun <T> read(request: HttpResponse, extractor: Extractor<T>): Triple<HttpResponse, RequestInfo, ApiResult<T, ApiError>> =
+        try {
+            val response = RequestTask(request).call()
+            Triple(request, response, ApiResult.success(extractor.readBytes(response)))
+        } catch (e: Exception) {
+            val error = e as? ApiError ?: ApiError.wrap(e, RequestInfo(request.url))
+            Triple(request, error.response, ApiResult.error(error))
+        }
+
+    /** The same as read, off the main thread. */
+    suspend fun <T> awaitResult(request: HttpResponse, extractor: Extractor<T>) =
+        withContextSuspend(DispatcherHolder.io) { read(request, extractor) }
+}
+
+interface Extractor<T> {
+    fun readBytes(request: RequestInfo): T
+}
+
+class CharsetConverter(private val charset: java.nio.charset.Charset) : Extractor<String> {
+    override fun readBytes(request: RequestInfo): String = String(request.bytes, charset)
+}
+
+sealed class ApiResult<out V, out E : Exception> {
+    class Success<out V>(val value: V) : ApiResult<V, Nothing>()
+
+    class Failure<out E : Exception>(val error: E) : ApiResult<Nothing, E>()
+
+    companion object {
+        fun <V> success(value: V): ApiResult<V, Nothing> = Success(value)
+
+        fun <E : Exception> error(error: E): ApiResult<Nothing, E> = Failure(error)
+    }
+}
+
+/**
+ * A failed call. For an error status the cause is an ApiError whose cause is the AuthException,
+ * and errorData holds the (encrypted) error body.
+ */
+open class ApiError(cause: Throwable, val response: RequestInfo = RequestInfo(null)) : Exception(cause.message, cause) {
+    val errorData: ByteArray get() = response.bytes
+
+    val causedByInterruption: Boolean
+        get() = cause is InterruptedException || cause is java.io.InterruptedIOException
+
+    companion object {
+        fun wrap(e: Throwable, response: RequestInfo = RequestInfo(null)): ApiError = ApiError(e, response)
+    }
+}
+
+/** The server answered with an error status. */
+class AuthException(val statusCode: Int, message: String) : Exception("HTTP Exception $statusCode $message")
+
+object RequestHeaders {
+    fun defaults(): Map<String, String> = DeviceInfo2.getDeviceInfo()
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import android.util.Log
+
+/** The app's log, over android.util.Log. */
+object Logger {
+    private var defaultTag = "App"
+
+    @JvmStatic
+    fun setTag(tag: String) {
+        defaultTag = tag
+    }
+
+    @JvmStatic
+    fun tag(tag: String) = TaggedLog(tag)
+
+    @JvmStatic
+    fun log(message: () -> String) {
+        Log.d(defaultTag, message())
+    }
+
+    @JvmStatic
+    fun logError(t: Throwable) {
+        Log.e(defaultTag, t.message, t)
+    }
+}
+
+class TaggedLog(private val tag: String) {
+    fun debug(message: String) {
+        Log.d(tag, message)
+    }
+
+    fun dump(map: Map<*, *>) {
+        map.forEach { (key, value) -> Log.d(tag, "$key = $value") }
+    }
+}
+
+/** The Java-facing name of the same log. */
+object Logger2 {
+    @JvmStatic
+    fun logException(t: Throwable) = Logger.logError(t)
+
+    @JvmStatic
+    fun log(message: String) = Logger.log { message }
+}

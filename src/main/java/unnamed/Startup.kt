@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.Context
+import com.alreria.bizkt.ui.NetworkErrorTip
+
+/** The page shown when the server can't be reached. */
+fun openErrorPage(context: Context) = NetworkErrorTip.start(context)
+
+/** Tells the server which channel brought this install; the answer is not needed. */
+suspend fun preloadAppData(context: Context) {
+    val params = DeviceInfo2.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
+    ApiClient.logResponse(ResponseBodyReader.awaitResult(ApiClient.post("v2/system/device/channel", params), CharsetConverter(Charsets.UTF_8)))
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.view.View
+
+abstract class ViewClickListener : View.OnClickListener {
+    override fun onClick(v: View) = onViewClick(v)
+
+    abstract fun onViewClick(view: View)
+}
+
+fun View.hideView() {
+    visibility = View.GONE
+}
+
+fun View.onClick(action: () -> Unit) = setOnClickListener(object : ViewClickListener() {
+    override fun onViewClick(view: View) = action()
+})

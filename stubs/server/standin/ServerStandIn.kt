@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the app's server, which can't be had: a small HTTP server on this machine. It keeps
+ * its own state (devices, users, loans) in memory and answers every call with the AES-encrypted
+ * Envelope {code, message, status, data} that the app decrypts. It reads the app's own settings
+ * (src/main/assets/api.properties) for its port, key and IV.
+ */
+package standin
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URI
+import java.util.Properties
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/** A call that the server refuses: sent as an error status with an Envelope of its own. */
+class Refusal(val httpStatus: Int, val code: String, message: String) : Exception(message)
+
+/** One call: its JSON body and the login token it carries. */
+class Call(val body: Map<String, Any?>, val token: String?) {
+    fun string(name: String): String = body[name]?.toString().orEmpty()
+}
+
+class ServerStandIn(settingsFile: File = File("src/main/assets/api.properties")) {
+    private val settings = Properties().apply { settingsFile.inputStream().use { load(it) } }
+    private val key = settings.getProperty("aes_key")
+    private val iv = settings.getProperty("aes_iv")
+    val port: Int = URI(settings.getProperty("base_url")).port
+    private val mapper: ObjectMapper = jacksonObjectMapper()
+    private val routes = mutableMapOf<String, (Call) -> Any?>()
+    private var server: HttpServer? = null
+
+    /** Device udid to the referrer it reported. */
+    val devices = ConcurrentHashMap<String, String>()
+
+    init {
+        routes["v2/system/device"] = {
+            val udid = "dev-" + UUID.randomUUID()
+            devices[udid] = ""
+            mapOf("deviceKey" to udid, "forceUpdate" to false, "showExpand" to false)
+        }
+        // The device's id, for a device this server registered; the app stores it.
+        routes["v2/loan/last-status"] = { call -> call.string("deviceUdid").takeIf { devices.containsKey(it) }.orEmpty() }
+        routes["v2/system/device/channel"] = { call ->
+            devices.computeIfPresent(call.string("deviceUdid")) { _, _ -> call.string("referQuery") } != null
+        }
+    }
+
+    fun start(): ServerStandIn = apply {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { exchange -> answer(exchange) }
+            start()
+        }
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/")
+        val (status, envelope) = try {
+            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            @Suppress("UNCHECKED_CAST")
+            val body = if (text.isBlank()) emptyMap() else mapper.readValue(text, Map::class.java) as Map<String, Any?>
+            val route = routes[path] ?: throw Refusal(404, "NOT_FOUND", "No such call: $path")
+            200 to envelope("OK", "", "200", route(Call(body, exchange.requestHeaders.getFirst("token"))))
+        } catch (e: Refusal) {
+            e.httpStatus to envelope(e.code, e.message.orEmpty(), e.httpStatus.toString(), null)
+        }
+        val bytes = encrypt(mapper.writeValueAsString(envelope)).toByteArray()
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun envelope(code: String, message: String, status: String, data: Any?) =
+        mapOf("code" to code, "message" to message, "status" to status, "data" to data)
+
+    fun encrypt(plain: String): String {
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
+        return cipher.doFinal(plain.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = ServerStandIn(File(args.firstOrNull() ?: "src/main/assets/api.properties")).start()
+            println("Server stand-in listening on 127.0.0.1:${server.port}")
+        }
+    }
+}
