@@ -37,7 +37,7 @@ fun BaseActivity.loadLoanDetail(
     launchInScope {
         logi("TEST", ItemLoanDetail::class.java.name)
         // With map plus, keys in data replace same-named keys from the device info.
-        val body = DeviceInfo.getDeviceInfo() + data
+        val body = DeviceInfo2.getDeviceInfo() + data
         val (_, response, dto) = withMainContext {
             ApiClient.post<Envelope<ItemLoanDetail>, Map<String, Any?>>(
                 api,
@@ -49,17 +49,17 @@ fun BaseActivity.loadLoanDetail(
         dismissDialog(null)
         logi("TEST", response.toString())
         when (dto) {
-            is ApiResult.ApiSuccess -> {
+            is ApiResult.Success -> {
                 val envelope = dto.data
                 // The block runs only when the envelope is OK, and its data may still be null;
                 // otherwise the server message is shown.
                 if (envelope!!.isOK) {
                     block(envelope.data)
                 } else {
-                    showToast(errMsg(envelope.message))
+                    showToast(ErrorMessage.from(envelope.message))
                 }
             }
-            is ApiResult.ApiFailure -> {
+            is ApiResult.Failure -> {
                 val err = dto.throwable
                 loge("query", err)
                 // Only an AuthException two causes deep takes the relogin path; every other
@@ -69,7 +69,7 @@ fun BaseActivity.loadLoanDetail(
                     handleHttpError(err)
 
                 } else {
-                    ToastUtil.show(err.message)
+                    ToastHelper.show(err.message)
                 }
             }
 
@@ -130,15 +130,15 @@ fun BaseActivity.loadRecordFile(
         }
         dismissDialog(null)
         when (dto) {
-            is ApiResult.ApiSuccess -> {
+            is ApiResult.Success -> {
                 val envelope = dto.data
                 if (envelope!!.isOK) {
                     block(envelope.data)
                 } else {
-                    showToast(errMsg(envelope.message))
+                    showToast(ErrorMessage.from(envelope.message))
                 }
             }
-            is ApiResult.ApiFailure -> {
+            is ApiResult.Failure -> {
                 val err = dto.throwable
                 if (err.cause?.cause is AuthException) {
                     // relogin cases.
@@ -167,15 +167,15 @@ fun BaseActivity.loadLoanFile(
         }
         dismissDialog(null)
         when (dto) {
-            is ApiResult.ApiSuccess -> {
+            is ApiResult.Success -> {
                 val envelope = dto.data
                 if (envelope!!.isOK) {
                     block(envelope.data)
                 } else {
-                    showToast(errMsg(envelope.message))
+                    showToast(ErrorMessage.from(envelope.message))
                 }
             }
-            is ApiResult.ApiFailure -> {
+            is ApiResult.Failure -> {
                 val err = dto.throwable
                 if (err.cause?.cause is AuthException) {
                     // relogin cases.
@@ -201,7 +201,7 @@ fun BaseActivity.loadRegions(
 
     launchInScope {
         logi("TEST", List::class.java.name)
-        val body = DeviceInfo.getDeviceInfo() + data
+        val body = DeviceInfo2.getDeviceInfo() + data
         val (_, response, dto) = withMainContext {
             ApiClient.post<Envelope<List<RegionFromServerDato>>, Map<String, Any?>>(
                 "v2/city",
@@ -211,15 +211,15 @@ fun BaseActivity.loadRegions(
         dismissDialog(null)
         logi("TEST", response.toString())
         when (dto) {
-            is ApiResult.ApiSuccess -> {
+            is ApiResult.Success -> {
                 val envelope = dto.data
                 if (envelope!!.isOK) {
                     block(envelope.data)
                 } else {
-                    showToast(errMsg(envelope.message))
+                    showToast(ErrorMessage.from(envelope.message))
                 }
             }
-            is ApiResult.ApiFailure -> {
+            is ApiResult.Failure -> {
                 val err = dto.throwable
                 loge("query", err)
                 if (err.cause?.cause is AuthException) {
@@ -227,7 +227,7 @@ fun BaseActivity.loadRegions(
                     handleHttpError(err)
 
                 } else {
-                    ToastUtil.show(err.message)
+                    ToastHelper.show(err.message)
                 }
             }
 
@@ -245,7 +245,7 @@ fun BaseActivity.loadFileList(
 
     launchInScope {
         logi("TEST", List::class.java.name)
-        val body = DeviceInfo.getDeviceInfo() + data
+        val body = DeviceInfo2.getDeviceInfo() + data
         val (_, response, dto) = withMainContext {
             ApiClient.post<Envelope<List<FileItem>>, Map<String, Any?>>(
                 "v2/record/file/detail",
@@ -255,15 +255,15 @@ fun BaseActivity.loadFileList(
         dismissDialog(null)
         logi("TEST", response.toString())
         when (dto) {
-            is ApiResult.ApiSuccess -> {
+            is ApiResult.Success -> {
                 val envelope = dto.data
                 if (envelope!!.isOK) {
                     block(envelope.data)
                 } else {
-                    showToast(errMsg(envelope.message))
+                    showToast(ErrorMessage.from(envelope.message))
                 }
             }
-            is ApiResult.ApiFailure -> {
+            is ApiResult.Failure -> {
                 val err = dto.throwable
                 loge("query", err)
                 if (err.cause?.cause is AuthException) {
@@ -271,7 +271,7 @@ fun BaseActivity.loadFileList(
                     handleHttpError(err)
 
                 } else {
-                    ToastUtil.show(err.message)
+                    ToastHelper.show(err.message)
                 }
             }
         }
@@ -295,7 +295,7 @@ fun BaseActivity.checkAndGo(status: String?,
         // When nextAction returns true, nothing else here runs; otherwise the main page opens and
         // this activity finishes.
         if (nextAction(loan.status, loan.id, loan.productId, needFinishActivity)) return@loadLoanDetail
-        PresentationList.startMainPage(this, mLoanId)
+        PresentationList.launch(this, mLoanId)
         finish()
     }
 }
@@ -313,7 +313,7 @@ suspend fun BaseActivity.loadDeviceChannel() {
     withMainContext {
         ApiClient.post<String, Map<String, Any?>>(
             "v2/system/device/channel",
-            DeviceInfo.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
+            DeviceInfo2.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
         )
     }
 }
@@ -359,23 +359,23 @@ fun readContact(activity: Activity, data: Intent?): List<String> {
     return listOf("", "")
 }
 
-fun BaseActivity.handleHttpError(ge: HttpError) {
-    val key = ApiClient.key
-    // The error body bytes are read as UTF-8, decrypted with ApiClient.key and VI_TOKEN, then
+fun BaseActivity.handleHttpError(ge: ApiError) {
+    val key = ApiClient.aesKey()
+    // The error body bytes are read as UTF-8, decrypted with ApiClient.aesKey() and VI_TOKEN, then
     // parsed as Envelope<String>.
-    val result = AesHexCoder.decrypt(
-        key, String(ge.errorData, Charsets.UTF_8), ApiClient.VI_TOKEN
+    val result = AesCipher.decrypt(
+        key, String(ge.errorData, Charsets.UTF_8), ApiClient.aesIv()
     )
-    val dto = ApiClient.mapper.readValue(result, object : TypeReference<Envelope<String>>() {})
+    val dto = ApiClient.objectMapper().readValue(result, object : TypeReference<Envelope<String>>() {})
     if (dto != null)
         // An unauthenticated envelope sends the user to Login; any other code becomes a toast.
         if (dto.unAuthed()) {
             Login.start(this, 0, null)
         } else {
-            ToastUtil.show(errMsg(dto.code))
+            ToastHelper.show(ErrorMessage.from(dto.code))
         }
     else
-        ToastUtil.show("Unknow HTTP Error")
+        ToastHelper.show("Unknow HTTP Error")
 }
 
 /**
@@ -406,18 +406,18 @@ fun copyLoanDetail(result: LoanItemList, loan: ItemLoanDetail): LoanItemList {
 
 fun openStore(activity: Activity?, url: String?, categoryValue: String?) {
     // The click is reported before the checks, so it counts even when nothing opens.
-    FAClient.report("detail_goto_store_click")
+    report("detail_goto_store_click")
     if (activity == null || url.isNullOrEmpty()) return
     try {
         if (QueryBuilder.forseeFromGp(url)) {
-            FAClient.report("detail_open_gp_by_gp")
+            report("detail_open_gp_by_gp")
             GpLauncher.jump2Gp(activity, url)
         } else {
             CommWebAct.start(activity, categoryValue, url)
         }
     } catch (e: Exception) {
         Log.e("CashLoanMainFragment", "e = ${e.message}")
-        FAClient.report("detail_open_gp_by_web")
+        report("detail_open_gp_by_web")
         // Any exception from either launch path falls back to a browser; with no browser it is
         // only logged.
         val browserIntent =

@@ -121,9 +121,9 @@ class LoanListFragment() : BaseFragment() {
             intent.putExtra("LoanListBeanDC", item)
             startActivity(intent)
         } else if ("REJECTED" == status) {
-            PresentationList.open(activity, item.id, false)
+            PresentationList.launch(activity, item.id, false)
         } else {
-            PresentationList.open(activity, item.id, false)
+            PresentationList.launch(activity, item.id, false)
         }
     }
 
@@ -185,7 +185,7 @@ class LoanListFragment() : BaseFragment() {
         baseActivity.showDialog(null)
 
         baseActivity.launchInScope {
-            Logger.withTag("TEST").debug(List::class.java.name)
+            Logger.tag("TEST").debug(List::class.java.name)
             // Map plus lets request keys override device-info keys that have the same name.
             val body = DeviceInfo2.getDeviceInfo() + request
             val response = baseActivity.withMainContext {
@@ -193,7 +193,7 @@ class LoanListFragment() : BaseFragment() {
                         path = "v2/loan/list",
                         params = body
                 )
-                val triple = httpRequest.awaitResult(TextDeserializer(Charsets.UTF_8))
+                val triple = httpRequest.awaitResult(CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(triple)
                 val first = triple.first
                 val second = triple.second
@@ -202,14 +202,14 @@ class LoanListFragment() : BaseFragment() {
                     is ApiResult.Success -> {
                         val text = third.data as String
                         try {
-                            Logger.withTag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
+                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
                             // 服务器返回的是加密数据，先解密再解析
-                            val jiemi = AesUtil.decrypt(ApiClient.decryptKey(), text, ApiClient.decryptIv())
-                            Logger.withTag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
                             val mapper = ApiClient.objectMapper()
                             ApiResult.success(mapper.readValue(jiemi, object : TypeReference<Envelope<List<LoanItemList>>>() {}))
                         } catch (e: Exception) {
-                            ApiResult.error(HttpError.wrap(e))
+                            ApiResult.error(ApiError.wrap(e))
                         }
                     }
                     is ApiResult.Failure -> {
@@ -220,7 +220,7 @@ class LoanListFragment() : BaseFragment() {
             }
             baseActivity.dismissDialog(null)
 
-            Logger.withTag("TEST").debug(response.second.toString())
+            Logger.tag("TEST").debug(response.second.toString())
             when (response.third) {
                 is ApiResult.Success -> {
                     val res = response.third as ApiResult.Success<Envelope<List<LoanItemList>>>

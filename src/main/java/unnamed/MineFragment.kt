@@ -130,7 +130,7 @@ class MineFragment : BaseFragment() {
             activity.showDialog(null)
 
             activity.launchInScope {
-                Logger.getLogger("TEST").info(InfoFromServerDato::class.java.name)
+                Logger.tag("TEST").debug(InfoFromServerDato::class.java.name)
                 val prams = DeviceInfo2.getDeviceInfo() + appprams
                 var (tracker, requestInfo, result) = activity.withMainContext {
                     ApiClient.request<InfoFromServerDato>("v2/system/service-info", prams) }
@@ -138,7 +138,7 @@ class MineFragment : BaseFragment() {
                 activity.dismissDialog(null)
 
 
-                Logger.getLogger("TEST").info(requestInfo.toString())
+                Logger.tag("TEST").debug(requestInfo.toString())
                 when (result) {
                     is ApiResult.Success -> {
                         val envelope: Envelope<InfoFromServerDato> = result.value
@@ -151,7 +151,7 @@ class MineFragment : BaseFragment() {
                                 }
                             }
                         } else {
-                            activity.showToast(ErrorMessage.of(envelope.message))
+                            activity.showToast(ErrorMessage.from(envelope.message))
                         }
                     }
                     is ApiResult.Failure -> {
@@ -164,7 +164,7 @@ class MineFragment : BaseFragment() {
                             LoanActions.handleHttpError(activity, result.error)
                             return@launchInScope
                         } else {
-                            ToastHelper.showToast(exception.message)
+                            ToastHelper.show(exception.message)
                         }
                     }
                 }

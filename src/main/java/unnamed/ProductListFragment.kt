@@ -86,7 +86,7 @@ class ProductListFragment : BaseFragment() {
             if (!LoginState.isLoggedIn()) {
                 Login.start(activity, this, 0, "")
             } else {
-                InfoUser.start(hostActivity)
+                InfoUser.launch(hostActivity)
             }
         }
         maxAmountView = view.findViewById(R.id.tv_max_amount)

@@ -53,7 +53,7 @@ object UiHelper {
             context, R.string.q8, isCancelable = true,
             message = R.string.ce, positiveRes = R.string.t0
         ) {
-            InfoUser.start(context)
+            InfoUser.launch(context)
         }
     }
 

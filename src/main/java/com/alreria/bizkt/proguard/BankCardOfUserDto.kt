@@ -1,6 +1,5 @@
 package com.alreria.bizkt.proguard
 
-import unnamed.DeviceInfoCollector2
 
 data class BankCardOfUserDto(
     var bankAccount: String?,

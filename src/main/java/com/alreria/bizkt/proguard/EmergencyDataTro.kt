@@ -1,6 +1,6 @@
 package com.alreria.bizkt.proguard
 
-import unnamed.DeviceInfoCollector2
+import unnamed.DeviceInfo2
 import unnamed.PreferenceUtil
 
 /**
@@ -14,5 +14,5 @@ data class EmergencyDataTro(
     val mobile: String?,
     val relation: String?,
     val deviceUdid: String = PreferenceUtil.getInstance().deviceUdid,
-    val deviceInfo: String? = DeviceInfoCollector2.getDeviceInfo(),
+    val deviceInfo: String? = DeviceInfo2.getDeviceInfo(),
 )

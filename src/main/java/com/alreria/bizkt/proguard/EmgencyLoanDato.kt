@@ -1,7 +1,5 @@
 package com.alreria.bizkt.proguard
 
-import unnamed.DeviceInfoCollector2
-import unnamed.PreferenceHelper
 
 /**
  * Omitted device fields are read again at every construction, including copies.
@@ -11,6 +9,6 @@ data class EmgencyLoanDato constructor(
     val mobile: String?,
     val relation: String?,
     val loanId:Long,
-    val deviceUdid:String? =  PreferenceHelper.getInstance().getDeviceUdid(),
-    val deviceInfo: String? = DeviceInfoCollector2.getDeviceInfo()
+    val deviceUdid:String? =  PreferenceUtil.getInstance().getDeviceUdid(),
+    val deviceInfo: String? = DeviceInfo2.getDeviceInfo()
 )

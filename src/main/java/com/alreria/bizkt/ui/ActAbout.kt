@@ -35,7 +35,7 @@ class ActAbout : BaseActivity() {
         }
         val tvLogin = findViewById<TextView>(com.alreria.ed.R.id.tv_login)
         tvLogin.setOnClick {
-            Login.actionStart(activity, 1001, null)
+            Login.start(activity, 1001, null)
         }
         val tvLogout = findViewById<TextView>(com.alreria.ed.R.id.tv_logout)
         tvLogout.setOnClick {

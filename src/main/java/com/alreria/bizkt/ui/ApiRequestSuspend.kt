@@ -1,16 +1,12 @@
 package com.alreria.bizkt.ui
 
 import unnamed.AuthException
-import unnamed.CipherUtil
-import unnamed.DeviceInfo
+import unnamed.DeviceInfo2
 import unnamed.ErrorMessage
-import unnamed.ApiException
+import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.LoanActions
 import unnamed.Logger
-import unnamed.NetworkHelper
-import unnamed.ResponseParser
-import unnamed.StringConverter
 import unnamed.ToastHelper
 
 internal suspend fun apiRequestSuspend(
@@ -19,35 +15,35 @@ internal suspend fun apiRequestSuspend(
     api: String,
     block: (Boolean?) -> Unit
 ) {
-    Logger.tag("TEST").log(Boolean::class.javaObjectType.name)
+    Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
     // On duplicate keys the entries from extra override the device info, because Kotlin's map plus
     // keeps the right-hand value.
-    val params = DeviceInfo.getDeviceInfo() + extra
+    val params = DeviceInfo2.getDeviceInfo() + extra
     val result = activity.withMainContext {
-        val String = NetworkHelper.sendRequest(api, params)
-        val triple = ResponseParser.parse(String, StringConverter(Charsets.UTF_8))
-        NetworkHelper.logTriple(triple)
+        val String = ApiClient.sendRequest(api, params)
+        val triple = ResponseBodyReader.awaitResult(String, CharsetConverter(Charsets.UTF_8))
+        ApiClient.logTriple(triple)
         val (e, r, d) = triple
         val j = when (d) {
             is ApiResult.Success -> {
                 val memory = d.value
                 try {
                     Logger.tag("ResponseBody")
-                        .log("服务器数据：response_body_len=${memory.length}: $memory")
+                        .debug("服务器数据：response_body_len=${memory.length}: $memory")
                     // A decryption or JSON error is caught and returned as a failure, so it goes
                     // to the failure branch and is not thrown to the caller.
-                    val raw = CipherUtil.decrypt(
-                        NetworkHelper.getKey(),
+                    val raw = AesCipher.decrypt(
+                        ApiClient.getKey(),
                         memory,
-                        NetworkHelper.getIv()
+                        ApiClient.getIv()
                     )
-                    Logger.tag("ResponseBody").log("解密的服务器数据：$raw")
-                    ApiResult.success(NetworkHelper.getMapper().readValue(raw, BooleanEnvelopeTypeRef()))
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：$raw")
+                    ApiResult.success(ApiClient.getMapper().readValue(raw, BooleanEnvelopeTypeRef()))
                 } catch (exception: Exception) {
-                    ApiResult.failure(ApiException.wrap(exception))
+                    ApiResult.error(ApiError.wrap(exception))
                 }
             }
-            is ApiResult.Failure -> ApiResult.failure(d.error)
+            is ApiResult.Failure -> ApiResult.error(d.error)
         }
 
         Triple(e, r, j)
@@ -55,18 +51,18 @@ internal suspend fun apiRequestSuspend(
 
     // The dialog is dismissed before branching, so it closes on both success and failure.
     activity.dismissDialog(null)
-    Logger.tag("TEST").log(result.second.toString())
+    Logger.tag("TEST").debug(result.second.toString())
     when (val j = result.third) {
         is ApiResult.Success -> {
             val dataMap = j.value
             // Only an OK envelope reaches block, and its data may still be null.
             if (dataMap.isOK())
                 block(dataMap.data)
-            else activity.showToast(ErrorMessage.format(dataMap.message))
+            else activity.showToast(ErrorMessage.from(dataMap.message))
         }
         is ApiResult.Failure -> {
             val error = j.error
-            Logger.logTagged("query", error)
+            Logger.error("query", error)
             var bizException = error.cause
             // An auth error is detected two causes deep; any other failure only shows its message.
             if (bizException?.cause is AuthException) {

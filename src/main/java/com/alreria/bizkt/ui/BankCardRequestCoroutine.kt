@@ -34,7 +34,7 @@ suspend fun requestBankCard(
     val (_, requestInfo, result) = activity.withMainContext {
         val request = ApiClient.createRequest(endpoint, params)
         val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
-        ApiClient.handleResponse(response)
+        ApiClient.logResponse(response)
         val (parsedResponse, parsedBody, encryptedBody) = response
 
         // The body arrives encrypted; decrypt it before parsing the envelope
@@ -45,20 +45,20 @@ suspend fun requestBankCard(
                     Logger.tag("ResponseBody")
                         .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${payload.length}: $payload")
                     // Decrypt or parse errors become a Failure and reach the error branch below.
-                    val plain = AesCipher.decrypt(ApiClient.getSecretKey(), payload, ApiClient.getIv())
+                    val plain = AesCipher.decrypt(ApiClient.aesKey(), payload, ApiClient.aesIv())
                     Logger.tag("ResponseBody")
                         .debug("${"\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e"}：$plain")
 
-                    val data = ApiClient.getObjectMapper()
+                    val data = ApiClient.objectMapper()
                         .readValue(plain, BankCardEnvelopeType())
                     ApiResult.success(data)
                 } catch (e: Exception) {
-                    ApiResult.failure(ApiError.wrap(e))
+                    ApiResult.error(ApiError.wrap(e))
                 }
             }
 
             is ApiResult.Failure -> {
-                ApiResult.failure(encryptedBody.error() as ApiError)
+                ApiResult.error(encryptedBody.error() as ApiError)
             }
         }
 

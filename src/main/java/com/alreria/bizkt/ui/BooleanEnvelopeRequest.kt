@@ -19,12 +19,12 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
     url: String,
     block: (Any?) -> Unit
 ) {
-    Logger.withTag("TEST").debug(Boolean::class.javaObjectType.name)
+    Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
     // Entries from data replace device-info entries that share a key.
     val params = DeviceInfo2.getDeviceInfo().plus(data)
     val (_, _, result) = withMainContext {
         val request = ApiClient.postForm(url, params)
-        val triple = ResponseBodyReader.awaitResponse(request, CharsetConverter(Charsets.UTF_8))
+        val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(triple)
         val (first, second, body) = triple
         // the encrypted body is decrypted before it is parsed
@@ -34,15 +34,15 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
                 // Decryption or parsing failures become an error result rather than escaping this
                 // block.
                 try {
-                    Logger.withTag("ResponseBody")
+                    Logger.tag("ResponseBody")
                         .debug("服务器数据：response_body_len=${data.length}: $data")
                     val decryptData =
-                        AesCipher.decrypt(ApiClient.getKey(), data, ApiClient.getIv())
-                    Logger.withTag("ResponseBody").debug("解密的服务器数据：$decryptData")
+                        AesCipher.decrypt(ApiClient.aesKey(), data, ApiClient.aesIv())
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：$decryptData")
                     // The anonymous TypeReference preserves Envelope<Boolean>, so Jackson reads
                     // the payload as a Boolean.
                     ApiResult.success(
-                        ApiClient.getMapper()
+                        ApiClient.objectMapper()
                             .readValue(decryptData, object : TypeReference<Envelope<Boolean>>() {})
                     )
                 } catch (e: Exception) {
@@ -63,7 +63,7 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
             if (data.isOK) {
                 block(data.data)
             } else {
-                showToast(ErrorMessage.of(data.message))
+                showToast(ErrorMessage.from(data.message))
             }
         }
 

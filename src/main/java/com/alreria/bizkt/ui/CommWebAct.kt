@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.alreria.bizkt.App
 import com.alreria.ed.R
 import unnamed.AndroidIds
-import unnamed.AppLog
 import unnamed.PreferenceUtil
 import unnamed.QueryBuilder
 import unnamed.UiHelper
@@ -98,7 +97,7 @@ class CommWebAct : BaseActivity() {
             dismissDialog(null)
             getDialog().setOnKeyListener(null)
         } catch (e: Exception) {
-            AppLog.logError(e)
+            Logger.logError(e)
         }
     }
 
@@ -114,7 +113,7 @@ class CommWebAct : BaseActivity() {
     companion object Launcher {
         @JvmStatic
         fun start(context: Context?, title: String?, url: String?, dataKey: String?, data: String?) {
-            AppLog.logInfo("starting web: $url")
+            Logger.logInfo("starting web: $url")
             val intent = Intent(context, CommWebAct::class.java)
             intent.putExtra("TAG_TITLE", title)
             intent.putExtra("TAG_URL", url)

@@ -51,9 +51,9 @@ class FaceCheck : BaseActivity() {
 
         showDialog(null)
         launchInScope {
-            Logger.tag("TEST").d(Boolean::class.javaObjectType.name)
+            Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
             val body = baseParams() + params
-            val (_, responseInfo, result) = withBackground {
+            val (_, responseInfo, result) = withMainContext {
                 val request = "v2/loan-record/yitu".httpPost(body)
                 val response = request.awaitResponse(CharsetConverter(Charsets.UTF_8))
                 logResponse(response)
@@ -63,11 +63,11 @@ class FaceCheck : BaseActivity() {
                     is ApiResult.Success -> {
                         val text = raw.value
                         try {
-                            Logger.tag("ResponseBody").d("服务器数据：response_body_len=" + text.length + ": " + text)
+                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
                             // Any decrypt or parse exception becomes an ApiResult error, so it
                             // reaches the toast branch instead of crashing.
                             val jiemi = aesDecrypt(aesKey(), text, aesIv())
-                            Logger.tag("ResponseBody").d("解密的服务器数据：" + jiemi)
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
                             ApiResult.success(objectMapper().readValue(jiemi, BooleanEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -79,10 +79,10 @@ class FaceCheck : BaseActivity() {
             }
             // Runs after the background block returns on both success and failure paths.
             dismissDialog(null)
-            Logger.tag("TEST").d(responseInfo.toString())
+            Logger.tag("TEST").debug(responseInfo.toString())
             when (result) {
                 is ApiResult.Failure -> {
-                    Logger.e("query", result.error)
+                    Logger.error("query", result.error)
                     // Auth failures sit two levels down the cause chain; those go to login instead
                     // of a toast.
                     if (result.error.cause?.cause is AuthException) {

@@ -20,13 +20,13 @@ import com.alreria.ed.views.widget.ContactRow
 import kotlin.Pair
 import kotlin.Triple
 import kotlin.text.Charsets
+import unnamed.DeviceInfo2
 import unnamed.ApiClient
 import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AesCipher
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.CommonParams
 import unnamed.ContactLayoutMode
 import unnamed.ContactRowBinding
 import unnamed.ErrorMessage
@@ -283,13 +283,13 @@ class InContactInfo : StepActivity() {
      */
     private fun saveContacts(contacts: List<EmergencyDataTro>, block: (Boolean?) -> Unit) {
         showLoading(null)
-        launchOnUi {
-            Logger.tag("TEST").d(Boolean::class.javaObjectType.name)
+        launchInScope {
+            Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
             // Decryption or parse failures inside the try become error results, so they reach the
             // Failure branch instead of throwing.
-            val triple = onIo {
+            val triple = withMainContext {
                 val request = ApiClient.post("v2/record/contract", contacts)
-                val response = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+                val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)
                 // the response body is encrypted and is decrypted before it is parsed
                 val result = when (val raw = response.third) {
@@ -297,9 +297,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .d("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeBooleanType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -318,7 +318,7 @@ class InContactInfo : StepActivity() {
                     if (envelope.isOK()) {
                         block(envelope.data)
                     } else {
-                        showError(ErrorMessage.format(envelope.message))
+                        showError(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
@@ -327,7 +327,7 @@ class InContactInfo : StepActivity() {
                     // An auth failure is recognised two causes deep and goes to
                     // LoanActions.handleAuthError instead of a message.
                     if (error.cause?.cause is AuthException) {
-                        LoanActions.handleAuthError(this@InContactInfo, error)
+                        LoanActions.handleHttpError(this@InContactInfo, error)
                     } else {
                         showError(error.message)
                     }
@@ -343,12 +343,12 @@ class InContactInfo : StepActivity() {
     private fun fetchContractDetail(block: (List<EmgencyUserDato>?) -> Unit) {
         val extra = emptyMap<String, Any?>()
         showLoading(null)
-        launchOnUi {
-            Logger.tag("TEST").d(List::class.java.name)
-            val body = CommonParams.build() + extra
-            val triple = onIo {
+        launchInScope {
+            Logger.tag("TEST").debug(List::class.java.name)
+            val body = DeviceInfo2.getDeviceInfo() + extra
+            val triple = withMainContext {
                 val request = ApiClient.post("v2/record/contract/detail", body)
-                val response = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+                val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)
                 // the response body is encrypted and is decrypted before it is parsed
                 val result = when (val raw = response.third) {
@@ -356,9 +356,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .d("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeContactListType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -369,23 +369,23 @@ class InContactInfo : StepActivity() {
                 Triple(response.first, response.second, result)
             }
             hideLoading(null)
-            Logger.tag("TEST").d(triple.second.toString())
+            Logger.tag("TEST").debug(triple.second.toString())
             when (val result = triple.third) {
                 is ApiResult.Success -> {
                     val envelope = result.value
                     if (envelope.isOK()) {
                         block(envelope.data)
                     } else {
-                        showError(ErrorMessage.format(envelope.message))
+                        showError(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
                     val error = result.error
                     // Unlike the save calls, failures here are reported under "query" and shown as
                     // a toast.
-                    Logger.report("query", error)
+                    Logger.error("query", error)
                     if (error.cause?.cause is AuthException) {
-                        LoanActions.handleAuthError(this@InContactInfo, error)
+                        LoanActions.handleHttpError(this@InContactInfo, error)
                     } else {
                         ToastHelper.show(error.message)
                     }
@@ -399,11 +399,11 @@ class InContactInfo : StepActivity() {
      */
     private fun submitLoanRecord(params: List<EmgencyLoanDato>, block: (Boolean?) -> Unit) {
         showLoading(null)
-        launchOnUi {
-            Logger.tag("TEST").d(Boolean::class.javaObjectType.name)
-            val triple = onIo {
+        launchInScope {
+            Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
+            val triple = withMainContext {
                 val request = ApiClient.post("v2/loan-record/contact", params)
-                val response = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+                val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)
                 // the response body is encrypted and is decrypted before it is parsed
                 val result = when (val raw = response.third) {
@@ -411,9 +411,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .d("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeBooleanType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -430,14 +430,14 @@ class InContactInfo : StepActivity() {
                     if (envelope.isOK()) {
                         block(envelope.data)
                     } else {
-                        showError(ErrorMessage.format(envelope.message))
+                        showError(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
                     val error = result.error
                     Logger.error(error)
                     if (error.cause?.cause is AuthException) {
-                        LoanActions.handleAuthError(this@InContactInfo, error)
+                        LoanActions.handleHttpError(this@InContactInfo, error)
                     } else {
                         showError(error.message)
                     }
@@ -452,12 +452,12 @@ class InContactInfo : StepActivity() {
     private fun saveContact(id: Long, name: String, mobile: String, relation: String) {
         val extra = mapOf("id" to id, "name" to name, "mobile" to mobile, "relation" to relation)
         showLoading(null)
-        launchOnUi {
-            Logger.tag("TEST").d(Boolean::class.javaObjectType.name)
-            val body = CommonParams.build() + extra
-            val triple = onIo {
+        launchInScope {
+            Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
+            val body = DeviceInfo2.getDeviceInfo() + extra
+            val triple = withMainContext {
                 val request = ApiClient.put("v2/record/contract", body)
-                val response = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+                val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)
                 // the response body is encrypted and is decrypted before it is parsed
                 val result = when (val raw = response.third) {
@@ -465,9 +465,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .d("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeBooleanType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -482,14 +482,14 @@ class InContactInfo : StepActivity() {
                 is ApiResult.Success -> {
                     val envelope = result.value
                     if (!envelope.isOK()) {
-                        showError(ErrorMessage.format(envelope.message))
+                        showError(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
                     val error = result.error
                     Logger.error(error)
                     if (error.cause?.cause is AuthException) {
-                        LoanActions.handleAuthError(this@InContactInfo, error)
+                        LoanActions.handleHttpError(this@InContactInfo, error)
                     } else {
                         showError(error.message)
                     }

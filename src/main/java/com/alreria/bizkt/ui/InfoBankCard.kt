@@ -137,7 +137,7 @@ class InfoBankCard : StepActivity() {
     }
 
     private fun requestSubmit() {
-        launchRequest {
+        launchInScope {
             submitLoanBankCard(loanId, bankCardDto, object : TypeReference<Envelope<Boolean>>() {})
         }
     }
@@ -247,7 +247,7 @@ class InfoBankCard : StepActivity() {
     }
 
     private fun submitOperation(operateType: OperateType) {
-        launchRequest {
+        launchInScope {
             saveBankCard(bankCardDto, operateType)
         }
     }

@@ -26,7 +26,7 @@ internal class InfoBankCardLoadLambda(
     suspend fun invoke(
         coroutineScope: CoroutineScope
     ) {
-        Logger.withTag("TEST").debug(List::class.java.name)
+        Logger.tag("TEST").debug(List::class.java.name)
         // In Kotlin map addition the right side wins, so a key in extra replaces the same
         // device-info key.
         val requestData =
@@ -37,8 +37,8 @@ internal class InfoBankCardLoadLambda(
                 path = api,
                 data = requestData
             )
-            val triple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
-            ApiClient.checkResponse(triple)
+            val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+            ApiClient.logResponse(triple)
             val (req, res, result) = triple
             // The server answers with an encrypted body that is decrypted before parsing
             val decoded = when (result) {
@@ -47,10 +47,10 @@ internal class InfoBankCardLoadLambda(
                     // A decryption or parse error is caught and returned as a Failure, so it takes
                     // the same error path as a request failure.
                     try {
-                        Logger.withTag("ResponseBody")
+                        Logger.tag("ResponseBody")
                             .debug("服务器数据：response_body_len=" + body.length)
-                        val jiemi = AesCipher.decrypt(ApiClient.cryptKey(), body, ApiClient.cryptIv())
-                        Logger.withTag("ResponseBody")
+                        val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                        Logger.tag("ResponseBody")
                             .debug("解密的服务器数据：" + jiemi.length)
                         ApiResult.success(
                             ApiClient.objectMapper().readValue(
@@ -59,10 +59,10 @@ internal class InfoBankCardLoadLambda(
                             )
                         )
                     } catch (e: Exception) {
-                        ApiResult.failure(ApiError.wrap(e))
+                        ApiResult.error(ApiError.wrap(e))
                     }
                 }
-                is ApiResult.Failure -> ApiResult.failure(result.error)
+                is ApiResult.Failure -> ApiResult.error(result.error)
             }
             // Returning request, response and result lets the result be handled after the
             // main-context block ends.
@@ -71,7 +71,7 @@ internal class InfoBankCardLoadLambda(
         // Runs before the result is checked, so the loading dialog closes on both success and
         // failure.
         activity.dismissDialog(null)//关闭loading
-        Logger.withTag("TEST").debug(re.toString())
+        Logger.tag("TEST").debug(re.toString())
         when (r) {
             is ApiResult.Success -> {
                 val envelope = r.value
@@ -81,7 +81,7 @@ internal class InfoBankCardLoadLambda(
                         InfoBankCard.setBankCards(card, it)
                     }
                 } else {
-                    activity.showToast(ErrorMessage.of(envelope.message))
+                    activity.showToast(ErrorMessage.from(envelope.message))
                 }
             }
             is ApiResult.Failure -> {

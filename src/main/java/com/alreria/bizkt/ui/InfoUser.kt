@@ -180,21 +180,21 @@ class InfoUser : BaseActivity() {
         val extra = deviceInfo()
         baseActivity.showDialog(null)
         baseActivity.launchInScope {
-            Logger.tag("TEST").d(InfoCustomerInfoDataTransO::class.java.name)
+            Logger.tag("TEST").debug(InfoCustomerInfoDataTransO::class.java.name)
             val body = deviceInfo() + extra
-            val result = baseActivity.runInBackground {
+            val result = baseActivity.withMainContext {
                 val response = "v2/customer/".postRequest(body).awaitResult(CharsetConverter(Charsets.UTF_8))
                 checkResponse(response)
                 val bodyResult = response.third
                 val parsed = when (bodyResult) {
-                    is ApiResult.ApiSuccess -> {
+                    is ApiResult.Success -> {
                         val raw = bodyResult.value as String
                         try {
                             Logger.tag("ResponseBody")
-                                .d("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + raw.length + ": " + raw)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + raw.length + ": " + raw)
                             // The response body arrives encrypted
                             val jiemi = decrypt(cipherKey(), raw, cipherIv())
-                            Logger.tag("ResponseBody").d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
                             ApiResult.success(
                                 objectMapper().readValue(
                                     jiemi,
@@ -204,11 +204,11 @@ class InfoUser : BaseActivity() {
                         } catch (e: Exception) {
                             // Any exception from decrypting or mapping becomes an ApiFailure, so
                             // it reaches the error branch below.
-                            ApiResult.failure(ApiError.wrap(e))
+                            ApiResult.error(ApiError.wrap(e))
                         }
                     }
 
-                    is ApiResult.ApiFailure -> ApiResult.failure(bodyResult.error)
+                    is ApiResult.Failure -> ApiResult.error(bodyResult.error)
                 }
                 // The first two parts of the response are kept as they are, and only the body is
                 // replaced by the parsed result.
@@ -216,9 +216,9 @@ class InfoUser : BaseActivity() {
             }
             // The dialog is dismissed on both the success and the failure path.
             baseActivity.dismissDialog(null)
-            Logger.tag("TEST").d(result.second.toString())
+            Logger.tag("TEST").debug(result.second.toString())
             when (val third = result.third) {
-                is ApiResult.ApiSuccess -> {
+                is ApiResult.Success -> {
                     val response = third.value as Envelope<InfoCustomerInfoDataTransO>
                     if (response.isOK) {
                         val data = response.data
@@ -233,9 +233,9 @@ class InfoUser : BaseActivity() {
                     }
                 }
 
-                is ApiResult.ApiFailure -> {
+                is ApiResult.Failure -> {
                     val error = third.error
-                    Logger.e("query", error)
+                    Logger.error("query", error)
                     // Only an AuthException found two causes deep goes to handleHttpError. Every
                     // other failure just shows its message.
                     if (error.cause?.cause is AuthException) {

@@ -150,7 +150,7 @@ class InfoUserBase : StepActivity() {
     fun loadPersonInfoDetail(onLoaded: (PersonInfoDto?) -> Unit) {
         val param = emptyMap<String, Any>()
         showLoading(null)
-        launchRequest { ApiClient.getData("v2/record/person-info/detail", param, onLoaded) }
+        launchInScope { ApiClient.getData("v2/record/person-info/detail", param, onLoaded) }
     }
 
     private fun fillCustomerFileForm(data: List<FileItem>) {
@@ -324,14 +324,14 @@ class InfoUserBase : StepActivity() {
         val param = LoanActions.toPersonInfoMap(personInfo)
         val callback = onSaveResult
         showLoading(null)
-        launchRequest { ApiClient.postData("v2/record/person-info", param, callback) }
+        launchInScope { ApiClient.postData("v2/record/person-info", param, callback) }
     }
 
     fun updatePersonInfo() {
         val param = LoanActions.toPersonInfoMap(personInfo)
         val callback = onSaveResult
         showLoading(null)
-        launchRequest { ApiClient.putData("v2/record/person-info", param, callback) }
+        launchInScope { ApiClient.putData("v2/record/person-info", param, callback) }
     }
 
     /**
@@ -341,7 +341,7 @@ class InfoUserBase : StepActivity() {
     private fun submitForLoan() {
         if (isSubmitting) return
         isSubmitting = true
-        launchRequest {
+        launchInScope {
             // Photos still carrying a customer file id are linked to the loan instead of uploaded again
             val param = mapOf<String, Any>("loanId" to loanId)
             // Only files that still hold a server id (neither -1 nor 0) are linked to the loan.
@@ -363,8 +363,8 @@ class InfoUserBase : StepActivity() {
     ): Triple<RequestInfo, HttpResponse, ApiResult<Envelope<Boolean>, ApiError>> {
         // The loanId map is shared by every linked file, and each call adds its own imageId.
         val request = ApiClient.post("v2/loan-record/use-customer-file", params + ("imageId" to item.id))
-        val triple = ResponseBodyReader.await(request, CharsetConverter(Charsets.UTF_8))
-        ApiClient.checkResponse(triple)
+        val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+        ApiClient.logResponse(triple)
         // A result counts as Success once the body decrypts and parses into Envelope<Boolean>. Any
         // exception in either step becomes an error result, and a Failure passes through
         // unchanged.
@@ -373,10 +373,10 @@ class InfoUserBase : StepActivity() {
                 val body = third.value
                 try {
                     Logger.tag("ResponseBody")
-                        .d("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length + ": " + body)
-                    val jiemi = AesCipher.decrypt(ApiClient.key(), body, ApiClient.iv())
+                        .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length + ": " + body)
+                    val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                     Logger.tag("ResponseBody")
-                        .d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
                     ApiResult.success(
                         ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Boolean>>() {})
                     )

@@ -160,8 +160,8 @@ internal class InfoUserBase : BaseActivity() {
             useCustomerFile(body, householdRegisterFile)
         ).map { (_, _, result) ->
             when (result) {
-                is ApiResult.Ok -> result.value.isOK()
-                is ApiResult.Fail -> false
+                is ApiResult.Success -> result.value.isOK()
+                is ApiResult.Failure -> false
             }
         }.all { it }
     }

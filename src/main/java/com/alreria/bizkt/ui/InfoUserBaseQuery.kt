@@ -12,30 +12,28 @@ import unnamed.DeviceInfo2
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
-import unnamed.ResponseParser
-import unnamed.StringConverter
 import unnamed.ToastHelper
 
 class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activity: BaseActivity, private val api: String, private val block: (Any?) -> Unit) {
 
     suspend fun run() {
-        Logger.tag("TEST").log("${Boolean::class.javaObjectType.name}")
+        Logger.tag("TEST").debug("${Boolean::class.javaObjectType.name}")
         // On duplicate keys, extra overrides device info, since the right map wins in map plus.
         val reqMap = DeviceInfo2.getDeviceInfo() + extra
         val triple = activity.withMainContext {
             val request = ApiClient.request(api,reqMap,null)
-            val raw = ResponseParser.awaitResult(request, StringConverter(Charsets.UTF_8))
-            ApiClient.checkResponse(raw)
+            val raw = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+            ApiClient.logResponse(raw)
             // Decrypt and parse errors become a Failure, handled like transport errors instead of
             // thrown.
             val parsed = when (val body = raw.third) {
                 is ApiResult.Success -> {
                     val responseBody = body.value
                     try {
-                        Logger.tag("ResponseBody").log("服务器数据：response_body_len=${responseBody.length}: $responseBody")
+                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}: $responseBody")
                         // the server sends the body encrypted; decrypt before parsing
-                        val json = AesCipher.decrypt(ApiClient.secretKey(), responseBody, ApiClient.iv())
-                        Logger.tag("ResponseBody").log("解密的服务器数据：$json")
+                        val json = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
+                        Logger.tag("ResponseBody").debug("解密的服务器数据：$json")
                         ApiResult.success(ApiClient.objectMapper().readValue(json, object : TypeReference<Envelope<Any?>>() {}))
                     } catch (e: Exception) {
                         ApiResult.error(ApiError.wrap(e))
@@ -49,7 +47,7 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
             Triple(raw.first, raw.second, parsed)
         }
         activity.dismissDialog(null)
-        Logger.tag("TEST").log(triple.second.toString())
+        Logger.tag("TEST").debug(triple.second.toString())
         val result = triple.third
         when(result){
             is ApiResult.Success -> {

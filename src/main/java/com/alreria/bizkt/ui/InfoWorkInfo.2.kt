@@ -96,14 +96,14 @@ class InfoWorkInfo : BaseActivity() {
         api: String,
         handler: (EmplyDto) -> Unit
     ) {
-        Logger.withTag("TEST").debug(EmplyDto::class.java.name)
+        Logger.tag("TEST").debug(EmplyDto::class.java.name)
         // Entries in args override device-info entries with the same key, because the right-hand
         // map wins in Kotlin map addition.
         val args2 = DeviceInfo2.getDeviceInfo() + args
         val (_, response, resultEnv) = activity.withMainContext {
 
             val r = ApiClient.post(api, args2)
-            val raw = ResponseBodyReader.readBody(r, CharsetConverter(Charsets.UTF_8))
+            val raw = ResponseBodyReader.awaitResult(r, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(raw)
             val env: ApiResult<Envelope<EmplyDto>> = when (val b = raw.third) {
                 is ApiResult.Success -> {
@@ -111,19 +111,19 @@ class InfoWorkInfo : BaseActivity() {
                     // the same error branch as network failures instead of throwing.
                     try {
                         val encryptedData = b.value
-                        Logger.withTag("ResponseBody").debug("服务器数据：response_body_len=${encryptedData.length}: $encryptedData")
+                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${encryptedData.length}: $encryptedData")
                         val decryptedData = AesCipher.decrypt(ApiClient.aesKey(), encryptedData, ApiClient.aesIv())
-                        Logger.withTag("ResponseBody").debug("解密的服务器数据：$decryptedData")
+                        Logger.tag("ResponseBody").debug("解密的服务器数据：$decryptedData")
                         ApiResult.success(
                             ApiClient.objectMapper().readValue(decryptedData, object : TypeReference<Envelope<EmplyDto>>() {}),
                         )
                     } catch (e: Exception) {
-                        ApiResult.failure(ApiError.create(e))
+                        ApiResult.error(ApiError.wrap(e))
                     }
                 }
 
                 is ApiResult.Failure -> {
-                    ApiResult.failure(b.error)
+                    ApiResult.error(b.error)
                 }
             }
 
@@ -133,7 +133,7 @@ class InfoWorkInfo : BaseActivity() {
         }
         // Runs before either branch, so the dialog closes on success and on failure alike.
         activity.dismissDialog(null)
-        Logger.withTag("TEST").debug(response.toString())
+        Logger.tag("TEST").debug(response.toString())
         when (val env = resultEnv) {
             is ApiResult.Success -> {
                 val r = env.value
@@ -144,7 +144,7 @@ class InfoWorkInfo : BaseActivity() {
                     handler(r.data)
 
                 } else {
-                    activity.showToast(ErrorMessage.of(r.message))
+                    activity.showToast(ErrorMessage.from(r.message))
                 }
             }
 
@@ -156,7 +156,7 @@ class InfoWorkInfo : BaseActivity() {
                 if (e.cause?.cause is AuthException) {
                     LoanActions.handleHttpError(activity, e)
                 } else {
-                    ToastHelper.showError(e.message)
+                    ToastHelper.show(e.message)
                 }
             }
         }

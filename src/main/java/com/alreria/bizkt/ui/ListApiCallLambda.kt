@@ -6,7 +6,7 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo
+import unnamed.DeviceInfo2
 import unnamed.ErrorMessage
 import unnamed.Logger
 import unnamed.LoanActions
@@ -24,32 +24,32 @@ class ListApiCallLambda(
 ) {
     suspend operator fun invoke() {
         Logger.tag("TEST").debug(List::class.java.name)
-        val deviceInfo = DeviceInfo.getDeviceInfo()
+        val deviceInfo = DeviceInfo2.getDeviceInfo()
         // Keys in extra override device info keys with the same name.
         val params = deviceInfo + extra
         val result = activity.withMainContext {
             val response = ApiClient.request(api, params)
-            val triple = ResponseBodyReader.read(response, charset = CharsetConverter(Charsets.UTF_8))
-            ApiClient.handleResponse(triple)
+            val triple = ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8))
+            ApiClient.logResponse(triple)
             val (first, second, third) = triple
             // the body arrives encrypted: decrypt it, then parse the envelope
             val parsed = when (third) {
-                is ApiResult.ApiSuccess -> {
+                is ApiResult.Success -> {
                     val body = third.value as String
                     try {
                         Logger.tag("ResponseBody")
                             .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length + ": " + body)
                         // Decrypt and parse errors are caught below and become a failure, not an
                         // exception.
-                        val jiemi = AesCipher.decrypt(ApiClient.cipherKey(), body, ApiClient.cipherIv())
+                        val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                         Logger.tag("ResponseBody")
                             .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
                         ApiResult.success(ApiClient.objectMapper().readValue(jiemi, EnvelopeListTypeRef()))
                     } catch (e: Exception) {
-                        ApiResult.failure(ApiError.wrap(e))
+                        ApiResult.error(ApiError.wrap(e))
                     }
                 }
-                is ApiResult.ApiFailure -> ApiResult.failure(third.error)
+                is ApiResult.Failure -> ApiResult.error(third.error)
             }
             Triple(first, second, parsed)
         }
@@ -58,8 +58,8 @@ class ListApiCallLambda(
         Logger.tag("TEST").debug(result.second.toString())
         when (result.third) {
             // load fail
-            is ApiResult.ApiFailure -> {
-                val e = (result.third as ApiResult.ApiFailure).error
+            is ApiResult.Failure -> {
+                val e = (result.third as ApiResult.Failure).error
                 Logger.error("query", e)
                 // Only a failure whose cause's cause is AuthException goes to handleHttpError;
                 // other failures show a toast.
@@ -70,8 +70,8 @@ class ListApiCallLambda(
                 }
             }
             // load ok
-            is ApiResult.ApiSuccess -> {
-                val data = (result.third as ApiResult.ApiSuccess).value
+            is ApiResult.Success -> {
+                val data = (result.third as ApiResult.Success).value
                 if (data.isOK()) {
                     block(data.getData() as Any?)
                 } else {

@@ -82,7 +82,7 @@ class LoanDetailAct : BaseActivity() {
         } else {
             // The screen is closed after opening login, so it is rebuilt from the launch extras
             // afterwards.
-            Login.actionStart(getActivity(), 0, null)
+            Login.start(getActivity(), 0, null)
             finish()
             return
         }
@@ -223,7 +223,7 @@ class LoanDetailAct : BaseActivity() {
     private fun checkIdentityAndApply() {
         if (justShowDetail) return
         if (!Utils.isLogin()) {
-            Login.actionStart(getActivity(), 0, null)
+            Login.start(getActivity(), 0, null)
             finish()
             return
         }

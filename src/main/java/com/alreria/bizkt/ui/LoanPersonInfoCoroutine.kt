@@ -24,47 +24,47 @@ class LoanPersonInfoCoroutine(
     private val block: (Any?) -> Unit,
 ) {
     suspend fun run() {
-        Logger.withTag("TEST").d(Boolean::class.javaObjectType.name)
+        Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
         // With Map plus, keys in extra override device info keys of the same name.
         val body = DeviceInfo2.getDeviceInfo() + extra
         val (_, response, result) = activity.withMainContext {
             val request = ApiClient.request(api, body)
-            val triple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+            val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(triple)
             val (first, second, parts) = triple
             val handled = when (parts) {
                 is ApiResult.Success -> {
                     val body = parts.data
                     try {
-                        Logger.withTag("ResponseBody").d("服务器数据：response_body_len=${body.length}: $body")
+                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}: $body")
                         val plain = AesCipher.decrypt(
-                            ApiClient.key(),
+                            ApiClient.aesKey(),
                             body,
-                            ApiClient.iv()
+                            ApiClient.aesIv()
                         )
-                        Logger.withTag("ResponseBody").d("解密的服务器数据：$plain")
+                        Logger.tag("ResponseBody").debug("解密的服务器数据：$plain")
                         // The decrypted text must be Envelope<Boolean> JSON; any decrypt or parse
                         // exception becomes a Failure.
-                        ApiResult.success(ApiClient.mapper().readValue(plain, EnvelopeBooleanTypeRef()))
+                        ApiResult.success(ApiClient.objectMapper().readValue(plain, EnvelopeBooleanTypeRef()))
                     } catch (ex: Exception) {
-                        ApiResult.failure(ApiError.from(ex))
+                        ApiResult.error(ApiError.wrap(ex))
                     }
                 }
-                is ApiResult.Failure -> ApiResult.failure(parts.error)
+                is ApiResult.Failure -> ApiResult.error(parts.error)
             }
             Triple(first, second, handled)
         }
         // The dialog closes before either outcome is handled, so both paths close it.
         activity.dismissDialog(null)
-        Logger.withTag("TEST").d(response.toString())
+        Logger.tag("TEST").debug(response.toString())
         when (result) {
             is ApiResult.Success -> {
                 val e = result.data
-                if (e.isOK) this.block(e.data) else activity.showToast(ErrorMessage.of(e.message))
+                if (e.isOK) this.block(e.data) else activity.showToast(ErrorMessage.from(e.message))
             }
             is ApiResult.Failure -> {
                 val ge = result.error
-                Logger.e("query", ge)
+                Logger.error("query", ge)
                 // Only an AuthException exactly two causes deep goes to handleHttpError;
                 // everything else is toasted.
                 val cause = ge.cause?.cause

@@ -21,18 +21,16 @@ import com.idcastunai.yudcas.R as AppR
 import com.alreria.bizkt.proguard.Envelope
 import com.alreria.ed.R
 
+import unnamed.delay
 import unnamed.AesCipher
 import unnamed.ApiClient
 import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.CharsetConverter
-import unnamed.CoroutineDelay
-import unnamed.DebugLog
-import unnamed.DeviceInfo
+import unnamed.DeviceInfo2
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
-import unnamed.PreferenceHelper
 import unnamed.ResponseBodyReader
 import unnamed.ToastHelper
 import unnamed.UiHelper
@@ -70,7 +68,7 @@ class Login : BaseActivity() {
          */
         @JvmStatic
         fun start(context: Context?, requestCode: Int, action: String?) {
-            DebugLog.debug("dev_trace", "UserLoginActivity actionStart")
+            Logger.debug("dev_trace", "UserLoginActivity actionStart")
             if (null == context) return
             if (loginActive) return
             loginActive = true
@@ -143,7 +141,7 @@ class Login : BaseActivity() {
         //协议显示
         findViewById<TextView>(R.id.tv_agreement).setOnClickListener { _: View? ->
 
-            CommWebAct.Launcher.startSimple(this,
+            CommWebAct.startSimple(this,
                 this.getString(AppR.string.qf),
                 "https://policy.example/privacy-policy_v1.html?name=Sample%20App&list=123456")
 
@@ -153,7 +151,7 @@ class Login : BaseActivity() {
             // The agreement must be ticked first; otherwise the box shakes and no input check or
             // request runs.
             if (!findViewById<CheckBox>(R.id.agreeBox).isChecked) {
-                findViewById<CheckBox>(R.id.agreeBox).startAnimation(LoanActions.createShakeAnimation())
+                findViewById<CheckBox>(R.id.agreeBox).startAnimation(LoanActions.shake())
                 return@setOnClickListener
             }
             if (checkInputs(findViewById(R.id.input_mobile_code), findViewById(R.id.input_vf_code))) {
@@ -167,7 +165,7 @@ class Login : BaseActivity() {
     class ModifyPasswordClick(val modifyPassword: Boolean, val login: Login) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            ModifyPassw.start(login, modifyPassword)
+            ModifyPassw.launch(login, modifyPassword)
         }
     }
 
@@ -180,35 +178,35 @@ class Login : BaseActivity() {
         launchInScope {
             // Later pairs win on duplicate keys, so "mobile" and "password" override any
             // device-info entry of the same name.
-            val extra = DeviceInfo.getDeviceInfo() + ("mobile" to phone) + ("password" to pwd)
+            val extra = DeviceInfo2.getDeviceInfo() + ("mobile" to phone) + ("password" to pwd)
             // The password is removed before logging, so only the device fields and mobile are
             // written out.
             Logger.tag("DEFAULT_HEADERS").logMap(extra - "password")
-            val activity = currentActivity()
+            val activity = getActivity()
             activity.showDialog(null)
             val api = "v2/login/login"
             activity.launchInScope {
-                Logger.tag("TEST").log(String::class.java.name)
+                Logger.tag("TEST").debug(String::class.java.name)
                 // Device info comes first, so values in extra win where keys overlap.
-                val body = DeviceInfo.getDeviceInfo() + extra
-                val triple = activity.runInBackground {
+                val body = DeviceInfo2.getDeviceInfo() + extra
+                val triple = activity.withMainContext {
                     val request = ApiClient.post(api, body)
-                    val response = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
-                    ApiClient.onResult(response)
+                    val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+                    ApiClient.logResponse(response)
                     val result = when (val third = response.third) {
                         is ApiResult.Success -> {
                             val text = third.value
                             try {
                                 Logger.tag("ResponseBody")
-                                    .log("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length)
+                                    .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length)
                                 //解密响应后再解析
-                                val decrypted = AesCipher.decrypt(ApiClient.cipherKey(), text, ApiClient.cipherIv())
+                                val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
                                 Logger.tag("ResponseBody")
-                                    .log("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
+                                    .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                                 ApiResult.success(ApiClient.objectMapper()
                                     .readValue(decrypted, object : TypeReference<Envelope<String>>() {}))
                             } catch (e: Exception) {
-                                ApiResult.error(ApiError.fromException(e))
+                                ApiResult.error(ApiError.wrap(e))
                             }
                         }
                         is ApiResult.Failure -> ApiResult.error(third.error)
@@ -218,7 +216,7 @@ class Login : BaseActivity() {
                     Triple(response.first, response.second, result)
                 }
                 activity.dismissDialog(null)
-                Logger.tag("TEST").log(triple.second.toString())
+                Logger.tag("TEST").debug(triple.second.toString())
                 when (val third = triple.third) {
                     is ApiResult.Success -> {
                         val envelope = third.value
@@ -227,8 +225,8 @@ class Login : BaseActivity() {
                             // The token is the envelope data; an OK response with null or empty
                             // data shows a message and the screen stays open.
                             if (!data.isNullOrEmpty()) {
-                                PreferenceHelper.getInstance().saveToken(data)
-                                PreferenceHelper.getInstance().saveMobile(phone)
+                                PreferenceUtil.getInstance().saveToken(data)
+                                PreferenceUtil.getInstance().saveMobile(phone)
                                 setResult(RESULT_OK, Intent().apply {
                                     nextAction?.let { putExtra("TAG_NEXT_ACTION", it) }
                                 })
@@ -236,10 +234,10 @@ class Login : BaseActivity() {
                                 // Finishing 300 ms later gives the keyboard time to close before
                                 // the screen goes away.
                                 launchInScope {
-                                    CoroutineDelay.delay(300L)
+                                    delay(300L)
                                     finish()
                                 }
-                            } else ToastHelper.showMessage(getString(AppR.string.tf))
+                            } else ToastHelper.show(getString(AppR.string.tf))
                         } else activity.showToast(ErrorMessage.from(envelope.message))
                     }
                     is ApiResult.Failure -> {
@@ -250,7 +248,7 @@ class Login : BaseActivity() {
                         if (error.cause?.cause is AuthException) {
                             LoanActions.handleHttpError(activity, error)
                         } else {
-                            ToastHelper.showError(error.message)
+                            ToastHelper.show(error.message)
                         }
                     }
                 }
@@ -262,7 +260,7 @@ class Login : BaseActivity() {
         val phone = phoneEdit.text.toString()
         // Phone length must be 6 to 19 characters, so a 5-digit entry is rejected.
         if (phone.length < 6 || phone.length > 19) {
-            ToastHelper.showMessage(getString(AppR.string.tk))
+            ToastHelper.show(getString(AppR.string.tk))
             return false
         }
 
@@ -270,13 +268,13 @@ class Login : BaseActivity() {
         // The space check runs before the length check, so "abc def" gets the space message even
         // though its length is valid.
         if (pwd.contains(" ")) {
-            ToastHelper.showMessage(getString(AppR.string.tj))
+            ToastHelper.show(getString(AppR.string.tj))
             return false
         }
 
         // Password length must be 6 to 18 characters.
         if (pwd.length < 6 || pwd.length > 18) {
-            ToastHelper.showMessage(getString(AppR.string.tg))
+            ToastHelper.show(getString(AppR.string.tg))
             return false
         }
         return true

@@ -29,7 +29,6 @@ import unnamed.LoanActions
 import unnamed.Logger
 import unnamed.Logger2
 import unnamed.PasswordVisibility
-import unnamed.PreferenceHelper
 import unnamed.ResponseBodyReader
 import unnamed.TextFormatter
 import unnamed.ToastHelper
@@ -41,7 +40,7 @@ class ModifyPassw : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
     private var mPasswordState = PasswordVisibility.PWD
     private var mPasswordAgainState = PasswordVisibility.PWD
-    private var phone = PreferenceHelper.getInstance().savedPhone
+    private var phone = PreferenceUtil.getInstance().savedPhone
     private var isCountingDown = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,14 +80,14 @@ class ModifyPassw : BaseActivity() {
         UiHelper.setOnClick(findViewById<TextView>(R.id.get_vf_code)) { requestSmsCode() }
         UiHelper.setOnClick(findViewById<TextView>(R.id.user_registered_tv)) { submitRegister() }
         findViewById<TextView>(R.id.tv_agreement).setOnClickListener {
-            CommWebAct.Launcher.startSimple(this,getString(AppR.string.qf),
+            CommWebAct.startSimple(this,getString(AppR.string.qf),
                 "https://privacy.example/privacy-policy_v1.html?name=Sample%20App&list=123456")
         }
     }
 
     // The stored value is the time since the last code request; only the rest of the minute is counted down
     private fun resumeCountdown() {
-        val remaining = PreferenceHelper.getInstance().remainingCountdown(this)
+        val remaining = PreferenceUtil.getInstance().remainingCountdown(this)
         // For example, a stored 15000 resumes a 45000 ms countdown. A value of 0 or below, or
         // 60000 or more, leaves the code button enabled.
         if (remaining < 60000L && remaining > 0L) {
@@ -143,7 +142,7 @@ class ModifyPassw : BaseActivity() {
         // The agreement box is checked before any field. An unchecked box only shakes and shows no
         // toast.
         if (!findViewById<CheckBox>(R.id.agreeBox).isChecked) {
-            findViewById<CheckBox>(R.id.agreeBox).startAnimation(LoanActions.createShakeAnimation())
+            findViewById<CheckBox>(R.id.agreeBox).startAnimation(LoanActions.shake())
             return
         }
 
@@ -265,12 +264,12 @@ class ModifyPassw : BaseActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
-            val body = DeviceInfo2.baseParams() + payload
-            val (_, response, envelopeResult) = runInBackground {
+            val body = DeviceInfo2.getDeviceInfo() + payload
+            val (_, response, envelopeResult) = withMainContext {
                 val request = ApiClient.post("v2/login/send-sms", body)
-                val responseTriple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
+                val responseTriple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 // Called before the body is inspected.
-                ApiClient.handleResponse(responseTriple)
+                ApiClient.logResponse(responseTriple)
                 val (first, second, bodyResult) = responseTriple
                 val parsed = when (bodyResult) {
                     is ApiResult.Success -> {
@@ -280,15 +279,15 @@ class ModifyPassw : BaseActivity() {
                         try {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length + ": " + responseBody)
-                            val jiemi = AesCipher.decrypt(ApiClient.cipherKey(), responseBody, ApiClient.cipherIv())
+                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
                                 .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
-                            ApiResult.success(ApiClient.mapper().readValue(jiemi, SendSmsEnvelopeType()))
+                            ApiResult.success(ApiClient.objectMapper().readValue(jiemi, SendSmsEnvelopeType()))
                         } catch (e: Exception) {
-                            ApiResult.failure(ApiError.wrap(e))
+                            ApiResult.error(ApiError.wrap(e))
                         }
                     }
-                    is ApiResult.Failure -> ApiResult.failure(bodyResult.error)
+                    is ApiResult.Failure -> ApiResult.error(bodyResult.error)
                 }
                 Triple(first, second, parsed)
             }
@@ -302,8 +301,8 @@ class ModifyPassw : BaseActivity() {
                         val status = envelope.data
                         // Only data == true counts as sent. A false or null value shows the tm
                         // toast.
-                        if (status != true) ToastHelper.showTextLong(getString(AppR.string.tm)) else {
-                            PreferenceHelper.getInstance().saveLogin(this@ModifyPassw)
+                        if (status != true) ToastHelper.show(getString(AppR.string.tm)) else {
+                            PreferenceUtil.getInstance().saveLogin(this@ModifyPassw)
                         }
                     } else {
                         showToast(ErrorMessage.from(envelope.message))
@@ -316,7 +315,7 @@ class ModifyPassw : BaseActivity() {
                     if (envelopeResult.error.cause?.cause is AuthException) {
                         LoanActions.handleHttpError(this@ModifyPassw, envelopeResult.error)
                     } else {
-                        ToastHelper.showText(envelopeResult.error.message)
+                        ToastHelper.show(envelopeResult.error.message)
                     }
                 }
             }
@@ -333,11 +332,11 @@ class ModifyPassw : BaseActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
-            val body = DeviceInfo2.baseParams() + payload
-            val (_, response, envelopeResult) = runInBackground {
+            val body = DeviceInfo2.getDeviceInfo() + payload
+            val (_, response, envelopeResult) = withMainContext {
                 val request = ApiClient.post("v2/login/register", body)
-                val responseTriple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
-                ApiClient.handleResponse(responseTriple)
+                val responseTriple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+                ApiClient.logResponse(responseTriple)
                 val (first, second, bodyResult) = responseTriple
                 val parsed = when (bodyResult) {
                     is ApiResult.Success -> {
@@ -345,15 +344,15 @@ class ModifyPassw : BaseActivity() {
                         try {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length + ": " + responseBody)
-                            val jiemi = AesCipher.decrypt(ApiClient.cipherKey(), responseBody, ApiClient.cipherIv())
+                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
                                 .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
-                            ApiResult.success(ApiClient.mapper().readValue(jiemi, RegisterEnvelopeType()))
+                            ApiResult.success(ApiClient.objectMapper().readValue(jiemi, RegisterEnvelopeType()))
                         } catch (e: Exception) {
-                            ApiResult.failure(ApiError.wrap(e))
+                            ApiResult.error(ApiError.wrap(e))
                         }
                     }
-                    is ApiResult.Failure -> ApiResult.failure(bodyResult.error)
+                    is ApiResult.Failure -> ApiResult.error(bodyResult.error)
                 }
                 Triple(first, second, parsed)
             }
@@ -379,7 +378,7 @@ class ModifyPassw : BaseActivity() {
                     if (envelopeResult.error.cause?.cause is AuthException) {
                         LoanActions.handleHttpError(this@ModifyPassw, envelopeResult.error)
                     } else {
-                        ToastHelper.showText(envelopeResult.error.message)
+                        ToastHelper.show(envelopeResult.error.message)
                     }
                 }
             }

@@ -21,12 +21,12 @@ internal suspend fun BaseActivity.requestPersonInfo(
     url: String,
     block: (Any?) -> Unit
 ) {
-    Logger.withTag("TEST").debug(PersonInfoDto::class.java.name)
+    Logger.tag("TEST").debug(PersonInfoDto::class.java.name)
     // Map.plus lets entries from extra replace device-info entries that share a key.
     val params = DeviceInfo2.getDeviceInfo().plus(extra)
     val (_, response, result) = withMainContext {
         val request = ApiClient.post(url, params)
-        val triple = ResponseBodyReader.awaitResponse(request, CharsetConverter(Charsets.UTF_8))
+        val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(triple)
         val (first, second, body) = triple
         // the encrypted body is decrypted before it is parsed
@@ -36,15 +36,15 @@ internal suspend fun BaseActivity.requestPersonInfo(
                 // Decryption and parsing failures become an error result instead of throwing out
                 // of this block.
                 try {
-                    Logger.withTag("ResponseBody")
+                    Logger.tag("ResponseBody")
                         .debug("服务器数据：response_body_len=${data.length}: $data")
                     val decryptData =
-                        AesCipher.decrypt(ApiClient.getKey(), data, ApiClient.getIv())
-                    Logger.withTag("ResponseBody").debug("解密的服务器数据：$decryptData")
+                        AesCipher.decrypt(ApiClient.aesKey(), data, ApiClient.aesIv())
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：$decryptData")
                     // The anonymous TypeReference keeps Envelope<PersonInfoDto> at runtime, so
                     // Jackson builds the DTO rather than a map.
                     ApiResult.success(
-                        ApiClient.getMapper()
+                        ApiClient.objectMapper()
                             .readValue(decryptData, object : TypeReference<Envelope<PersonInfoDto>>() {})
                     )
                 } catch (e: Exception) {
@@ -58,14 +58,14 @@ internal suspend fun BaseActivity.requestPersonInfo(
     }
     // Closed before branching, so the dialog goes away on every outcome.
     this.dismissDialog(null)
-    Logger.withTag("TEST").debug(response.toString())
+    Logger.tag("TEST").debug(response.toString())
     when (result) {
         is ApiResult.Success -> {
             val data = result.value
             if (data.isOK) {
                 block(data.data)
             } else {
-                showToast(ErrorMessage.of(data.message))
+                showToast(ErrorMessage.from(data.message))
             }
         }
 

@@ -20,7 +20,7 @@ import com.alreria.ed.transobjs.LoanPresentationDt
 import com.alreria.ed.views.LoadState
 import com.alreria.ed.views.ProgressViewTwo
 import unnamed.ApiClient
-import unnamed.ApiException
+import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AesCipher
 import unnamed.AuthException
@@ -107,38 +107,38 @@ class PresentationList : BaseActivity() {
         val api = if (isExpand) "v2/product/presentation/expand" else "v2/product/presentation"
         showDialog(null)
         launchInScope {
-            Logger.tag("TEST").log(List::class.java.name)
+            Logger.tag("TEST").debug(List::class.java.name)
             // In Map plus, entries from requestData replace device-info entries that have the same
             // key.
             val body = DeviceInfo2.getDeviceInfo() + requestData
             val triple = withMainContext {
                 val request = ApiClient.post(api, body)
-                val responseTriple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
-                ApiClient.checkResponse(responseTriple)
+                val responseTriple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+                ApiClient.logResponse(responseTriple)
                 val result: ApiResult<Envelope<List<LoanPresentationDt>>> = when (val third = responseTriple.third) {
                     is ApiResult.Success -> {
                         val responseBody = third.data
                         try {
-                            Logger.tag("ResponseBody").log("服务器数据：response_body_len=${responseBody.length}: $responseBody")
+                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}: $responseBody")
                             // the response body is encrypted and has to be decrypted before parsing
-                            val jiemi = AesCipher.decrypt(ApiClient.key, responseBody, ApiClient.iv)
-                            Logger.tag("ResponseBody").log("解密的服务器数据：$jiemi")
+                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：$jiemi")
                             ApiResult.success(
-                                ApiClient.mapper.readValue(jiemi, object : TypeReference<Envelope<List<LoanPresentationDt>>>() {})
+                                ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<List<LoanPresentationDt>>>() {})
                             )
                         } catch (e: Exception) {
-                            ApiResult.failure(ApiException.wrap(e))
+                            ApiResult.error(ApiError.wrap(e))
                         }
                     }
 
-                    is ApiResult.Failure -> ApiResult.failure(third.error)
+                    is ApiResult.Failure -> ApiResult.error(third.error)
                 }
                 Triple(responseTriple.first, responseTriple.second, result)
             }
             // The dialog is dismissed before branching, so both success and failure outcomes clear
             // it.
             dismissDialog(null)
-            Logger.tag("TEST").log(triple.second.toString())
+            Logger.tag("TEST").debug(triple.second.toString())
             when (val result = triple.third) {
                 is ApiResult.Success -> {
                     val envelope = result.data
@@ -178,7 +178,7 @@ class PresentationList : BaseActivity() {
                     // other failure shows its message in a toast.
                     if (error.cause?.cause is AuthException) {
                         LoanActions.handleHttpError(this@PresentationList, error)
-                    } else ToastHelper.showToast(error.message)
+                    } else ToastHelper.show(error.message)
                 }
             }
         }

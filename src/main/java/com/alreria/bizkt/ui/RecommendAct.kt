@@ -67,41 +67,41 @@ class RecommendAct:BaseActivity() {
             if (loanId>0) "requestPage" to "RecommendActivity" else "" to "")
         showDialog(null)
         launchInScope {
-            Logger.forTag("TEST").info(List::class.java.name)
+            Logger.tag("TEST").debug(List::class.java.name)
             // On a shared key, the entry from body wins over the device info entry.
             val requestBody = DeviceInfo2.getDeviceInfo() + body
             val response = withMainContext {
                 val request = ApiClient.request("v2/product/presentation", requestBody)
-                val triple = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
-                ApiClient.handleResponse(triple)
+                val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+                ApiClient.logResponse(triple)
                 // Decryption or parse failures become ApiFailure here, so the UI below reports
                 // them like network errors instead of throwing.
                 val result = when (val third = triple.third) {
-                    is ApiResult.ApiSuccess -> {
+                    is ApiResult.Success -> {
                         val s = third.value
                         try {
-                            Logger.forTag("ResponseBody")
-                                .info("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + s.length + ": " + s)
+                            Logger.tag("ResponseBody")
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + s.length + ": " + s)
                             // the response body arrives encrypted and is decrypted before parsing
-                            val jiemi = AesCipher.decrypt(ApiClient.cipherKey(), s, ApiClient.cipherIv())
-                            Logger.forTag("ResponseBody")
-                                .info("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), s, ApiClient.aesIv())
+                            Logger.tag("ResponseBody")
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
                             ApiResult.success(ApiClient.objectMapper().readValue(jiemi,
                                 object : TypeReference<Envelope<List<LoanPresentationDt>>>() {}))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
                         }
                     }
-                    is ApiResult.ApiFailure -> ApiResult.error(third.error)
+                    is ApiResult.Failure -> ApiResult.error(third.error)
                 }
                 // The first two parts of the response are kept and only the result is replaced by
                 // the parsed envelope.
                 Triple(triple.first, triple.second, result)
             }
             dismissDialog(null)
-            Logger.forTag("TEST").info(response.second.toString())
+            Logger.tag("TEST").debug(response.second.toString())
             when (val third = response.third) {
-                is ApiResult.ApiSuccess -> {
+                is ApiResult.Success -> {
                     val envelope = third.value
                     if (envelope.isOK()) {
                         recommendedBeans.clear()
@@ -129,7 +129,7 @@ class RecommendAct:BaseActivity() {
                         showToast(ErrorMessage.from(envelope.message))
                     }
                 }
-                is ApiResult.ApiFailure -> {
+                is ApiResult.Failure -> {
                     val error = third.error
                     Logger.error("query", error)
                     // Only an AuthException two causes deep goes to handleHttpError; every other

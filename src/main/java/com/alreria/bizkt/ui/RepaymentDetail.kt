@@ -14,6 +14,7 @@ import com.alreria.bizkt.proguard.Envelope
 import com.alreria.ed.R
 import com.alreria.ed.transobjs.LoanItemList
 import java.math.BigDecimal
+import unnamed.DeviceInfo2
 import unnamed.AesCipher
 import unnamed.AmountFormatter
 import unnamed.ApiClient
@@ -170,16 +171,16 @@ class RepaymentDetail : BaseActivity() {
                     // failures are folded into the result rather than thrown, so they still reach
                     // hideLoading.
                     baseActivity.showLoading(null)
-                    baseActivity.launchRequest {
-                        Logger.tag("TEST").d(String::class.java.name)
+                    baseActivity.launchInScope {
+                        Logger.tag("TEST").debug(String::class.java.name)
                         // Map plus lets keys in extra replace same-named keys from the common
                         // parameters.
-                        val body = RequestInfo.commonParams() + extra
+                        val body = DeviceInfo2.getDeviceInfo() + extra
                         val (_, response, result) =
-                            baseActivity.withIo {
+                            baseActivity.withMainContext {
                                 val request = ApiClient.postEncrypted("v2/loan/payment-link", body)
                                 val responseResult =
-                                    ResponseBodyReader.awaitResponseResult(
+                                    ResponseBodyReader.awaitResult(
                                         request,
                                         CharsetConverter(Charsets.UTF_8),
                                     )
@@ -191,18 +192,18 @@ class RepaymentDetail : BaseActivity() {
                                         is ApiResult.Success -> {
                                             val responseText = raw.value
                                             try {
-                                                Logger.tag("ResponseBody").d(
+                                                Logger.tag("ResponseBody").debug(
                                                     "\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" +
                                                         responseText.length + ": " + responseText,
                                                 )
                                                 val decrypted =
                                                     AesCipher.decrypt(
-                                                        ApiClient.cipherKey(),
+                                                        ApiClient.aesKey(),
                                                         responseText,
-                                                        ApiClient.cipherIv(),
+                                                        ApiClient.aesIv(),
                                                     )
                                                 Logger.tag("ResponseBody")
-                                                    .d("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                                                    .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
                                                 ApiResult.success(
                                                     ApiClient.objectMapper().readValue(
                                                         decrypted,
@@ -222,7 +223,7 @@ class RepaymentDetail : BaseActivity() {
                                 Triple(req, resp, parsed)
                             }
                         baseActivity.hideLoading(null)
-                        Logger.tag("TEST").d(response.toString())
+                        Logger.tag("TEST").debug(response.toString())
                         when (result) {
                             is ApiResult.Success -> {
                                 val envelope = result.value
@@ -234,13 +235,13 @@ class RepaymentDetail : BaseActivity() {
                                         CommWebAct.start(activity, getString(AppR.string.rk), data)
                                     }
                                 } else {
-                                    baseActivity.showMessage(ErrorMessage.format(envelope.message))
+                                    baseActivity.showMessage(ErrorMessage.from(envelope.message))
                                 }
                             }
 
                             is ApiResult.Failure -> {
                                 val error = result.error
-                                Logger.e("query", error)
+                                Logger.error("query", error)
                                 // Only an AuthException two cause levels down goes to the auth
                                 // handler. Every other failure shows its message as a toast.
                                 if (error.cause?.cause is AuthException) {

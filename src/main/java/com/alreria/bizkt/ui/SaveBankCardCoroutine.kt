@@ -32,13 +32,13 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
             activity.launchInScope {
                 val testTag = Logger.tag("TEST")
                 testTag.debug(Boolean::class.java.name)
-                val json = DeviceInfo2.getDeviceInfo2() + fields
+                val json = DeviceInfo2.getDeviceInfo() + fields
                 val (request, response, any) = activity.withMainContext {
                     val triple = ResponseBodyReader.awaitResult(
                         ApiClient.postJson("v2/record/bank-info", json),
                         CharsetConverter(Charsets.UTF_8)
                     )
-                    ApiClient.handleResponse(triple)
+                    ApiClient.logResponse(triple)
                     val (first, second, third) = triple
                     // 解密服务器数据并解析为 Envelope
                     val parsed = when (third) {
@@ -47,10 +47,10 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             try {
                                 Logger.tag("ResponseBody")
                                     .debug("服务器数据：response_body_len=" + body.length + ": " + body)
-                                val jiemi = AesCipher.decrypt(ApiClient.aesKey, body, ApiClient.aesIv)
+                                val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                                 Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
                                 ApiResult.success(
-                                    ApiClient.objectMapper.readValue(
+                                    ApiClient.objectMapper().readValue(
                                         jiemi,
                                         object : TypeReference<Envelope<Boolean>>() {})
                                 )
@@ -72,7 +72,7 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             val isSuccess = envelope.data
                             saveBankCardCallback(isSuccess)
                         } else {
-                            activity.showToast(ErrorMessage.of(envelope.message))
+                            activity.showToast(ErrorMessage.from(envelope.message))
                         }
                     }
 
@@ -93,13 +93,13 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
             activity.showDialog(null)
             activity.launchInScope {
                 Logger.tag("TEST").debug(Boolean::class.java.name)
-                val json = DeviceInfo2.getDeviceInfo2() + fields
+                val json = DeviceInfo2.getDeviceInfo() + fields
                 val (request, response, any) = activity.withMainContext {
                     val triple = ResponseBodyReader.awaitResult(
                         ApiClient.post("v2/record/bank-info", json),
                         CharsetConverter(Charsets.UTF_8)
                     )
-                    ApiClient.handleResponse(triple)
+                    ApiClient.logResponse(triple)
                     val (first, second, third) = triple
                     // 解密服务器数据并解析为 Envelope
                     val parsed = when (third) {
@@ -108,10 +108,10 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             try {
                                 Logger.tag("ResponseBody")
                                     .debug("服务器数据：response_body_len=" + body.length + ": " + body)
-                                val jiemi = AesCipher.decrypt(ApiClient.aesKey, body, ApiClient.aesIv)
+                                val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                                 Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
                                 ApiResult.success(
-                                    ApiClient.objectMapper.readValue(
+                                    ApiClient.objectMapper().readValue(
                                         jiemi,
                                         object : TypeReference<Envelope<Boolean>>() {})
                                 )
@@ -132,12 +132,12 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             val isSuccess = envelope.data
                             saveBankCardCallback(isSuccess)
                         } else {
-                            activity.showToast(ErrorMessage.of(envelope.message))
+                            activity.showToast(ErrorMessage.from(envelope.message))
                         }
                     }
 
                     is ApiResult.Failure -> {
-                        Logger.logException(any.error)
+                        Logger.logError(any.error)
                         if (any.error.cause?.cause is AuthException) {
                             LoanActions.handleHttpError(activity, any.error)
                         } else {

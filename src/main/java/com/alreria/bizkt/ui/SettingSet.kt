@@ -26,7 +26,7 @@ class SettingSet : BaseActivity() {
         showUserData()
 
         tv_login.setOnClick {
-            Login.actionStart(activity, 1001, null)
+            Login.start(activity, 1001, null)
         }
         ll_clean.setOnClick {
             UserDataUtil.clear(App.appContext)
@@ -41,7 +41,7 @@ class SettingSet : BaseActivity() {
         }
 
         tv_modify_password.setOnClick {
-            ModifyPassw.start(activity, true)
+            ModifyPassw.launch(activity, true)
         }
     }
 

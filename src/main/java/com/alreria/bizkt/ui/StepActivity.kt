@@ -63,11 +63,11 @@ open class StepActivity : BaseActivity() {
                 val extra = DeviceInfo2.getDeviceInfo()
                 activity.showDialog(null)
                 activity.launchInScope {
-                    Logger.forTag("TEST").info(InfoCustomerInfoDataTransO::class.java.name)
+                    Logger.tag("TEST").debug(InfoCustomerInfoDataTransO::class.java.name)
                     val body = DeviceInfo2.getDeviceInfo() + extra
-                    val triple = activity.runOnIo {
+                    val triple = activity.withMainContext {
                         val request = ApiClient.post("v2/customer/", body)
-                        val response = ResponseBodyReader.await(request, CharsetConverter(Charsets.UTF_8))
+                        val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                         ApiClient.logResponse(response)
                         val (first, second, third) = response
                         // 响应体是密文：先解密，再按 Envelope 反序列化
@@ -75,26 +75,26 @@ open class StepActivity : BaseActivity() {
                             is ApiResult.Success -> {
                                 val text = third.data
                                 try {
-                                    Logger.forTag("ResponseBody")
-                                        .info("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                    Logger.tag("ResponseBody")
+                                        .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
                                     val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                                    Logger.forTag("ResponseBody")
-                                        .info("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                                    Logger.tag("ResponseBody")
+                                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
                                     ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeInfoTypeReference()))
                                 } catch (e: Exception) {
                                     // Any decrypt or parse error becomes a Failure here, so the
                                     // caller handles it through the same branch as HTTP errors.
-                                    ApiResult.failure(ApiError.wrap(e))
+                                    ApiResult.error(ApiError.wrap(e))
                                 }
                             }
-                            is ApiResult.Failure -> ApiResult.failure(third.error)
+                            is ApiResult.Failure -> ApiResult.error(third.error)
                         }
                         Triple(first, second, parsed)
                     }
                     // The dialog is closed before the result is read, on success and on failure
                     // alike.
                     activity.dismissDialog(null)
-                    Logger.forTag("TEST").info(triple.second.toString())
+                    Logger.tag("TEST").debug(triple.second.toString())
                     val result = triple.third
                     when (result) {
                         is ApiResult.Success -> {

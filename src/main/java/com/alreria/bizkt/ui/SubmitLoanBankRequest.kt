@@ -28,11 +28,11 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
         activity.launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
             // Card data comes after the base params, so its keys win on any clash.
-            val params = DeviceInfo2.baseParams() + data
+            val params = DeviceInfo2.getDeviceInfo() + data
             val result = activity.withMainContext {
                 val request = ApiClient.post("v2/loan-record/bank-info", params)
-                val response = ResponseBodyReader.read(request, CharsetConverter(Charsets.UTF_8))
-                ApiClient.checkResponse(response)
+                val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+                ApiClient.logResponse(response)
                 val first = response.first
                 val second = response.second
                 val third = response.third
@@ -45,17 +45,17 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
                         try {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=${text.length}: $text")
-                            val decrypted: String = AesCipher.decrypt(ApiClient.aesKey, text, ApiClient.aesIv)
+                            val decrypted: String = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
                                 .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a$decrypted")
                             ApiResult.success(
-                                ApiClient.objectMapper.readValue(decrypted, object : TypeReference<Envelope<Boolean>>() {})
+                                ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<Boolean>>() {})
                             )
                         } catch (e: Exception) {
-                            ApiResult.failure(ApiError.wrap(e))
+                            ApiResult.error(ApiError.wrap(e))
                         }
                     }
-                    is ApiResult.Failure -> ApiResult.failure(third.error)
+                    is ApiResult.Failure -> ApiResult.error(third.error)
                 }
                 Triple(first, second, parsed)
             }
@@ -78,7 +78,7 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
                     Logger.error("query", error)
                     // An auth error is found two cause levels down; any other failure only shows a
                     // toast.
-                    if (error.cause?.cause is AuthException<*>) {
+                    if (error.cause?.cause is AuthException) {
                         LoanActions.handleHttpError(activity, error)
                     } else {
                         ToastHelper.show(error.message)

@@ -167,23 +167,23 @@ class UserPhoto : BaseActivity() {
         val requestParams = params + ("imageId" to fileItem.id)
         val request = ApiClient.postRequest("v2/loan-record/use-customer-file", requestParams)
         val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
-        ApiClient.checkResponse(triple)
+        ApiClient.logResponse(triple)
         val (first, second, third) = triple
         val result: ApiResult<Envelope<Boolean>, ApiError> = when (third) {
-            is ApiResult.ApiSuccess -> {
+            is ApiResult.Success -> {
                 val body = third.value
                 // Decryption or JSON errors become an ApiResult error, so the caller sees a
                 // failure instead of an exception.
                 try {
-                    Logger.tag("ResponseBody").d("服务器数据：response_body_len=${body.length}: $body")
-                    val jiemi = AesCipher.decrypt(ApiClient.aesKey, body, ApiClient.aesIv)
-                    Logger.tag("ResponseBody").d("解密的服务器数据：$jiemi")
-                    ApiResult.success(ApiClient.objectMapper.readValue(jiemi, object : TypeReference<Envelope<Boolean>>() {}))
+                    Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}: $body")
+                    val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：$jiemi")
+                    ApiResult.success(ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Boolean>>() {}))
                 } catch (e: Exception) {
                     ApiResult.error(ApiError.wrap(e))
                 }
             }
-            is ApiResult.ApiFailure -> ApiResult.error(third.error)
+            is ApiResult.Failure -> ApiResult.error(third.error)
         }
         return Triple(first, second, result)
     }
@@ -210,11 +210,11 @@ class UserPhoto : BaseActivity() {
             // not-OK envelope keeps the screen open.
             val isSuccess = uploadResults.map {
                 when (it.third) {
-                    is ApiResult.ApiSuccess -> {
-                        val envelope = (it.third as ApiResult.ApiSuccess<Envelope<Boolean>>).value
+                    is ApiResult.Success -> {
+                        val envelope = (it.third as ApiResult.Success<Envelope<Boolean>>).value
                         envelope.isOK()
                     }
-                    is ApiResult.ApiFailure -> {
+                    is ApiResult.Failure -> {
                         false
                     }
                 }
