@@ -13,6 +13,6 @@ data class EmergencyDataTro(
     val name: String?,
     val mobile: String?,
     val relation: String?,
-    val deviceUdid: String = PreferenceUtil.getInstance().deviceUdid,
-    val deviceInfo: String? = DeviceInfo2.getDeviceInfo(),
+    val deviceUdid: String = PreferenceUtil.getInstance().deviceUdid(),
+    val deviceInfo: String? = DeviceInfo2.getDeviceInfo()["deviceInfo"],
 )

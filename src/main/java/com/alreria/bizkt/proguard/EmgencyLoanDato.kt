@@ -1,5 +1,8 @@
 package com.alreria.bizkt.proguard
 
+import unnamed.DeviceInfo2
+import unnamed.PreferenceUtil
+
 
 /**
  * Omitted device fields are read again at every construction, including copies.
@@ -9,6 +12,6 @@ data class EmgencyLoanDato constructor(
     val mobile: String?,
     val relation: String?,
     val loanId:Long,
-    val deviceUdid:String? =  PreferenceUtil.getInstance().getDeviceUdid(),
-    val deviceInfo: String? = DeviceInfo2.getDeviceInfo()
+    val deviceUdid:String? =  PreferenceUtil.getInstance().deviceUdid(),
+    val deviceInfo: String? = DeviceInfo2.getDeviceInfo()["deviceInfo"]
 )

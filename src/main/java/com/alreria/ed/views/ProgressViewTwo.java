@@ -158,25 +158,25 @@ public class ProgressViewTwo extends LinearLayout {
 
 
     public void setTitle1Text(String text) {
-        if (title1 != null && TextFormatter.isNullOrEmpty(text)) {
+        if (title1 != null && !TextFormatter.isNullOrEmpty(text)) {
             title1.setText(text);
         }
     }
 
     public void setTitle2Text(String text) {
-        if (title2 != null && TextFormatter.isNullOrEmpty(text)) {
+        if (title2 != null && !TextFormatter.isNullOrEmpty(text)) {
             title2.setText(text);
         }
     }
 
     public void setTitle3Text(String text) {
-        if (title3 != null && TextFormatter.isNullOrEmpty(text)) {
+        if (title3 != null && !TextFormatter.isNullOrEmpty(text)) {
             title3.setText(text);
         }
     }
 
     public void setTitle4Text(String text) {
-        if (title4 != null && TextFormatter.isNullOrEmpty(text)) {
+        if (title4 != null && !TextFormatter.isNullOrEmpty(text)) {
             title4.setText(text);
         }
     }
