@@ -9,8 +9,27 @@ import android.telephony.TelephonyManager
 import com.alreria.bizkt.App
 import java.util.Locale
 
-/** What the device tells about itself, for the server's device records. */
-class AndroidIds {
+/** What the device tells about itself, for the server's device records and the web pages' headers. */
+class AndroidIds(private val context: Context, installPluginVersion: String?) : DeviceInfo(context, installPluginVersion) {
+    fun injectDeviceIds(map: HashMap<String, Any?>) {
+        putNetworkInfo(map)
+        putSimInfo(map)
+    }
+
+    fun injectDeviceProperties(map: HashMap<String, Any?>) {
+        putBuildInfo(map)
+        putDeviceState(map)
+        putStorageInfo(map)
+    }
+
+    fun injectAppInfo(map: HashMap<String, Any?>) {
+        map["package_name"] = packageName(context)
+        map["app_version"] = appVersionName(context)
+        map["app_version_code"] = appVersionCode(context)
+        map["installed_at"] = firstInstallTime(context)
+        map["updated_at"] = lastUpdateTime(context)
+    }
+
     companion object {
         @JvmStatic
         fun getAndroidId(context: Context): String =

@@ -4,8 +4,12 @@ import com.alreria.bizkt.App
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URL
 import java.util.Properties
+import java.util.UUID
 
 /**
  * The app's one client. Requests carry JSON and the stored login token; the server answers with an
@@ -35,6 +39,52 @@ object ApiClient {
             setHeader("Content-Type", "application/json; charset=UTF-8")
             setTextBody(mapper.writeValueAsString(params), Charsets.UTF_8)
         }
+
+    /** Posts params and reads the answer as R (an Envelope), decrypted; any failure is an ApiResult.Failure. */
+    suspend inline fun <reified R, P> post(path: String, params: P): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> =
+        decryptParse(ResponseBodyReader.awaitResult(post(path, params as Any?), CharsetConverter(Charsets.UTF_8)))
+
+    /** Uploads the file at filePath as a photo of fileType. */
+    suspend inline fun <reified R, A, B> post(path: String, filePath: A, fileType: B): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> =
+        decryptParse(ResponseBodyReader.awaitResult(upload(path, File(filePath.toString()), mapOf("fileType" to fileType)), CharsetConverter(Charsets.UTF_8)))
+
+    /** Uploads the file at filePath as a photo of fileType for the loan. */
+    suspend inline fun <reified R, A, B, C> post(path: String, filePath: A, fileType: B, loanId: C): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> =
+        decryptParse(ResponseBodyReader.awaitResult(upload(path, File(filePath.toString()), mapOf("fileType" to fileType, "loanId" to loanId)), CharsetConverter(Charsets.UTF_8)))
+
+    /** A multipart/form-data request with the fields and the file as "file". */
+    fun upload(path: String, file: File, fields: Map<String, Any?>): HttpResponse {
+        val boundary = "----" + UUID.randomUUID()
+        val body = ByteArrayOutputStream()
+        fields.forEach { (name, value) ->
+            body.write("--$boundary\r\nContent-Disposition: form-data; name=\"$name\"\r\n\r\n$value\r\n".toByteArray())
+        }
+        val type = file.inputStream().buffered().use { ContentTypeDetector.detectContentType(it) }
+        body.write("--$boundary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"${file.name}\"\r\nContent-Type: $type\r\n\r\n".toByteArray())
+        body.write(file.readBytes())
+        body.write("\r\n--$boundary--\r\n".toByteArray())
+        return HttpRequestImpl(HttpMethod.POST, URL(baseUrl() + path)).apply {
+            executionOptions = RequestOptions2(UrlConnectionClient(), null, null, null, null, null, null)
+            setHeader("token", PreferenceUtil.getInstance().token)
+            setHeader("Content-Type", "multipart/form-data; boundary=$boundary")
+            setBodyBytes(body.toByteArray(), Charsets.UTF_8)
+        }
+    }
+
+    /** Opens an answer: decrypts the body and reads the Envelope in it. */
+    inline fun <reified R> decryptParse(reply: Triple<HttpResponse, RequestInfo, ApiResult<String, ApiError>>): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> {
+        logResponse(reply)
+        val result = when (val body = reply.third) {
+            is ApiResult.Success -> try {
+                ApiResult.success(objectMapper().readValue(AesCipher.decrypt(aesKey(), body.value, aesIv()), jacksonTypeRef<R>()))
+            } catch (e: Exception) {
+                ApiResult.error(ApiError.wrap(e, reply.second))
+            }
+
+            is ApiResult.Failure -> body
+        }
+        return Triple(reply.first, reply.second, result)
+    }
 
     fun logResponse(triple: Triple<HttpResponse, RequestInfo, ApiResult<*, *>>) {
         Logger.tag("ApiClient").debug("${triple.first}${triple.second}")
@@ -75,6 +125,16 @@ sealed class ApiResult<out V, out E : Exception> {
 
         fun <E : Exception> error(error: E): ApiResult<Nothing, E> = Failure(error)
     }
+}
+
+inline fun <V, E : Exception> ApiResult<V, E>.apiSuccess(block: (V) -> Unit): ApiResult<V, E> {
+    if (this is ApiResult.Success) block(value)
+    return this
+}
+
+inline fun <V, E : Exception> ApiResult<V, E>.apiFailure(block: (E) -> Unit): ApiResult<V, E> {
+    if (this is ApiResult.Failure) block(error)
+    return this
 }
 
 /**

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.trello.rxlifecycle2.components.support.RxFragment
+import androidx.fragment.app.Fragment
 
-abstract class BaseFragment : RxFragment()
+abstract class BaseFragment : Fragment()
 {
 	var attachedActivity: Activity? = null
 
@@ -39,12 +39,12 @@ abstract class BaseFragment : RxFragment()
 		return launchDefault(scope, block = block)
 	}
 
-	fun showProgress(message: String)
+	fun showProgress(message: String?)
 	{
 		progressDialog.showProgress(message)
 	}
 
-	fun setProgressMessage(message: String)
+	fun setProgressMessage(message: String?)
 	{
 		progressDialog.setProgressMessage(message)
 	}
@@ -116,7 +116,7 @@ abstract class BaseFragment : RxFragment()
 		}
 	}
 
-	fun dismissProgress(message: String)
+	fun dismissProgress(message: String?)
 	{
 		progressDialog.dismissProgress()
 	}

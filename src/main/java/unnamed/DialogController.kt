@@ -17,7 +17,7 @@ class DialogController(private val activity: Activity) : ProgressView {
         return dialog
     }
 
-    override fun showProgress(message: String) {
+    override fun showProgress(message: String?) {
         getDialog().showError(message)
         getDialog().show()
     }
@@ -26,7 +26,7 @@ class DialogController(private val activity: Activity) : ProgressView {
         getDialog().dismiss()
     }
 
-    override fun setProgressMessage(message: String) {
+    override fun setProgressMessage(message: String?) {
         getDialog().showLoading(message)
         getDialog().show()
     }

@@ -53,8 +53,8 @@ fun Context.showPrivacyPolicyDialog(onAccept: () -> Unit) {
 }
 
 fun Context.showMessageDialogRes(messageRes: Int?, hideFirstButton: Boolean,
-                                 firstButtonRes: Int?,
-                                 secondButtonRes: Int?, onSecondClick: () -> Unit) {
+                                 firstButtonRes: Int? = null,
+                                 secondButtonRes: Int? = null, onSecondClick: () -> Unit) {
     // A null messageRes leaves the message text empty.
     showMessageDialog(messageRes?.let { getString(it) }, hideFirstButton, firstButtonRes, secondButtonRes, onSecondClick)
 }

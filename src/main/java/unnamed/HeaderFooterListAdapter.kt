@@ -85,7 +85,7 @@ abstract class HeaderFooterListAdapter<T>(private val layoutId: Int) : RecyclerV
         return items.size
     }
 
-    abstract fun bindItem(holder: ItemClickViewHolder, item: T, position: Int)
+    abstract fun bindItem(holder: ItemClickViewHolder?, item: T?, position: Int)
 
     fun animateItem(holder: ItemClickViewHolder, position: Int) {
         // Each position fades in at most once, and only while scrolling forward past the highest
@@ -182,7 +182,7 @@ abstract class HeaderFooterListAdapter<T>(private val layoutId: Int) : RecyclerV
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val viewType = getItemViewType(position)
-        Logger2.d("position: $position  viewType: $viewType")
+        Logger2.log("position: $position  viewType: $viewType")
         return if (viewType == PAGE_TYPE_HEADER) {
             headerView!!
         } else if (viewType == PAGE_TYPE_FOOTER) {

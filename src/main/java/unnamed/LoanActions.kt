@@ -35,7 +35,7 @@ fun BaseActivity.loadLoanDetail(
     val data = mapOf("loanId" to loanId)
     showDialog(null)
     launchInScope {
-        logi("TEST", ItemLoanDetail::class.java.name)
+        Logger.tag("TEST").debug(ItemLoanDetail::class.java.name)
         // With map plus, keys in data replace same-named keys from the device info.
         val body = DeviceInfo2.getDeviceInfo() + data
         val (_, response, dto) = withMainContext {
@@ -47,21 +47,21 @@ fun BaseActivity.loadLoanDetail(
         // The dialog is closed before the result is handled, so the callback, toast or relogin
         // never runs under it.
         dismissDialog(null)
-        logi("TEST", response.toString())
+        Logger.tag("TEST").debug(response.toString())
         when (dto) {
             is ApiResult.Success -> {
-                val envelope = dto.data
+                val envelope = dto.value
                 // The block runs only when the envelope is OK, and its data may still be null;
                 // otherwise the server message is shown.
-                if (envelope!!.isOK) {
+                if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
                     showToast(ErrorMessage.from(envelope.message))
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.throwable
-                loge("query", err)
+                val err = dto.error
+                Logger.error("query", err)
                 // Only an AuthException two causes deep takes the relogin path; every other
                 // failure shows its message.
                 if (err.cause?.cause is AuthException) {
@@ -131,15 +131,15 @@ fun BaseActivity.loadRecordFile(
         dismissDialog(null)
         when (dto) {
             is ApiResult.Success -> {
-                val envelope = dto.data
-                if (envelope!!.isOK) {
+                val envelope = dto.value
+                if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
                     showToast(ErrorMessage.from(envelope.message))
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.throwable
+                val err = dto.error
                 if (err.cause?.cause is AuthException) {
                     // relogin cases.
                     handleHttpError(err)
@@ -168,15 +168,15 @@ fun BaseActivity.loadLoanFile(
         dismissDialog(null)
         when (dto) {
             is ApiResult.Success -> {
-                val envelope = dto.data
-                if (envelope!!.isOK) {
+                val envelope = dto.value
+                if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
                     showToast(ErrorMessage.from(envelope.message))
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.throwable
+                val err = dto.error
                 if (err.cause?.cause is AuthException) {
                     // relogin cases.
                     handleHttpError(err)
@@ -200,7 +200,7 @@ fun BaseActivity.loadRegions(
     showDialog(null)
 
     launchInScope {
-        logi("TEST", List::class.java.name)
+        Logger.tag("TEST").debug(List::class.java.name)
         val body = DeviceInfo2.getDeviceInfo() + data
         val (_, response, dto) = withMainContext {
             ApiClient.post<Envelope<List<RegionFromServerDato>>, Map<String, Any?>>(
@@ -209,19 +209,19 @@ fun BaseActivity.loadRegions(
             )
         }
         dismissDialog(null)
-        logi("TEST", response.toString())
+        Logger.tag("TEST").debug(response.toString())
         when (dto) {
             is ApiResult.Success -> {
-                val envelope = dto.data
-                if (envelope!!.isOK) {
+                val envelope = dto.value
+                if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
                     showToast(ErrorMessage.from(envelope.message))
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.throwable
-                loge("query", err)
+                val err = dto.error
+                Logger.error("query", err)
                 if (err.cause?.cause is AuthException) {
                     // relogin cases.
                     handleHttpError(err)
@@ -244,7 +244,7 @@ fun BaseActivity.loadFileList(
     showDialog(null)
 
     launchInScope {
-        logi("TEST", List::class.java.name)
+        Logger.tag("TEST").debug(List::class.java.name)
         val body = DeviceInfo2.getDeviceInfo() + data
         val (_, response, dto) = withMainContext {
             ApiClient.post<Envelope<List<FileItem>>, Map<String, Any?>>(
@@ -253,19 +253,19 @@ fun BaseActivity.loadFileList(
             )
         }
         dismissDialog(null)
-        logi("TEST", response.toString())
+        Logger.tag("TEST").debug(response.toString())
         when (dto) {
             is ApiResult.Success -> {
-                val envelope = dto.data
-                if (envelope!!.isOK) {
+                val envelope = dto.value
+                if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
                     showToast(ErrorMessage.from(envelope.message))
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.throwable
-                loge("query", err)
+                val err = dto.error
+                Logger.error("query", err)
                 if (err.cause?.cause is AuthException) {
                     // relogin cases.
                     handleHttpError(err)
@@ -294,7 +294,7 @@ fun BaseActivity.checkAndGo(status: String?,
         }
         // When nextAction returns true, nothing else here runs; otherwise the main page opens and
         // this activity finishes.
-        if (nextAction(loan.status, loan.id, loan.productId, needFinishActivity)) return@loadLoanDetail
+        if (StatusRouter.route(this, loan.status, loan.id, loan.productId, needFinishActivity)) return@loadLoanDetail
         PresentationList.launch(this, mLoanId)
         finish()
     }
@@ -411,9 +411,9 @@ fun openStore(activity: Activity?, url: String?, categoryValue: String?) {
     try {
         if (QueryBuilder.forseeFromGp(url)) {
             report("detail_open_gp_by_gp")
-            GpLauncher.jump2Gp(activity, url)
+            IntentLauncher.start(activity, IntentLauncher.createIntent(activity, QueryBuilder.build(url)))
         } else {
-            CommWebAct.start(activity, categoryValue, url)
+            CommWebAct.startSimple(activity, categoryValue, url)
         }
     } catch (e: Exception) {
         Log.e("CashLoanMainFragment", "e = ${e.message}")
@@ -428,4 +428,40 @@ fun openStore(activity: Activity?, url: String?, categoryValue: String?) {
             Log.e("CashLoanMainFragment", "browserIntent Error")
         }
     }
+}
+
+/** The loan actions in the form their callers use: the activity first. */
+object LoanActions {
+    fun loadLoanDetail(activity: BaseActivity, loanId: Long, doAfterLoadLoanDetail: (ItemLoanDetail?) -> Unit) =
+        activity.loadLoanDetail(loanId, doAfterLoadLoanDetail)
+
+    fun pickContact(activity: Activity, code: Int) = unnamed.pickContact(activity, code)
+
+    fun toFormMap(dto: EmplyDto) = toEmploymentMap(dto)
+
+    fun toPersonInfoMap(dto: PersonInfoDto) = unnamed.toPersonInfoMap(dto)
+
+    fun shake() = unnamed.shake()
+
+    fun loadRecordFile(activity: BaseActivity, path: String, fileType: String, block: (String?) -> Unit) =
+        activity.loadRecordFile(path, fileType, block)
+
+    fun loadLoanFile(activity: BaseActivity, path: String, fileType: String, loanId: Long, block: (String?) -> Unit) =
+        activity.loadLoanFile(path, fileType, loanId, block)
+
+    fun loadRegions(activity: BaseActivity, region: String?, id: Long, block: (List<RegionFromServerDato>) -> Unit) =
+        activity.loadRegions(region, id, block)
+
+    fun loadFileList(activity: BaseActivity, block: (List<FileItem>) -> Unit) = activity.loadFileList(block)
+
+    fun checkAndGo(activity: BaseActivity, status: String?, loanId: Long, needFinishActivity: Boolean = true) =
+        activity.checkAndGo(status, loanId, needFinishActivity)
+
+    fun readContact(activity: Activity, data: Intent?) = unnamed.readContact(activity, data)
+
+    fun handleHttpError(activity: BaseActivity, error: ApiError) = activity.handleHttpError(error)
+
+    fun copyLoanDetail(result: LoanItemList, loan: ItemLoanDetail) = unnamed.copyLoanDetail(result, loan)
+
+    fun openStore(activity: Activity?, url: String?, categoryValue: String?) = unnamed.openStore(activity, url, categoryValue)
 }

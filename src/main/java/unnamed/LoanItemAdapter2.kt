@@ -37,31 +37,31 @@ class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : 
             return
         }
         t.apply {
-            val statusView = holder.getView<TextView>(R.id.tv_status)
+            val statusView = holder.findItemViewById<TextView>(R.id.tv_status)
             statusView?.apply {
                 text = PrdStatusIt.getStatusDisplayValue(status)
             }
             if ("OVERDUE" == status) {
-                val tvDays = holder.getView<TextView>(R.id.tv_days)
+                val tvDays = holder.findItemViewById<TextView>(R.id.tv_days)
                 tvDays?.apply {
                     setText(R.string.s)
                     setTextColor(context.resources.getColor(R.color.ja))
                 }
             }
-            holder.getView<TextView>(R.id.tv_status)?.apply {
+            holder.findItemViewById<TextView>(R.id.tv_status)?.apply {
                 this.setBackgroundResource(getStatusBackground(status))
             }
-            ImageLoader.display(context, icon, holder.getView<ImageView>(R.id.iv_loan_icon))
-            holder.getView<TextView>(R.id.tv_loan_name)?.apply {
+            ImageLoader.load(context, icon, holder.findItemViewById<ImageView>(R.id.iv_loan_icon))
+            holder.findItemViewById<TextView>(R.id.tv_loan_name)?.apply {
                 text = productName
             }
-            holder.getView<TextView>(R.id.tv_tx_no)?.apply {
+            holder.findItemViewById<TextView>(R.id.tv_tx_no)?.apply {
                 text = TextFormatter.formatResource(R.string.rj, t.id.toString())
             }
-            holder.getView<TextView>(R.id.tv_payment_amount)?.apply {
+            holder.findItemViewById<TextView>(R.id.tv_payment_amount)?.apply {
                 text = TextFormatter.formatAmountWithUnit(totalAmount)
             }
-            holder.getView<TextView>(R.id.tv_payment_date)?.apply {
+            holder.findItemViewById<TextView>(R.id.tv_payment_date)?.apply {
                 // A non-positive repaymentTime counts as unset and shows the placeholder string.
                 if (repaymentTime > 0) {
                     text = TextFormatter.formatDate(repaymentTime)
@@ -69,10 +69,10 @@ class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : 
                     setText(R.string.ed)
                 }
             }
-            holder.getView<TextView>(R.id.tv_received_amount)?.apply {
+            holder.findItemViewById<TextView>(R.id.tv_received_amount)?.apply {
                 text = TextFormatter.formatAmountWithUnit(totalAmount)
             }
-            holder.getView<TextView>(R.id.tv_received_date)!!.apply {
+            holder.findItemViewById<TextView>(R.id.tv_received_date)!!.apply {
                 // For overdue loans this field shows days overdue, counting the due day as day 1.
                 // For example, 36 hours past due gives 36/24 = 1 with integer division, plus 1, so
                 // 2.
@@ -86,7 +86,7 @@ class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : 
                     setText(R.string.ed)
                 }
             }
-            holder.getView<TextView>(R.id.tv_term)?.apply {
+            holder.findItemViewById<TextView>(R.id.tv_term)?.apply {
                 text = TextFormatter.formatInt(period)
             }
         }

@@ -41,7 +41,7 @@ class LoanListFragment() : BaseFragment() {
 
     override fun initData() {}
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         if (view == null)
             return
 
@@ -56,7 +56,7 @@ class LoanListFragment() : BaseFragment() {
         listRv.adapter = mAdapter
 
         mAdapter.setItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 report("user_loan_list_item_click")
                 openLoanDetail(loanItems, mAdapter, position, this@LoanListFragment.activity!!)
             }
@@ -157,9 +157,9 @@ class LoanListFragment() : BaseFragment() {
         // 列表为空时显示空视图
         if (mAdapter.size() == 0) {
             // The footer doubles as the full-size empty placeholder.
-            mAdapter.setFooterView(createEmptyView())
+            mAdapter.footerView = createEmptyView()
         } else {
-            mAdapter.setFooterView(null)
+            mAdapter.footerView = null
         }
 
         // Only the NEED_REPAY list publishes its count to Main.loanCount.
@@ -193,14 +193,14 @@ class LoanListFragment() : BaseFragment() {
                         path = "v2/loan/list",
                         params = body
                 )
-                val triple = httpRequest.awaitResult(CharsetConverter(Charsets.UTF_8))
+                val triple = ResponseBodyReader.awaitResult(httpRequest, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(triple)
                 val first = triple.first
                 val second = triple.second
                 val third = triple.third
                 val result = when (third) {
                     is ApiResult.Success -> {
-                        val text = third.data as String
+                        val text = third.value
                         try {
                             Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
                             // 服务器返回的是加密数据，先解密再解析
@@ -221,20 +221,20 @@ class LoanListFragment() : BaseFragment() {
             baseActivity.dismissDialog(null)
 
             Logger.tag("TEST").debug(response.second.toString())
-            when (response.third) {
+            when (val outcome = response.third) {
                 is ApiResult.Success -> {
                     val res = response.third as ApiResult.Success<Envelope<List<LoanItemList>>>
                     // A transport success can still carry a non-OK envelope. In that case its
                     // message is toasted and the list stays as it was.
-                    if (res.data.isOK()) {
-                        val data = res.data.data
+                    if (res.value.isOK()) {
+                        val data = res.value.data
                         showLoans(data)
                     } else {
-                        baseActivity.showToast(res.data.message.of())
+                        baseActivity.showToast(ErrorMessage.from(res.value.message))
                     }
                 }
                 is ApiResult.Failure -> {
-                    val err = (response.third as ApiResult.Failure).error
+                    val err = outcome.error
                     Logger.error("query", err)
 
                     val cause = err.cause

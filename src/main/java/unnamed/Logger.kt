@@ -23,6 +23,11 @@ object Logger {
     fun logError(t: Throwable) {
         Log.e(defaultTag, t.message, t)
     }
+
+    @JvmStatic
+    fun error(tag: String, t: Throwable) {
+        Log.e(tag, t.message, t)
+    }
 }
 
 class TaggedLog(private val tag: String) {
@@ -42,4 +47,7 @@ object Logger2 {
 
     @JvmStatic
     fun log(message: String) = Logger.log { message }
+
+    @JvmStatic
+    fun error(message: String) = Logger.log { message }
 }

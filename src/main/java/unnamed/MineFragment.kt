@@ -33,7 +33,7 @@ class MineFragment : BaseFragment() {
      * Both views are looked up before refreshViews runs, so the first render uses them. If view is
      * null they stay null, and the update methods return early.
      */
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         repayNumberView = view?.findViewById(EdR.id.tv_need_repay_number)
         phoneNumberView = view?.findViewById(EdR.id.tv_user_phone_number)
         refreshViews()
@@ -54,7 +54,7 @@ class MineFragment : BaseFragment() {
             }
 
             findViewById<RelativeLayout>(EdR.id.rl_privacy_policy).setOnClickListener {
-                CommWebAct.start(activity, getString(R.string.qf),
+                CommWebAct.startSimple(activity, getString(R.string.qf),
                     "https://policy.example/privacy-policy_v1.html?name=Demo%20App&list=123456")
             }
 
@@ -72,7 +72,7 @@ class MineFragment : BaseFragment() {
         if (phoneNumberView == null) {
             return
         }
-        if (!Util.isLogin()) {
+        if (!LoginState.isLoggedIn()) {
             phoneNumberView!!.text = TextFormatter.formatResource(R.string.v0, "--")
         } else {
             val ph = PreferenceUtil.getInstance()
@@ -96,7 +96,7 @@ class MineFragment : BaseFragment() {
         if (Main.loanCount <= 0) {
             repayNumberView?.visibility = View.GONE
         } else {
-            repayNumberView?.visibility = if (!Util.isLogin()) View.GONE else View.VISIBLE
+            repayNumberView?.visibility = if (!LoginState.isLoggedIn()) View.GONE else View.VISIBLE
         }
         repayNumberView?.text = Main.loanCount.toString()
     }
@@ -133,7 +133,7 @@ class MineFragment : BaseFragment() {
                 Logger.tag("TEST").debug(InfoFromServerDato::class.java.name)
                 val prams = DeviceInfo2.getDeviceInfo() + appprams
                 var (tracker, requestInfo, result) = activity.withMainContext {
-                    ApiClient.request<InfoFromServerDato>("v2/system/service-info", prams) }
+                    ApiClient.post<Envelope<InfoFromServerDato>, Map<String, String>>("v2/system/service-info", prams) }
 
                 activity.dismissDialog(null)
 
@@ -147,7 +147,7 @@ class MineFragment : BaseFragment() {
                                 // The dialog appears only when the server returns a non-empty
                                 // whatApps value. Otherwise the tap shows nothing.
                                 if (!whatApps.isNullOrEmpty()) {
-                                    showWhatsappDialog(this@MineFragment.activity!!, whatApps)
+                                    this@MineFragment.activity!!.showWhatsappDialog(whatApps)
                                 }
                             }
                         } else {

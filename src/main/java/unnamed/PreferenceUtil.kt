@@ -31,6 +31,20 @@ class PreferenceUtil private constructor(context: Context) {
         get() = prefs.getString("token", "").orEmpty()
         set(value) = prefs.edit().putString("token", value).apply()
 
+    /** The phone number of the logged-in user. */
+    var phoneNumber: String?
+        get() = prefs.getString("phone", null)
+        set(value) = prefs.edit().putString("phone", value).apply()
+
+    /** Keeps when the last SMS code was sent. */
+    fun saveLogin(context: Context) = prefs.edit().putLong("sms_sent", System.currentTimeMillis()).apply()
+
+    /** How long ago the last SMS code was sent, in milliseconds. */
+    fun remainingCountdown(context: Context): Long = System.currentTimeMillis() - prefs.getLong("sms_sent", 0L)
+
+    /** The loan status in which an application waits for the user's review. */
+    val auditing: String? get() = prefs.getString("auditing", null)
+
     companion object {
         @JvmStatic
         fun getInstance() = PreferenceUtil(App.getContext())

@@ -47,13 +47,13 @@ class ProductListFragment : BaseFragment() {
         return R.layout.c5
     }
 
-    override fun initView(root: View?) {
+    override fun initView(root: View) {
         loadStateView = root?.findViewById(R.id.layout_cashloan_main_container)
 
         root?.findViewById<RecyclerView>(com.alreria.ed.R.id.rv_cashloan_main)?.let {
             it.layoutManager = LinearLayoutManager(hostActivity)
-            adapter.setHeaderView(createHeaderView())
-            adapter.setFooterView(null)
+            adapter.headerView = createHeaderView()
+            adapter.footerView = null
             AdapterBinder.bind(adapter, activity)
             it.adapter = adapter
         }
@@ -84,7 +84,7 @@ class ProductListFragment : BaseFragment() {
 
         view.findViewById<View?>(R.id.ll_max_amount)?.setOnClickListener {
             if (!LoginState.isLoggedIn()) {
-                Login.start(activity, this, 0, "")
+                Login.startForResult(activity, this, 0, "")
             } else {
                 InfoUser.launch(hostActivity)
             }
@@ -112,7 +112,7 @@ class ProductListFragment : BaseFragment() {
         loading = true
 
         if (loadType == FetchMode.MORE) {
-            showMessage(null)
+            setProgressMessage(null)
         }
 
         launchInScope {
@@ -128,12 +128,9 @@ class ProductListFragment : BaseFragment() {
             }
 
             val api = if (App.isExpandEndpointEnable()) "v2/product/list/expand" else "v2/product/list"
-            val (_, _, result) = apiScope {
-                // Map.plus lets the right side win, so "page" and "limit" override any same keys
-                // in the device info.
-                val rawResp = request(api, DeviceInfo2.getDeviceInfo().plus(params))
-                rawResp.decryptedEnvelope<List<ItemProdt>>()
-            }
+            // Map.plus lets the right side win, so "page" and "limit" override any same keys
+            // in the device info.
+            val (_, _, result) = ApiClient.post<Envelope<List<ItemProdt>>, Map<String, Any?>>(api, DeviceInfo2.getDeviceInfo().plus(params))
 
             // Cleared before the result is handled, so a failed request does not block later
             // loads.
@@ -142,7 +139,7 @@ class ProductListFragment : BaseFragment() {
 
             result.apiSuccess { data ->
                 when {
-                    !data.isOK -> {
+                    !data.isOK() -> {
                         showProgress(data.message)
                     }
                     else -> {
@@ -150,7 +147,7 @@ class ProductListFragment : BaseFragment() {
                     }
                 }
             }.apiFailure { apiError ->
-                when (val activity = getActivity() as? BaseActivity) {
+                when (val activity = activity as? BaseActivity) {
                     null -> {
                         ToastHelper.show(apiError.message)
                     }
@@ -175,14 +172,11 @@ class ProductListFragment : BaseFragment() {
         }
 
         launchInScope {
-            val (_, _, result) = apiScope {
-                val rawResp = request("v2/customer/", DeviceInfo2.getDeviceInfo())
-                rawResp.decryptedEnvelope<InfoCustomerInfoDataTransO>()
-            }
+            val (_, _, result) = ApiClient.post<Envelope<InfoCustomerInfoDataTransO>, Map<String, String>>("v2/customer/", DeviceInfo2.getDeviceInfo())
 
             result.apiSuccess { data ->
                 when {
-                    data.isOK.not() -> {
+                    data.isOK().not() -> {
                         showProgress(data.message)
                     }
                     else -> {
@@ -205,7 +199,7 @@ class ProductListFragment : BaseFragment() {
                     }
                 }
             }.apiFailure { apiError ->
-                when (val activity = getActivity() as? BaseActivity) {
+                when (val activity = activity as? BaseActivity) {
                     null -> {
                         ToastHelper.show(apiError.message)
                     }
@@ -227,7 +221,7 @@ class ProductListFragment : BaseFragment() {
      */
     private fun showList(loadType: FetchMode, productList: List<ItemProdt>) {
         if (loadType == FetchMode.NEW) {
-            adapter.replaceItems(productList)
+            adapter.setItems(productList)
             refreshLayout?.finishLoadMore()
             refreshLayout?.setNoMoreData(false)
         } else if (productList.isEmpty()) {

@@ -10,7 +10,7 @@ interface ProgressView
 
 	fun getDialog(): LoadingDialog
 
-	fun setProgressMessage(string: String)
+	fun setProgressMessage(string: String?)
 
-	fun showProgress(string: String)
+	fun showProgress(string: String?)
 }

@@ -20,7 +20,7 @@ object UiHelper {
         // Ids and names keep the list's order, so the chosen index picks both; an index outside
         // the list throws.
         val regionCode = list.map(RegionFromServerDato::id)
-        val items = list.map(RegionFromServerDato::name)
+        val items = list.map { it.name.orEmpty() }
         showChoiceDialog(activity, items) {
             function(regionCode[it], items[it])
         }
@@ -32,13 +32,7 @@ object UiHelper {
      * The dialog can't be cancelled; confirming finishes the activity.
      */
     fun confirmExit(activity: Activity) {
-        showMessageDialogRes(
-            activity,
-            R.string.f1,
-            isCancelable = false,
-            message = R.string.ce,
-            positiveRes = R.string.t0
-        ) { activity.finish() }
+        activity.showMessageDialogRes(R.string.f1, false, R.string.ce, R.string.t0) { activity.finish() }
     }
 
     fun showToast(s: String) {
@@ -49,10 +43,7 @@ object UiHelper {
     fun hideView(view: View) { view.visibility = View.GONE }
 
     fun showInfoUserConfirm(context: Context) {
-        showMessageDialogRes(
-            context, R.string.q8, isCancelable = true,
-            message = R.string.ce, positiveRes = R.string.t0
-        ) {
+        context.showMessageDialogRes(R.string.q8, true, R.string.ce, R.string.t0) {
             InfoUser.launch(context)
         }
     }
@@ -82,9 +73,7 @@ object UiHelper {
      * No message or positive label is passed, and the positive action does nothing.
      */
     fun showConfirmDialog(context: Context) {
-        showMessageDialogRes(
-            context, R.string.lp, isCancelable = true, message = null, positiveRes = null
-        ) { }
+        context.showMessageDialogRes(R.string.lp, true, null, null) { }
     }
 
     fun makeInvisible(view: View) { view.visibility = View.INVISIBLE }
@@ -101,3 +90,11 @@ object UiHelper {
         }
     }
 }
+
+fun View.showView() = UiHelper.showView(this)
+
+fun View.makeInvisible() = UiHelper.makeInvisible(this)
+
+fun View.setOnClick(action: (Unit) -> Unit) = UiHelper.setOnClick(this, action)
+
+fun setBackButtonListener(activity: Activity) = UiHelper.setBackButtonListener(activity)

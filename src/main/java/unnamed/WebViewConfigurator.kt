@@ -55,10 +55,6 @@ fun setupWebView(webView: WebView, activity: BaseActivity, callback: (Boolean) -
             setAllowFileAccess(true)
             setSaveFormData(true)
             setDomStorageEnabled(true)
-            setAppCacheMaxSize(1024 * 1024 * 8)
-            val appCacheDir = activity.cacheDir
-            setAppCachePath(appCacheDir.absolutePath)
-            setAppCacheEnabled(true)
             mapOf(
                 true to WebSettings.LOAD_DEFAULT,
                 false to WebSettings.LOAD_CACHE_ELSE_NETWORK
@@ -96,7 +92,7 @@ fun setupWebView(webView: WebView, activity: BaseActivity, callback: (Boolean) -
                 callback.invoke(it)
             }
         }
-        activity.dialog.apply {
+        activity.getDialog().apply {
             setCancelable(false)
             setOnKeyListener { _, keyCode, _ ->
                 when (keyCode) {
@@ -126,6 +122,6 @@ fun handleExternalUrl(view: WebView, activity: BaseActivity, url: String): Boole
     return true
 }
 
-fun String?.invokeIfNotEmpty(function: String.() -> Unit) {
+fun String?.invokeIfNotEmpty(function: (String) -> Unit) {
     if (!isNullOrEmpty()) function(this)
 }

@@ -909,4 +909,44 @@ public static final class id
 	    */
 	   public static final int wrap_content = 2131297020;
 }
+public static final class anim {
+    public static final int a_ = com.idcastunai.yudcas.R.anim.a_;
+    public static final int aa = com.idcastunai.yudcas.R.anim.aa;
+}
+public static final class color {
+    public static final int fr = com.idcastunai.yudcas.R.color.fr;
+    public static final int ks = com.idcastunai.yudcas.R.color.ks;
+}
+public static final class drawable {
+    public static final int i7 = com.idcastunai.yudcas.R.drawable.i7;
+}
+public static final class layout {
+    public static final int a9 = com.idcastunai.yudcas.R.layout.a9;
+    public static final int a_ = com.idcastunai.yudcas.R.layout.a_;
+    public static final int ab = com.idcastunai.yudcas.R.layout.ab;
+    public static final int ac = com.idcastunai.yudcas.R.layout.ac;
+    public static final int am = com.idcastunai.yudcas.R.layout.am;
+    public static final int ao = com.idcastunai.yudcas.R.layout.ao;
+    public static final int av = com.idcastunai.yudcas.R.layout.av;
+    public static final int b0 = com.idcastunai.yudcas.R.layout.b0;
+}
+public static final class string {
+    public static final int bi = com.idcastunai.yudcas.R.string.bi;
+    public static final int bn = com.idcastunai.yudcas.R.string.bn;
+    public static final int bv = com.idcastunai.yudcas.R.string.bv;
+    public static final int bx = com.idcastunai.yudcas.R.string.bx;
+    public static final int f7 = com.idcastunai.yudcas.R.string.f7;
+    public static final int fe = com.idcastunai.yudcas.R.string.fe;
+    public static final int lh = com.idcastunai.yudcas.R.string.lh;
+    public static final int lk = com.idcastunai.yudcas.R.string.lk;
+    public static final int po = com.idcastunai.yudcas.R.string.po;
+    public static final int u5 = com.idcastunai.yudcas.R.string.u5;
+    public static final int v9 = com.idcastunai.yudcas.R.string.v9;
+    public static final int va = com.idcastunai.yudcas.R.string.va;
+    public static final int vj = com.idcastunai.yudcas.R.string.vj;
+}
+public static final class styleable {
+    public static final int[] StepRow = com.idcastunai.yudcas.R.styleable.StepRow;
+    public static final int[] StepTvView = com.idcastunai.yudcas.R.styleable.StepTvView;
+}
 }

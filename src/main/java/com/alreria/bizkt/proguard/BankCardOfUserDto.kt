@@ -1,6 +1,8 @@
 package com.alreria.bizkt.proguard
 
 
+
+
 data class BankCardOfUserDto(
     var bankAccount: String?,
     var bankCode: String?,

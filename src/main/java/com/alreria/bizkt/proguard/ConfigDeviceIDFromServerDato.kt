@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+
+
 //存放设备id的某些配置字段
 data class ConfigDeviceIDFromServerDato(
     //设备id

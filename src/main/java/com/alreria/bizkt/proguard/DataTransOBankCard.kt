@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+
+
 /**
  * Only id is required; bank code and name may be null.
  */

@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+
+
 data class EmgencyUserDato constructor(
     val name: String?,
     val mobile: String?,

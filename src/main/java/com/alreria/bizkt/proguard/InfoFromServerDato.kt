@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+
+
 /**
  * Both fields may be null, and whatApps may also be empty.
  */

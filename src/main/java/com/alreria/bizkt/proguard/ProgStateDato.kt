@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+
+
 /**
  * status is nullable whatever complete holds; neither field constrains the other.
  */

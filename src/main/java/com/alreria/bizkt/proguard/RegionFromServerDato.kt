@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+
+
 /**
  * Only id is non-null; level and name may be absent.
  */

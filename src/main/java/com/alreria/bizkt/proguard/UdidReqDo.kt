@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+
+
 /**
  * referQuery becomes "unKnown" only when omitted; an explicit null stays null.
  */

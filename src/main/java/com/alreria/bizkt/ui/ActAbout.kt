@@ -19,8 +19,8 @@ class ActAbout : BaseActivity() {
         @JvmStatic
         fun start(activity: Activity?) {
             val intent = Intent(activity, ActAbout::class.java)
-            activity?.overridePendingTransition(R.anim.a_, R.anim.aa)
             activity?.startActivity(intent)
+            activity?.overridePendingTransition(R.anim.a_, R.anim.aa)
         }
     }
 
@@ -49,19 +49,19 @@ class ActAbout : BaseActivity() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return
         }
-        CommWebAct.start(this, getString(R.string.qf), "https://privacy.example/privacy-policy_v1.html?name=Sample%20App&list=123456")
+        CommWebAct.startSimple(this, getString(R.string.qf), "https://privacy.example/privacy-policy_v1.html?name=Sample%20App&list=123456")
     }
 
     private fun showLogoutDialog() {
         // Token and name are cleared in the dialog's trailing callback, not on the tap itself.
-        showMessageDialogRes(this, R.string.ek, false, null, null) {
+        showMessageDialogRes(R.string.ek, false, null, null) {
            clearLoginInfo()
         }
     }
 
     private fun clearLoginInfo() {
         // Logout overwrites the stored token and name, and this screen stays open afterwards.
-        PreferenceUtil.getInstance().loginToken = ""
-        PreferenceUtil.getInstance().loginName = ""
+        PreferenceUtil.getInstance().token = ""
+        PreferenceUtil.getInstance().phoneNumber = ""
     }
 }

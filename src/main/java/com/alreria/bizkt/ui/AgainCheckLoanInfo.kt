@@ -11,9 +11,8 @@ import com.alreria.ed.R
 import java.math.BigDecimal
 import kotlin.jvm.JvmStatic
 import unnamed.LoanActions
-import unnamed.formatAmountWithUnit
+import unnamed.TextFormatter
 import unnamed.formatDiscountCoupon
-import unnamed.formatResource
 import unnamed.hideView
 import unnamed.setBackButtonListener
 import unnamed.setOnClick
@@ -61,13 +60,13 @@ class AgainCheckLoanInfo : BaseActivity() {
                 return@loadLoanDetail//空数据不展示
             }
             val tvAmount = findViewById<TextView>(R.id.tv_amount)
-            tvAmount.text = formatAmountWithUnit(loanDetail.amount)
+            tvAmount.text = TextFormatter.formatAmountWithUnit(loanDetail.amount)
             val tvBankCard = findViewById<TextView>(R.id.tv_bank_card)
             tvBankCard.text = loanDetail.bankCode
             val tvDays = findViewById<TextView>(R.id.tv_days)
             tvDays.text = loanDetail.period.toString()
             val tvTopInfo = findViewById<TextView>(R.id.tv_top_info)
-            tvTopInfo.text = formatResource(com.idcastunai.yudcas.R.string.bn, loanDetail.period.toString())
+            tvTopInfo.text = TextFormatter.formatResource(com.idcastunai.yudcas.R.string.bn, loanDetail.period.toString())
             val discount = loanDetail.discounts
             if (discount != null && discount.compareTo(BigDecimal(0))!=0) {//优惠券金额不为空时，显示优惠券金额
                 // Reached only for a nonzero discount; compareTo treats 0 and 0.00 as equal,

@@ -23,7 +23,7 @@ class ApiCallLambda(
     private val extra: Map<String, Any?>,
     private val activity: BaseActivity,
     private val api: String,
-    private val block: (Any?) -> Unit,
+    private val block: (Long?) -> Unit,
 ) {
     suspend operator fun invoke() {
         Logger.tag("TEST").debug(Long::class.javaObjectType.name)
@@ -31,7 +31,7 @@ class ApiCallLambda(
         // Map plus keeps the right-hand value, so keys in extra override device info keys.
         val params = deviceInfo + extra
         val result = activity.withMainContext {
-            val response = ApiClient.request(api, params)
+            val response = ApiClient.post(api, params)
             val triple = ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(triple)
             val (first, second, third) = triple
@@ -62,10 +62,10 @@ class ApiCallLambda(
         // The dialog is dismissed after the request on both success and failure paths.
         activity.dismissDialog(null)
         Logger.tag("TEST").debug(result.second.toString())
-        when (result.third) {
+        when (val outcome = result.third) {
             // load fail
             is ApiResult.Failure -> {
-                val e = (result.third as ApiResult.Failure).error
+                val e = outcome.error
                 Logger.error("query", e)
                 // Only a failure whose cause's cause is AuthException goes to handleHttpError;
                 // anything else just shows its message.
@@ -77,11 +77,11 @@ class ApiCallLambda(
             }
             // load ok
             is ApiResult.Success -> {
-                val data = (result.third as ApiResult.Success).value
+                val data = outcome.value
                 if (data.isOK()) {
-                    block(data.getData() as Any?)
+                    block(data.data)
                 } else {
-                    activity.showToast(ErrorMessage.from(data.getMessage()))
+                    activity.showToast(ErrorMessage.from(data.message))
                 }
             }
         }

@@ -1,5 +1,9 @@
 package com.alreria.bizkt.ui
 
+import unnamed.AesCipher
+import unnamed.ApiClient
+import unnamed.CharsetConverter
+import unnamed.ResponseBodyReader
 import unnamed.AuthException
 import unnamed.DeviceInfo2
 import unnamed.ErrorMessage
@@ -20,7 +24,7 @@ internal suspend fun apiRequestSuspend(
     // keeps the right-hand value.
     val params = DeviceInfo2.getDeviceInfo() + extra
     val result = activity.withMainContext {
-        val String = ApiClient.sendRequest(api, params)
+        val String = ApiClient.post(api, params)
         val triple = ResponseBodyReader.awaitResult(String, CharsetConverter(Charsets.UTF_8))
         ApiClient.logTriple(triple)
         val (e, r, d) = triple

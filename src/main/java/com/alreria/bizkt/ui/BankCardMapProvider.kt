@@ -1,5 +1,7 @@
 package com.alreria.bizkt.ui
 
+
+
 internal class BankCardMapProvider(private val owner: SaveBankCardCoroutine) {
 
     operator fun invoke(): Map<String, Any?> {

@@ -32,7 +32,7 @@ suspend fun requestBankCard(
 
     // Only the second and third parts of the triple are used.
     val (_, requestInfo, result) = activity.withMainContext {
-        val request = ApiClient.createRequest(endpoint, params)
+        val request = ApiClient.post(endpoint, params)
         val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(response)
         val (parsedResponse, parsedBody, encryptedBody) = response

@@ -1,5 +1,7 @@
 package com.alreria.bizkt.ui
 
+
+
 internal class BankPickCallback(private val picker: BankPickerSetup, private val codes: List<String>) :
     (Int) -> Unit {
     override fun invoke(p1: Int) {

@@ -5,6 +5,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.CoroutineRunner
 import unnamed.CoroutineScopes
@@ -15,6 +17,8 @@ import unnamed.Logger
 import unnamed.ProgressView
 import unnamed.TaskJob
 import unnamed.TaskScope
+import unnamed.TextFormatter
+import java.math.BigDecimal
 
 open class BaseActivity : AppCompatActivity() {
     init {
@@ -24,7 +28,8 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     val scope = CoroutineScopes.createScope()
-    private lateinit var activity: BaseActivity
+    lateinit var activity: BaseActivity
+        private set
 
     @JvmField
     val presenterLazy = lazy { DialogController(this) }
@@ -63,7 +68,7 @@ open class BaseActivity : AppCompatActivity() {
         return presenterLazy.value
     }
 
-    fun showDialog(msg: String) {
+    fun showDialog(msg: String?) {
         getPresenter().setProgressMessage(msg)
     }
 
@@ -71,16 +76,18 @@ open class BaseActivity : AppCompatActivity() {
         getPresenter().dismissProgress()
     }
 
-    fun getActivity(): BaseActivity {
-        return activity
-    }
-
-    fun showToast(msg: String) {
+    fun showToast(msg: String?) {
         getPresenter().showProgress(msg)
     }
 
     fun getDialog(): LoadingDialog {
         return getPresenter().getDialog()
+    }
+
+    /** Shows the user's maximum amount, and its bar, in a header. */
+    fun showAmount(textView: TextView?, progressBar: ProgressBar?, amount: BigDecimal, animate: Boolean) {
+        textView?.text = TextFormatter.formatAmountWithUnit(amount)
+        progressBar?.setProgress(75, animate)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
     // Entries from data replace device-info entries that share a key.
     val params = DeviceInfo2.getDeviceInfo().plus(data)
     val (_, _, result) = withMainContext {
-        val request = ApiClient.postForm(url, params)
+        val request = ApiClient.post(url, params)
         val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(triple)
         val (first, second, body) = triple
@@ -60,7 +60,7 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
         is ApiResult.Success -> {
             val data = result.value
             // When isOK is false, block is skipped and the server message is shown.
-            if (data.isOK) {
+            if (data.isOK()) {
                 block(data.data)
             } else {
                 showToast(ErrorMessage.from(data.message))

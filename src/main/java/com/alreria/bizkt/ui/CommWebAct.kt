@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.Logger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -13,7 +14,8 @@ import unnamed.AndroidIds
 import unnamed.PreferenceUtil
 import unnamed.QueryBuilder
 import unnamed.UiHelper
-import unnamed.WebViewConfigurator
+import unnamed.invokeIfNotEmpty
+import unnamed.setupWebView
 
 class CommWebAct : BaseActivity() {
     private var url: String? = null
@@ -39,22 +41,16 @@ class CommWebAct : BaseActivity() {
         )
         var params = newParams()
         deviceIds.injectDeviceIds(params)
-        WebViewConfigurator.invokeIfNotEmpty(
-            buildQueryString(params)
-        ) { data -> headers["X-DEVICE"] = data }
+        buildQueryString(params).invokeIfNotEmpty { data -> headers["X-DEVICE"] = data }
         // A fresh map per group keeps earlier entries out of the next header.
         params = newParams()
         deviceIds.injectDeviceProperties(params)
-        WebViewConfigurator.invokeIfNotEmpty(
-            buildQueryString(params)
-        ) { data -> headers["X-DEVICE-PROPERTY"] = data }
+        buildQueryString(params).invokeIfNotEmpty { data -> headers["X-DEVICE-PROPERTY"] = data }
         params = newParams()
         deviceIds.injectAppInfo(params)
-        WebViewConfigurator.invokeIfNotEmpty(
-            buildQueryString(params)
-        ) { data -> headers["X-APP"] = data }
+        buildQueryString(params).invokeIfNotEmpty { data -> headers["X-APP"] = data }
         val helper: PreferenceUtil = PreferenceUtil.getInstance()
-        WebViewConfigurator.invokeIfNotEmpty(helper.udid) { udid ->
+        helper.deviceUdid().invokeIfNotEmpty { udid ->
             headers["X-UDID"] = udid
         }
         return headers
@@ -71,12 +67,12 @@ class CommWebAct : BaseActivity() {
         setContentView(com.idcastunai.yudcas.R.layout.b0)
         title = intent.getStringExtra("TAG_TITLE")
         url = intent.getStringExtra("TAG_URL")
-        UiHelper.setupActionBar(this)
+        UiHelper.setBackButtonListener(this)
         val tvTitle = findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_actionbar_title)
         // A null or empty title shows as blank text.
         tvTitle.text = if (title.isNullOrEmpty()) "" else title
         val mWebView = findViewById<WebView>(R.id.m_web_view)
-        WebViewConfigurator.setupWebView(
+        setupWebView(
             mWebView, this
         ) { finishOnResume = it }
         loadUrl2()
@@ -113,7 +109,7 @@ class CommWebAct : BaseActivity() {
     companion object Launcher {
         @JvmStatic
         fun start(context: Context?, title: String?, url: String?, dataKey: String?, data: String?) {
-            Logger.logInfo("starting web: $url")
+            Logger.log { "starting web: $url" }
             val intent = Intent(context, CommWebAct::class.java)
             intent.putExtra("TAG_TITLE", title)
             intent.putExtra("TAG_URL", url)

@@ -17,7 +17,7 @@ import com.alreria.ed.views.widget.InputLayout
 import com.alreria.ed.views.widget.SpinnerView
 import unnamed.ContactLayoutMode
 import unnamed.confirmExit
-import unnamed.formatResource
+import unnamed.TextFormatter
 import unnamed.join
 import unnamed.setBackButtonListener
 import unnamed.setOnClick
@@ -59,7 +59,7 @@ class InfoBankCard : StepActivity() {
         isUserInfoOnly = intent.getBooleanExtra("IS_USER_INFO_ONLY", true)
         loanId = intent.getLongExtra("LOAN_ID", -1L)
 
-        findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_bottom_info)?.text = formatResource(
+        findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_bottom_info)?.text = TextFormatter.formatResource(
             com.idcastunai.yudcas.R.string.bx,
             getString(com.idcastunai.yudcas.R.string.bi)
         )
@@ -74,7 +74,7 @@ class InfoBankCard : StepActivity() {
 
         bindSteps(isUserInfoOnly, 3, ContactLayoutMode.FOLD)
 
-        findViewById<TextView>(R.id.tv_bottom_info).text = formatResource(
+        findViewById<TextView>(R.id.tv_bottom_info).text = TextFormatter.formatResource(
             com.idcastunai.yudcas.R.string.bx,
             getString(com.idcastunai.yudcas.R.string.bi)
         )
@@ -238,7 +238,7 @@ class InfoBankCard : StepActivity() {
         if (errorList.size > 0) {
             Toast.makeText(
                 this,
-                formatResource(com.idcastunai.yudcas.R.string.po, join(errorList, ", ")),
+                TextFormatter.formatResource(com.idcastunai.yudcas.R.string.po, join(errorList, ", ")),
                 Toast.LENGTH_LONG
             ).show()
             return false

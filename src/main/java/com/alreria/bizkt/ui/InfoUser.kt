@@ -33,7 +33,6 @@ import unnamed.objectMapper
 import unnamed.postRequest
 import unnamed.setOnClick
 import unnamed.setupActionBar
-import unnamed.showMaxAmount
 import unnamed.toErrorMessage
 import unnamed.toast
 
@@ -129,11 +128,11 @@ class InfoUser : BaseActivity() {
             // The > operator uses compareTo, so scale is ignored and "0" equals "0.00". A null,
             // zero or negative limit falls back to 9000000.
             if (amount != null && amount > BigDecimal("0.00")) {
-                showMaxAmount(activity, maxAmountText, progressBar, amount, firstLoad)
+                activity.showAmount(maxAmountText, progressBar, amount, firstLoad)
             } else {
-                showMaxAmount(activity, maxAmountText, progressBar, BigDecimal.valueOf(9000000), firstLoad)
+                activity.showAmount(maxAmountText, progressBar, BigDecimal.valueOf(9000000), firstLoad)
             }
-            // Only the first successful bind passes true to showMaxAmount; every later refresh
+            // Only the first successful bind passes true to showAmount; every later refresh
             // passes false.
             firstLoad = false
         }
@@ -220,7 +219,7 @@ class InfoUser : BaseActivity() {
             when (val third = result.third) {
                 is ApiResult.Success -> {
                     val response = third.value as Envelope<InfoCustomerInfoDataTransO>
-                    if (response.isOK) {
+                    if (response.isOK()) {
                         val data = response.data
                         // A successful envelope with null data leaves the stored info and the
                         // screen unchanged.

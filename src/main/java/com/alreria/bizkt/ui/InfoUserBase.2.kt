@@ -143,7 +143,7 @@ class InfoUserBase : StepActivity() {
         // The three loads are independent. Until the province list arrives, the picker gets a null
         // list.
         loadPersonInfoDetail { dto -> dto?.let { fillForm(it) } }
-        LoanActions.loadCustomerFiles(this) { list -> list?.let { fillCustomerFileForm(it) } }
+        LoanActions.loadFileList(this) { list -> list?.let { fillCustomerFileForm(it) } }
         LoanActions.loadRegions(this, "province", 0L) { list -> list?.let { provinces = it.toList() } }
     }
 

@@ -140,7 +140,7 @@ internal class InfoUserBase : BaseActivity() {
             // not from personInfo. Customer files are reloaded through the dialog's callback.
             base.collectAndValidateOf {
                 showIdentityDialog(
-                    base.getActivity(),
+                    base.activity,
                     base.findViewById<InputLayout>(R.id.et_ktp_name).text,
                     base.findViewById<InputLayout>(R.id.et_ktp_no).text
                 ) { base.reloadCustomerFiles() }

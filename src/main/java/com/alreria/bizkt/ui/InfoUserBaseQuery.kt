@@ -1,5 +1,7 @@
 package com.alreria.bizkt.ui
 
+import unnamed.CharsetConverter
+import unnamed.ResponseBodyReader
 import com.fasterxml.jackson.core.type.TypeReference
 import com.alreria.bizkt.proguard.Envelope
 
@@ -21,7 +23,7 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
         // On duplicate keys, extra overrides device info, since the right map wins in map plus.
         val reqMap = DeviceInfo2.getDeviceInfo() + extra
         val triple = activity.withMainContext {
-            val request = ApiClient.request(api,reqMap,null)
+            val request = ApiClient.post(api,reqMap,null)
             val raw = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(raw)
             // Decrypt and parse errors become a Failure, handled like transport errors instead of
@@ -52,7 +54,7 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
         when(result){
             is ApiResult.Success -> {
                 // block runs only when the envelope is OK; otherwise its message is shown.
-                if (result.value.isOK) {
+                if (result.value.isOK()) {
                     block(result.value.data)
                 } else {
                     activity.showToast(ErrorMessage.from(result.value.message))

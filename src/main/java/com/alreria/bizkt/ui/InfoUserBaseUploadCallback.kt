@@ -1,5 +1,7 @@
 package com.alreria.bizkt.ui
 
+
+
 /**
  * Wraps a lambda as a named function type; invoke forwards arg unchanged.
  */

@@ -105,7 +105,7 @@ class InfoWorkInfo : BaseActivity() {
             val r = ApiClient.post(api, args2)
             val raw = ResponseBodyReader.awaitResult(r, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(raw)
-            val env: ApiResult<Envelope<EmplyDto>> = when (val b = raw.third) {
+            val env: ApiResult<Envelope<EmplyDto>, ApiError> = when (val b = raw.third) {
                 is ApiResult.Success -> {
                     // Decryption and JSON parsing failures both become a Failure, so they reach
                     // the same error branch as network failures instead of throwing.

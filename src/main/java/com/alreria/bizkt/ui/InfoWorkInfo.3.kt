@@ -213,7 +213,7 @@ class InfoWorkInfo : StepActivity() {
         // current value.
         list.firstOrNull { it.fileType == "EMPLOYMENT_PHOTO" }?.let {
             photoItem = it
-            ImageLoader.loadImage(App.instance(), it.path, R.drawable.i7, findViewById<PhotoPanel>(R.id.pb_id_work).imageView)
+            ImageLoader.load(App.instance(), it.path, R.drawable.i7, findViewById<PhotoPanel>(R.id.pb_id_work).imageView)
         }
 
     }
@@ -249,7 +249,7 @@ class InfoWorkInfo : StepActivity() {
     private fun setPhoto(photo: String?) {
         if (!TextFormatter.isNullOrEmpty(photo)) {
             photoItem.path = photo
-            ImageLoader.loadImage(App.instance(), photo, R.drawable.i7, findViewById<PhotoPanel>(R.id.pb_id_work).imageView)
+            ImageLoader.load(App.instance(), photo, R.drawable.i7, findViewById<PhotoPanel>(R.id.pb_id_work).imageView)
         } else {
             showToast(getString(R.string.fe))
         }

@@ -95,8 +95,8 @@ class InfoWorkInfo : BaseActivity() {
             val dataImg = reImg.third.getOrNull()
             // Moving on needs both envelopes OK with data true; the employment message takes
             // precedence.
-            if (data.isOK && data.data == true) {
-                if (dataImg.isOK && dataImg.data == true) {
+            if (data.isOK() && data.data == true) {
+                if (dataImg.isOK() && dataImg.data == true) {
                     LoanActions.checkAndGo(this@InfoWorkInfo, "EMPLOYMENT", loanId)
                 } else {
                     showToast(dataImg.message)

@@ -8,6 +8,6 @@ class KtpBackPhotoAction(private val handler: PhotoChoiceHandler) : () -> Unit {
         // Logs the KTP_BACK event before the photo capture starts.
         Logger2.event("zhangsan", "KTP_BACK")
         // 1007 is the request code for the KTP back photo
-        TakePhoto.start(handler.base.getActivity(), PhotoType.KTP_BACK, 1007)
+        TakePhoto.start(handler.base.activity, PhotoType.KTP_BACK, 1007)
     }
 }

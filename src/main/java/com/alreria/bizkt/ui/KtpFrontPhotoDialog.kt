@@ -10,7 +10,7 @@ internal class KtpFrontPhotoDialog(val base: InfoUserBase) : (Unit) -> Unit {
      */
     override fun invoke(p1: Unit) {
         showImageDialog(
-            base.getActivity(),
+            base.activity,
             R.drawable.hh,
             R.string.gh,
             R.string.t5,

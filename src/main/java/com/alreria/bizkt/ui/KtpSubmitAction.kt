@@ -11,7 +11,7 @@ class KtpSubmitAction(private val handler: KtpSubmitHandler) : () -> Unit {
     override fun invoke() {
         val base = handler.base
         showIdentityDialog(
-            base.getActivity(),
+            base.activity,
             base.findViewById<InputLayout>(R.id.et_ktp_name).text,
             base.findViewById<InputLayout>(R.id.et_ktp_no).text
         ) { base.savePersonInfoOf() }

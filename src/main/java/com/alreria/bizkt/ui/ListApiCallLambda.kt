@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import com.alreria.ed.transobjs.PrdDetailItem
 import unnamed.AesCipher
 import unnamed.ApiClient
 import unnamed.ApiError
@@ -20,7 +21,7 @@ class ListApiCallLambda(
     private val extra: Map<String, Any?>,
     private val activity: BaseActivity,
     private val api: String,
-    private val block: (Any?) -> Unit,
+    private val block: (List<PrdDetailItem?>?) -> Unit,
 ) {
     suspend operator fun invoke() {
         Logger.tag("TEST").debug(List::class.java.name)
@@ -28,7 +29,7 @@ class ListApiCallLambda(
         // Keys in extra override device info keys with the same name.
         val params = deviceInfo + extra
         val result = activity.withMainContext {
-            val response = ApiClient.request(api, params)
+            val response = ApiClient.post(api, params)
             val triple = ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(triple)
             val (first, second, third) = triple
@@ -56,10 +57,10 @@ class ListApiCallLambda(
         // The dialog is dismissed on both success and failure.
         activity.dismissDialog(null)
         Logger.tag("TEST").debug(result.second.toString())
-        when (result.third) {
+        when (val outcome = result.third) {
             // load fail
             is ApiResult.Failure -> {
-                val e = (result.third as ApiResult.Failure).error
+                val e = outcome.error
                 Logger.error("query", e)
                 // Only a failure whose cause's cause is AuthException goes to handleHttpError;
                 // other failures show a toast.
@@ -71,11 +72,11 @@ class ListApiCallLambda(
             }
             // load ok
             is ApiResult.Success -> {
-                val data = (result.third as ApiResult.Success).value
+                val data = outcome.value
                 if (data.isOK()) {
-                    block(data.getData() as Any?)
+                    block(data.data)
                 } else {
-                    activity.showToast(ErrorMessage.from(data.getMessage()))
+                    activity.showToast(ErrorMessage.from(data.message))
                 }
             }
         }

@@ -22,6 +22,7 @@ import com.alreria.ed.transobjs.PrdStatusIt
 import com.alreria.ed.transobjs.UnfiedStatus
 import com.alreria.ed.views.LoanProgressTip
 
+import unnamed.LoginState
 import unnamed.ClickAction
 import unnamed.ColorCompat
 import unnamed.ContactLayoutMode
@@ -74,7 +75,7 @@ class LoanDetailAct : BaseActivity() {
         // Also returns when no product has been bound yet, because null?.isBorrow is not true.
         if (justShowDetail || product?.let { it.isBorrow } != true)
             return
-        if (Utils.isLogin()) {
+        if (LoginState.isLoggedIn()) {
             showDialog(null)
             LoanActions.loadLoanDetail(this, orderId) { item ->
                 handleLoanItem(item)
@@ -82,7 +83,7 @@ class LoanDetailAct : BaseActivity() {
         } else {
             // The screen is closed after opening login, so it is rebuilt from the launch extras
             // afterwards.
-            Login.start(getActivity(), 0, null)
+            Login.start(activity, 0, null)
             finish()
             return
         }
@@ -90,7 +91,7 @@ class LoanDetailAct : BaseActivity() {
 
     private fun refreshStatus() {
         // A guest or a detail-only view skips order lookups and only loads the product.
-        if (Utils.isLogin() && !justShowDetail) {
+        if (LoginState.isLoggedIn() && !justShowDetail) {
             if (fromLoanList) {
                 loadUnfinishedOrderDetail()
             } else {
@@ -124,7 +125,7 @@ class LoanDetailAct : BaseActivity() {
 
     private fun initStatusTips() {
         statusViewMap.values.forEachIndexed { index, it ->
-            it.title1 = getString(
+            it.setTitle1(getString(
                 listOf(
                     R.string.js,
                     R.string.v1,
@@ -133,11 +134,11 @@ class LoanDetailAct : BaseActivity() {
                     R.string.fk,
                     R.string.qs
                 )[index]
-            )
+            ))
         }
         statusViewMap.values.forEach {
             it.setOnClickListener(object : ClickAction() {
-                override fun onViewClick(v: View?) {
+                override fun handleClick(v: View) {
                     val view = v as LoanProgressTip
                     // Only the step currently in progress reacts to clicks
                     if (view.mode == 1) {
@@ -173,14 +174,14 @@ class LoanDetailAct : BaseActivity() {
     private fun requestUnfinishedOrder(productId: Long, callback: (UnfiedStatus?) -> Unit) {
         val params = mapOf("productId" to productId)
         showDialog(null)
-        launchInScope(
+        launchInScope {
             UnfiedStatusRequest(
                 params,
                 this@LoanDetailAct,
                 "v2/loan/unfinished-order",
                 callback
             )
-        )
+        }
     }
 
     private fun bindProductDetail(product: PrdDetailItem) {
@@ -222,8 +223,8 @@ class LoanDetailAct : BaseActivity() {
 
     private fun checkIdentityAndApply() {
         if (justShowDetail) return
-        if (!Utils.isLogin()) {
-            Login.start(getActivity(), 0, null)
+        if (!LoginState.isLoggedIn()) {
+            Login.start(activity, 0, null)
             finish()
             return
         }
@@ -316,14 +317,14 @@ class LoanDetailAct : BaseActivity() {
     fun requestUnfinishedStatus(productId: Long, callback: (PrdStatusIt?) -> Unit) {
         val params = mapOf("productId" to productId)
         showDialog(null)
-        launchInScope(
+        launchInScope {
             PrdStatusRequest(
                 params,
                 this@LoanDetailAct,
                 "v2/loan/unfinished",
                 callback
             )
-        )
+        }
     }
 
     private fun requestProductDetail(productId: Long, callback: (List<PrdDetailItem?>?) -> Unit) {
@@ -333,7 +334,7 @@ class LoanDetailAct : BaseActivity() {
             if (expand) "v2/product/detail/expand" else "v2/product/detail"
         val params = mapOf("productId" to productId)
         showDialog(null)
-        launchInScope(ListApiCallLambda(params, this@LoanDetailAct, endpoint, callback))
+        launchInScope { ListApiCallLambda(params, this@LoanDetailAct, endpoint, callback)() }
     }
 
     private fun handleLoanItem(item: ItemLoanDetail?) {
@@ -373,7 +374,7 @@ class LoanDetailAct : BaseActivity() {
             if (expand) "v2/loan/create/expand" else "v2/loan/create"
         val params = mapOf("productId" to productId)
         showDialog(null)
-        launchInScope(ApiCallLambda(params, this@LoanDetailAct, endpoint, callback))
+        launchInScope { ApiCallLambda(params, this@LoanDetailAct, endpoint, callback)() }
     }
 
     fun updateProgress(

@@ -11,7 +11,7 @@ class LoanInfoCheckCoroutine(private val base: InfoUserBase) {
         // sent.
         if (!ok) return
         val infoMap = LoanActions.toPersonInfoMap(base.getPersonInfo()) + ("loanId" to base.loanId)
-        val localActivity = base.getActivity()
+        val localActivity = base.activity
         val callback = base.getContinueCallback()
         // LoanPersonInfoCoroutine.run dismisses this dialog.
         localActivity.showDialog(null)

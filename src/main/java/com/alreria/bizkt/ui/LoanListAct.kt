@@ -26,8 +26,8 @@ class LoanListAct : BaseActivity() {
     companion object {
         fun start(activity: Activity?) {
             val intent = Intent(activity, LoanListAct::class.java)
-            activity?.overridePendingTransition(R.anim.a_, R.anim.aa)
             activity?.startActivity(intent)
+            activity?.overridePendingTransition(R.anim.a_, R.anim.aa)
         }
     }
 
@@ -52,19 +52,19 @@ class LoanListAct : BaseActivity() {
 
     private fun initTabs() {
         needRepayTab = LoanListFragment().apply {
-            listType = LoanStatus.NEED_REPAY
+            mListType = LoanStatus.NEED_REPAY
         }
 
         paidOffTab = LoanListFragment().apply {
-            listType = LoanStatus.PAID_OFF
+            mListType = LoanStatus.PAID_OFF
         }
 
         unfinishedTab = LoanListFragment().apply {
-            listType = LoanStatus.UN_FINISHED
+            mListType = LoanStatus.UN_FINISHED
         }
 
         allTab = LoanListFragment().apply {
-            listType = LoanStatus.LOAN_ALL
+            mListType = LoanStatus.LOAN_ALL
         }
 
         // List order fixes tab positions: 0 all, 1 repayment, 2 unfinished, 3 paid off.
@@ -164,7 +164,7 @@ class LoanListAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ah)
 
-        UiHelper.bindBackPress(this)
+        UiHelper.setBackButtonListener(this)
         layout_refresh.setEnableRefresh(true)
         layout_refresh.setEnableAutoLoadMore(false)
 

@@ -28,7 +28,7 @@ class LoanPersonInfoCoroutine(
         // With Map plus, keys in extra override device info keys of the same name.
         val body = DeviceInfo2.getDeviceInfo() + extra
         val (_, response, result) = activity.withMainContext {
-            val request = ApiClient.request(api, body)
+            val request = ApiClient.post(api, body)
             val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(triple)
             val (first, second, parts) = triple
@@ -60,7 +60,7 @@ class LoanPersonInfoCoroutine(
         when (result) {
             is ApiResult.Success -> {
                 val e = result.data
-                if (e.isOK) this.block(e.data) else activity.showToast(ErrorMessage.from(e.message))
+                if (e.isOK()) this.block(e.data) else activity.showToast(ErrorMessage.from(e.message))
             }
             is ApiResult.Failure -> {
                 val ge = result.error

@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.PreferenceUtil
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -68,7 +69,7 @@ class Login : BaseActivity() {
          */
         @JvmStatic
         fun start(context: Context?, requestCode: Int, action: String?) {
-            Logger.debug("dev_trace", "UserLoginActivity actionStart")
+            Logger.tag("dev_trace").debug("UserLoginActivity actionStart")
             if (null == context) return
             if (loginActive) return
             loginActive = true
@@ -181,8 +182,8 @@ class Login : BaseActivity() {
             val extra = DeviceInfo2.getDeviceInfo() + ("mobile" to phone) + ("password" to pwd)
             // The password is removed before logging, so only the device fields and mobile are
             // written out.
-            Logger.tag("DEFAULT_HEADERS").logMap(extra - "password")
-            val activity = getActivity()
+            Logger.tag("DEFAULT_HEADERS").dump(extra - "password")
+            val activity = activity
             activity.showDialog(null)
             val api = "v2/login/login"
             activity.launchInScope {
@@ -225,8 +226,8 @@ class Login : BaseActivity() {
                             // The token is the envelope data; an OK response with null or empty
                             // data shows a message and the screen stays open.
                             if (!data.isNullOrEmpty()) {
-                                PreferenceUtil.getInstance().saveToken(data)
-                                PreferenceUtil.getInstance().saveMobile(phone)
+                                PreferenceUtil.getInstance().token = data
+                                PreferenceUtil.getInstance().phoneNumber = phone
                                 setResult(RESULT_OK, Intent().apply {
                                     nextAction?.let { putExtra("TAG_NEXT_ACTION", it) }
                                 })

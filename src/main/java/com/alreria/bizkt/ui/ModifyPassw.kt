@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.PreferenceUtil
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -40,7 +41,7 @@ class ModifyPassw : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
     private var mPasswordState = PasswordVisibility.PWD
     private var mPasswordAgainState = PasswordVisibility.PWD
-    private var phone = PreferenceUtil.getInstance().savedPhone
+    private var phone = PreferenceUtil.getInstance().phoneNumber.orEmpty()
     private var isCountingDown = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +51,7 @@ class ModifyPassw : BaseActivity() {
         // A missing extra defaults to false, which selects the registration texts.
         isModify = intent.getBooleanExtra("IS_MODIFY",false)
 
-        UiHelper.setupActivity(this)
+        UiHelper.setBackButtonListener(this)
 
         findViewById<TextView>(R.id.user_number).text = TextFormatter.formatResource(AppR.string.v0,phone)
         findViewById<EditText>(R.id.input_mobile_code).setText(phone)
@@ -159,7 +160,7 @@ class ModifyPassw : BaseActivity() {
         val phoneLength = phone.length
         // Accepts 6 to 19 characters inclusive. Only the length is checked.
         if (phoneLength !in 6..19) {
-            ToastHelper.showResourceLong(AppR.string.tk)
+            ToastHelper.show(getString(AppR.string.tk))
             return false
         }
         return true
@@ -171,16 +172,16 @@ class ModifyPassw : BaseActivity() {
         // A space is rejected before the length check, so " " gets the space message, not the
         // length one.
         if (password.contains(" ")) {
-            ToastHelper.showResource(AppR.string.tj)
+            ToastHelper.show(getString(AppR.string.tj))
             return false
         }
         val pwLength = password.length
         if (pwLength !in 6..18) {
-            ToastHelper.showResource(AppR.string.th)
+            ToastHelper.show(getString(AppR.string.th))
             return false
         }
         if (password != passwordAgain) {
-            ToastHelper.showResource(AppR.string.ti)
+            ToastHelper.show(getString(AppR.string.ti))
             return false
         }
         return true
@@ -190,7 +191,7 @@ class ModifyPassw : BaseActivity() {
         val codeLength = findViewById<EditText>(R.id.input_vf_code).text.toString().length
         // Accepts 4 to 9 characters inclusive.
         if (codeLength !in 4..9) {
-            ToastHelper.showResource(AppR.string.tn)
+            ToastHelper.show(getString(AppR.string.tn))
             return false
         }
         return true
@@ -246,13 +247,13 @@ class ModifyPassw : BaseActivity() {
         )
         // On confirm, the caller gets the phone and password back through the result of
         // startActivityForResult.
-        showMessageDialog(this, message, true, null, null) {
+        showMessageDialog(message, true, null, null) {
             val intent = Intent()
             intent.putExtra("phone",findViewById<EditText>(R.id.input_mobile_code).text.toString())
             // Read from the confirmation field. Validation made it equal to input_password.
             intent.putExtra("password",findViewById<EditText>(R.id.input_password_again).text.toString())
             setResult(Activity.RESULT_OK,intent)
-            Logger2.log("devlog","mEtPasswordAgain.getText().toString().length = "+findViewById<EditText>(R.id.input_password_again).text.toString().length)
+            Logger.tag("devlog").debug("mEtPasswordAgain.getText().toString().length = "+findViewById<EditText>(R.id.input_password_again).text.toString().length)
             finish()
         }
     }
@@ -364,7 +365,7 @@ class ModifyPassw : BaseActivity() {
                     val envelope = envelopeResult.value
                     if (envelope.isOK()) {
                         val status = envelope.data
-                        UiHelper.hideKeyboard(getActivity(), findViewById<EditText>(R.id.input_vf_code))
+                        UiHelper.hideKeyboard(activity, findViewById<EditText>(R.id.input_vf_code))
                         // The REGISTER event is sent whether or not isModify is set.
                         AppsFlyerLib.getInstance().trackEvent(this@ModifyPassw.applicationContext,
                             "REGISTER",null)

@@ -62,7 +62,7 @@ internal suspend fun BaseActivity.requestPersonInfo(
     when (result) {
         is ApiResult.Success -> {
             val data = result.value
-            if (data.isOK) {
+            if (data.isOK()) {
                 block(data.data)
             } else {
                 showToast(ErrorMessage.from(data.message))

@@ -27,15 +27,15 @@ internal suspend inline fun PrdStatusRequest(paramsMap: Map<String,Any?>, activi
     val params = DeviceInfo2.getDeviceInfo().plus(paramsMap)
     // The outer callResult is the decoded result built below, not the raw response.
     val (_action, requestInfo, callResult) = activity.withMainContext {
-        val response = ApiClient.call(
-            actionName = action,
+        val response = ApiClient.post(
+            path = action,
             params = params
         )
         val triple = ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(triple)
         val (_action, requestInfo, callResult) = triple
-        val result: ApiResult<Envelope<PrdStatusIt>> = when (callResult) {
-            is ApiSuccess -> {
+        val result: ApiResult<Envelope<PrdStatusIt>, ApiError> = when (callResult) {
+            is ApiResult.Success -> {
                 try {
                     // A non-String body throws here and is turned into a failure below.
                     val responseBody = callResult.value as String
@@ -51,7 +51,7 @@ internal suspend inline fun PrdStatusRequest(paramsMap: Map<String,Any?>, activi
                     ApiResult.error(ApiError.wrap(e))
                 }
             }
-            is ApiFailure -> ApiResult.error(callResult.error)
+            is ApiResult.Failure -> ApiResult.error(callResult.error)
         }
         Triple(_action, requestInfo, result)
     }
@@ -59,7 +59,7 @@ internal suspend inline fun PrdStatusRequest(paramsMap: Map<String,Any?>, activi
     activity.dismissDialog(null)
     Logger.tag("TEST").debug(requestInfo.toString())
     when (callResult) {
-        is ApiSuccess -> {
+        is ApiResult.Success -> {
             val it = callResult.value
             // The callback runs only for an OK envelope, and its data may be null.
             if (it.isOK()) {
@@ -67,7 +67,7 @@ internal suspend inline fun PrdStatusRequest(paramsMap: Map<String,Any?>, activi
             } else activity.showToast(ErrorMessage.from(it.message))
         }
 
-        is ApiFailure -> {
+        is ApiResult.Failure -> {
             val error = callResult.error
             Logger.error("query", error)
             // Only an AuthException exactly two causes deep goes to the HTTP error handler;

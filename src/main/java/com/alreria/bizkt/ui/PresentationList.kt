@@ -115,7 +115,7 @@ class PresentationList : BaseActivity() {
                 val request = ApiClient.post(api, body)
                 val responseTriple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(responseTriple)
-                val result: ApiResult<Envelope<List<LoanPresentationDt>>> = when (val third = responseTriple.third) {
+                val result: ApiResult<Envelope<List<LoanPresentationDt>>, ApiError> = when (val third = responseTriple.third) {
                     is ApiResult.Success -> {
                         val responseBody = third.data
                         try {
@@ -142,7 +142,7 @@ class PresentationList : BaseActivity() {
             when (val result = triple.third) {
                 is ApiResult.Success -> {
                     val envelope = result.data
-                    if (envelope.isOK) {
+                    if (envelope.isOK()) {
                         val beans = envelope.data
                         // The list is cleared on every load, so apply-all reflects only the latest
                         // response.
@@ -245,8 +245,8 @@ class PresentationList : BaseActivity() {
             val pdpIntent = Intent(activity, PresentationList::class.java)
             pdpIntent.putExtra("LOAN_ID", loanId)
             pdpIntent.putExtra("IS_EXPAND", isExpand)
-            activity.overridePendingTransition(com.idcastunai.yudcas.R.anim.a_, com.idcastunai.yudcas.R.anim.aa);
             activity.startActivity(pdpIntent)
+            activity.overridePendingTransition(com.idcastunai.yudcas.R.anim.a_, com.idcastunai.yudcas.R.anim.aa);
         }
     }
 }

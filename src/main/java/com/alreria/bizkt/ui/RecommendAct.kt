@@ -71,7 +71,7 @@ class RecommendAct:BaseActivity() {
             // On a shared key, the entry from body wins over the device info entry.
             val requestBody = DeviceInfo2.getDeviceInfo() + body
             val response = withMainContext {
-                val request = ApiClient.request("v2/product/presentation", requestBody)
+                val request = ApiClient.post("v2/product/presentation", requestBody)
                 val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(triple)
                 // Decryption or parse failures become ApiFailure here, so the UI below reports

@@ -178,7 +178,7 @@ class RepaymentDetail : BaseActivity() {
                         val body = DeviceInfo2.getDeviceInfo() + extra
                         val (_, response, result) =
                             baseActivity.withMainContext {
-                                val request = ApiClient.postEncrypted("v2/loan/payment-link", body)
+                                val request = ApiClient.post("v2/loan/payment-link", body)
                                 val responseResult =
                                     ResponseBodyReader.awaitResult(
                                         request,
@@ -227,12 +227,12 @@ class RepaymentDetail : BaseActivity() {
                         when (result) {
                             is ApiResult.Success -> {
                                 val envelope = result.value
-                                if (envelope.isOK) {
+                                if (envelope.isOK()) {
                                     val data = envelope.data
                                     // When data is null or empty, nothing opens and no message is
                                     // shown.
                                     if (!data.isNullOrEmpty()) {
-                                        CommWebAct.start(activity, getString(AppR.string.rk), data)
+                                        CommWebAct.startSimple(activity, getString(AppR.string.rk), data)
                                     }
                                 } else {
                                     baseActivity.showMessage(ErrorMessage.from(envelope.message))

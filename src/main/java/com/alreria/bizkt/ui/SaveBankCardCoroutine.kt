@@ -27,7 +27,7 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
 
     when (operateType) {
         OperateType.ADD -> {
-            val activity = getActivity()
+            val activity = activity
             activity.showDialog(null)
             activity.launchInScope {
                 val testTag = Logger.tag("TEST")
@@ -35,7 +35,7 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                 val json = DeviceInfo2.getDeviceInfo() + fields
                 val (request, response, any) = activity.withMainContext {
                     val triple = ResponseBodyReader.awaitResult(
-                        ApiClient.postJson("v2/record/bank-info", json),
+                        ApiClient.post("v2/record/bank-info", json),
                         CharsetConverter(Charsets.UTF_8)
                     )
                     ApiClient.logResponse(triple)
@@ -89,7 +89,7 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
         }
 
         else -> {
-            val activity = getActivity()
+            val activity = activity
             activity.showDialog(null)
             activity.launchInScope {
                 Logger.tag("TEST").debug(Boolean::class.java.name)

@@ -4,24 +4,36 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import com.idcastunai.yudcas.R
 import com.alreria.bizkt.App
-import kotlinx.android.synthetic.main.a7.*
 import unnamed.LoginState
 import unnamed.PreferenceUtil
+import unnamed.UiHelper
 import unnamed.UserDataUtil
-import unnamed.formatResource
+import unnamed.TextFormatter
 import unnamed.setOnClick
-import unnamed.setupActivity
 import unnamed.showMessageDialogRes
 
 class SettingSet : BaseActivity() {
+    private val tv_login: TextView
+        get() = findViewById(R.id.tv_login)
+    private val ll_clean: View
+        get() = findViewById(R.id.ll_clean)
+    private val tv_logout: TextView
+        get() = findViewById(R.id.tv_logout)
+    private val tv_modify_password: TextView
+        get() = findViewById(R.id.tv_modify_password)
+    private val user_number: TextView
+        get() = findViewById(R.id.user_number)
+    private val tv_user_data: TextView
+        get() = findViewById(R.id.tv_user_data)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.a7)
 
-        setupActivity(this)
+        UiHelper.setBackButtonListener(this)
 
         showUserData()
 
@@ -65,13 +77,12 @@ class SettingSet : BaseActivity() {
         user_number.visibility = if (isVisible) View.VISIBLE else View.GONE
         tv_modify_password.visibility = if (isVisible) View.VISIBLE else View.GONE
 
-        user_number.text = R.string.v0.formatResource(PreferenceUtil.getInstance().userNumber)
+        user_number.text = TextFormatter.formatResource(R.string.v0, PreferenceUtil.getInstance().phoneNumber)
     }
 
     private fun clearLoginInfo() {
-        // The user number is kept; only its view is hidden by the refresh.
         PreferenceUtil.getInstance().token = ""
-        PreferenceUtil.getInstance().password = ""
+        PreferenceUtil.getInstance().phoneNumber = ""
         updateLoginViews()
     }
 
@@ -89,8 +100,8 @@ class SettingSet : BaseActivity() {
         fun start(activity: Activity?) {
             // A null activity opens nothing.
             if (activity != null) {
-                activity.overridePendingTransition(R.anim.a_, R.anim.aa)
                 activity.startActivity(Intent(activity, SettingSet::class.java))
+                activity.overridePendingTransition(R.anim.a_, R.anim.aa)
             }
         }
     }

@@ -155,7 +155,7 @@ class Splash : BaseActivity() {
      */
     private fun markFirstLaunchAndEnter() {
         launchInScope {
-            getActivity().showPrivacyPolicyDialog {
+            activity.showPrivacyPolicyDialog {
                 // Acceptance is stored only inside the agree callback.
                 PreferenceUtil.getInstance().setPrivacyAccepted(true)
                 Main.start(this@Splash)

@@ -21,7 +21,7 @@ import unnamed.ErrorMessage
 import unnamed.Logger
 import unnamed.ResponseBodyReader
 import unnamed.ToastHelper
-import unnamed.formatAmountWithUnit
+import unnamed.TextFormatter
 import unnamed.handleHttpError
 import unnamed.hideView
 import unnamed.showView

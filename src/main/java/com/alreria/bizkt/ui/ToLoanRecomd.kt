@@ -73,7 +73,7 @@ class ToLoanRecomd : BaseActivity() {
             }
         })
         findViewById<RecyclerView>(R.id.rv_cashloan_main).apply {
-            layoutManager = LinearLayoutManager(getActivity())
+            layoutManager = LinearLayoutManager(activity)
             adapter = this@ToLoanRecomd.adapter
         }
     }
@@ -101,8 +101,8 @@ class ToLoanRecomd : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_bottom_tips).setOnClick {
-            CommWebAct.start(
-                getActivity(), getString(R.string.qf),
+            CommWebAct.startSimple(
+                activity, getString(R.string.qf),
                 "https://loan-app.example/CONTRACT.html"
             )
         }
@@ -124,7 +124,7 @@ class ToLoanRecomd : BaseActivity() {
 
     private fun requestVivisection() {
         val req: Map<String, Any> = emptyMap()
-        getActivity().executeApiRequest<Boolean>("v2/customer/need-vivisection",
+        activity.executeApiRequest<Boolean>("v2/customer/need-vivisection",
             req) { result ->
             result.onSuccess {
                 if (it.data == true) {
@@ -158,7 +158,7 @@ class ToLoanRecomd : BaseActivity() {
         if (loanId > 0) {
             request["loanId"] = loanId
         }
-        getActivity().executeApiRequest<Boolean>("v2/loan/create-presentation",
+        activity.executeApiRequest<Boolean>("v2/loan/create-presentation",
             request) { result ->
             result.onSuccess {
                 // The exit dialog shows only when the server returns true. Otherwise the screen
@@ -202,7 +202,7 @@ class ToLoanRecomd : BaseActivity() {
     }
 
     private fun showExitDialog() {
-        showMessageDialogRes(this, R.string.sz, true) {
+        showMessageDialogRes(R.string.sz, true) {
             finish()
         }
     }

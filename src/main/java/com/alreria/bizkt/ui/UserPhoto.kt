@@ -96,7 +96,7 @@ class UserPhoto : BaseActivity() {
         userInfoOnly = intent.getBooleanExtra("IS_USER_INFO_ONLY", true)
         loanId = intent.getLongExtra("LOAN_ID", -1)
 
-        UiHelper.setupActionBar(this)
+        UiHelper.setBackButtonListener(this)
 
         findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_actionbar_title)?.setText(com.idcastunai.yudcas.R.string.u5)
 
@@ -165,7 +165,7 @@ class UserPhoto : BaseActivity() {
     suspend fun submitCustomerFile(params: Map<String, Any>, fileItem: FileItem): Triple<HttpResponse, RequestInfo, ApiResult<Envelope<Boolean>, ApiError>> {
         // Caller params are sent with imageId added and unchanged otherwise.
         val requestParams = params + ("imageId" to fileItem.id)
-        val request = ApiClient.postRequest("v2/loan-record/use-customer-file", requestParams)
+        val request = ApiClient.post("v2/loan-record/use-customer-file", requestParams)
         val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(triple)
         val (first, second, third) = triple
@@ -209,9 +209,9 @@ class UserPhoto : BaseActivity() {
             // map evaluates every result before all, so each result is checked; one failure or a
             // not-OK envelope keeps the screen open.
             val isSuccess = uploadResults.map {
-                when (it.third) {
+                when (val outcome = it.third) {
                     is ApiResult.Success -> {
-                        val envelope = (it.third as ApiResult.Success<Envelope<Boolean>>).value
+                        val envelope = outcome.value
                         envelope.isOK()
                     }
                     is ApiResult.Failure -> {

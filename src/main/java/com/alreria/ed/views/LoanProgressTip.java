@@ -64,7 +64,7 @@ public class LoanProgressTip extends RelativeLayout {
     /**
      * 0 通过 1 正在审核 2 驳回.
      */
-    public int mode = -1;
+    private int mode = -1;
 
     public int getMode() {
         return mode;
