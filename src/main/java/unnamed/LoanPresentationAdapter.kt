@@ -8,7 +8,7 @@ import com.idcastunai.yudcas.R
 import com.alreria.ed.transobjs.LoanPresentationDt
 import java.text.DecimalFormat
 
-class LoanPresentationAdapter(@JvmField val context: Context) : HeaderFooterListAdapter<LoanPresentationDt>(R.layout.ck) {
+open class LoanPresentationAdapter(@JvmField val context: Context, layoutId: Int = R.layout.ck) : HeaderFooterListAdapter<LoanPresentationDt>(layoutId) {
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: ItemClickViewHolder?, item: LoanPresentationDt?, position: Int) {

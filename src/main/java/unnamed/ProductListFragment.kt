@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alreria.bizkt.proguard.Envelope
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ProgressBar

@@ -8,9 +8,9 @@ import com.idcastunai.yudcas.R
 
 class TextItemAdapter(val context: Context) : HeaderFooterListAdapter<DescItem>(R.layout.b4)
 {
-	override fun bindItem(holder: ItemClickViewHolder?, item: DescItem, position: Int)
+	override fun bindItem(holder: ItemClickViewHolder?, item: DescItem?, position: Int)
 	{
-		if (holder == null) return
+		if (holder == null || item == null) return
 
 		val tv = holder.findItemViewById<TextView>(R.id.desc) ?: return
 

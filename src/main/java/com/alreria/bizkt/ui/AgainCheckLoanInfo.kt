@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.UiHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,6 @@ import java.math.BigDecimal
 import kotlin.jvm.JvmStatic
 import unnamed.LoanActions
 import unnamed.TextFormatter
-import unnamed.formatDiscountCoupon
 import unnamed.hideView
 import unnamed.setBackButtonListener
 import unnamed.setOnClick
@@ -43,7 +43,7 @@ class AgainCheckLoanInfo : BaseActivity() {
         AppsFlyerLib.getInstance().trackEvent(applicationContext, "APPLY", null)
         // The toolbar back button goes to the loan list rather than the previous screen, the same
         // as the hardware back key in onKeyDown.
-        setBackButtonListener(this) {
+        UiHelper.setBackButtonListener(this) {
             LoanListAct.start(activity)
             finish()
         }
@@ -52,7 +52,7 @@ class AgainCheckLoanInfo : BaseActivity() {
             // This screen is finished so that going back from the next screen does not return
             // here.
             finish()
-            PresentationList.show(activity, loanId)
+            PresentationList.launch(activity, loanId)
         }
         LoanActions.loadLoanDetail(this, loanId, doAfterLoadLoanDetail = {
             loanDetail ->
@@ -72,12 +72,12 @@ class AgainCheckLoanInfo : BaseActivity() {
                 // Reached only for a nonzero discount; compareTo treats 0 and 0.00 as equal,
                 // unlike equals.
                 val llCheckLoanActDiscount = findViewById<LinearLayout>(R.id.ll_checkLoanAct_discount)
-                showView(llCheckLoanActDiscount)
+                UiHelper.showView(llCheckLoanActDiscount)
                 val tvCheckLoanActDiscountCoupon = findViewById<TextView>(R.id.tv_checkLoanAct_discount_coupon)
-                tvCheckLoanActDiscountCoupon.text = formatDiscountCoupon(discount)
+                tvCheckLoanActDiscountCoupon.text = TextFormatter.formatDecimalWithUnit(discount)
             } else {//优惠券金额为空时，不展示优惠券金额
                 val llCheckLoanActDiscount = findViewById<LinearLayout>(R.id.ll_checkLoanAct_discount)
-                hideView(llCheckLoanActDiscount)
+                UiHelper.hideView(llCheckLoanActDiscount)
             }
         })
     }

@@ -1,5 +1,8 @@
 package com.alreria.bizkt.ui
 
+import unnamed.ErrorMessage
+import unnamed.LoanActions
+import unnamed.ToastHelper
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -18,14 +21,11 @@ import unnamed.aesKey
 import unnamed.awaitResponse
 import unnamed.baseParams
 import unnamed.checkAndGo
-import unnamed.errorMessage
 import unnamed.hideKeyboard
 import unnamed.httpPost
 import unnamed.logResponse
-import unnamed.loginByError
 import unnamed.objectMapper
 import unnamed.onClick
-import unnamed.toast
 
 class FaceCheck : BaseActivity() {
 
@@ -86,9 +86,9 @@ class FaceCheck : BaseActivity() {
                     // Auth failures sit two levels down the cause chain; those go to login instead
                     // of a toast.
                     if (result.error.cause?.cause is AuthException) {
-                        loginByError(result.error)
+                        LoanActions.handleHttpError(this, result.error)
                     } else {
-                        toast(result.error.message)
+                        ToastHelper.show(result.error.message)
                     }
                 }
                 is ApiResult.Success -> {
@@ -99,7 +99,7 @@ class FaceCheck : BaseActivity() {
                         val uploaded = resp.data
                         checkAndGo("VIVISECTION", loanId)
                     } else {
-                        showToast(errorMessage(resp.message))
+                        showToast(ErrorMessage.from(resp.message))
                     }
                 }
             }

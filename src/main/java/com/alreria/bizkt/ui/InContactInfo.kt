@@ -282,7 +282,7 @@ class InContactInfo : StepActivity() {
      * only true as success.
      */
     private fun saveContacts(contacts: List<EmergencyDataTro>, block: (Boolean?) -> Unit) {
-        showLoading(null)
+        showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
             // Decryption or parse failures inside the try become error results, so they reach the
@@ -311,7 +311,7 @@ class InContactInfo : StepActivity() {
             }
             // Loading is hidden before any branch, so it closes on success, server error and
             // failure alike.
-            hideLoading(null)
+            dismissDialog(null)
             when (val result = triple.third) {
                 is ApiResult.Success -> {
                     val envelope = result.value
@@ -342,7 +342,7 @@ class InContactInfo : StepActivity() {
      */
     private fun fetchContractDetail(block: (List<EmgencyUserDato>?) -> Unit) {
         val extra = emptyMap<String, Any?>()
-        showLoading(null)
+        showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(List::class.java.name)
             val body = DeviceInfo2.getDeviceInfo() + extra
@@ -368,7 +368,7 @@ class InContactInfo : StepActivity() {
                 }
                 Triple(response.first, response.second, result)
             }
-            hideLoading(null)
+            dismissDialog(null)
             Logger.tag("TEST").debug(triple.second.toString())
             when (val result = triple.third) {
                 is ApiResult.Success -> {
@@ -398,7 +398,7 @@ class InContactInfo : StepActivity() {
      * Same flow as saveContacts, but it posts loan-bound models to the loan-record endpoint.
      */
     private fun submitLoanRecord(params: List<EmgencyLoanDato>, block: (Boolean?) -> Unit) {
-        showLoading(null)
+        showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
             val triple = withMainContext {
@@ -423,7 +423,7 @@ class InContactInfo : StepActivity() {
                 }
                 Triple(response.first, response.second, result)
             }
-            hideLoading(null)
+            dismissDialog(null)
             when (val result = triple.third) {
                 is ApiResult.Success -> {
                     val envelope = result.value
@@ -451,7 +451,7 @@ class InContactInfo : StepActivity() {
      */
     private fun saveContact(id: Long, name: String, mobile: String, relation: String) {
         val extra = mapOf("id" to id, "name" to name, "mobile" to mobile, "relation" to relation)
-        showLoading(null)
+        showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
             val body = DeviceInfo2.getDeviceInfo() + extra
@@ -477,7 +477,7 @@ class InContactInfo : StepActivity() {
                 }
                 Triple(response.first, response.second, result)
             }
-            hideLoading(null)
+            dismissDialog(null)
             when (val result = triple.third) {
                 is ApiResult.Success -> {
                     val envelope = result.value

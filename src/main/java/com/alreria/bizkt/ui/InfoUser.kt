@@ -1,5 +1,7 @@
 package com.alreria.bizkt.ui
 
+import unnamed.ErrorMessage
+import unnamed.ToastHelper
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -33,8 +35,6 @@ import unnamed.objectMapper
 import unnamed.postRequest
 import unnamed.setOnClick
 import unnamed.setupActionBar
-import unnamed.toErrorMessage
-import unnamed.toast
 
 class InfoUser : BaseActivity() {
 
@@ -220,7 +220,7 @@ class InfoUser : BaseActivity() {
                 is ApiResult.Success -> {
                     val response = third.value as Envelope<InfoCustomerInfoDataTransO>
                     if (response.isOK()) {
-                        val data = response.data
+                        val data = response.value
                         // A successful envelope with null data leaves the stored info and the
                         // screen unchanged.
                         if (data != null) {
@@ -228,7 +228,7 @@ class InfoUser : BaseActivity() {
                             bindCustomerInfo()
                         }
                     } else {
-                        baseActivity.showToast(toErrorMessage(response.message))
+                        baseActivity.showToast(ErrorMessage.from(response.message))
                     }
                 }
 
@@ -240,7 +240,7 @@ class InfoUser : BaseActivity() {
                     if (error.cause?.cause is AuthException) {
                         handleHttpError(baseActivity, error)
                     } else {
-                        toast(error.message)
+                        ToastHelper.show(error.message)
                     }
                 }
             }

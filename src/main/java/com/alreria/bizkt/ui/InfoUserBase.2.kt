@@ -149,7 +149,7 @@ class InfoUserBase : StepActivity() {
 
     fun loadPersonInfoDetail(onLoaded: (PersonInfoDto?) -> Unit) {
         val param = emptyMap<String, Any>()
-        showLoading(null)
+        showDialog(null)
         launchInScope { ApiClient.getData("v2/record/person-info/detail", param, onLoaded) }
     }
 
@@ -311,7 +311,7 @@ class InfoUserBase : StepActivity() {
     }
 
     private fun savePersonInfo() {
-        showLoading(null)
+        showDialog(null)
         // An id of -1 or 0 means no saved record yet, so the info is created with POST. Any other
         // id updates it with PUT.
         if (personInfo.id == -1L || personInfo.id == 0L) createPersonInfo()
@@ -323,14 +323,14 @@ class InfoUserBase : StepActivity() {
     fun createPersonInfo() {
         val param = LoanActions.toPersonInfoMap(personInfo)
         val callback = onSaveResult
-        showLoading(null)
+        showDialog(null)
         launchInScope { ApiClient.postData("v2/record/person-info", param, callback) }
     }
 
     fun updatePersonInfo() {
         val param = LoanActions.toPersonInfoMap(personInfo)
         val callback = onSaveResult
-        showLoading(null)
+        showDialog(null)
         launchInScope { ApiClient.putData("v2/record/person-info", param, callback) }
     }
 

@@ -21,7 +21,7 @@ class ListApiCallLambda(
     private val extra: Map<String, Any?>,
     private val activity: BaseActivity,
     private val api: String,
-    private val block: (List<PrdDetailItem?>?) -> Unit,
+    private val block: (List<PrdDetailItem>?) -> Unit,
 ) {
     suspend operator fun invoke() {
         Logger.tag("TEST").debug(List::class.java.name)

@@ -45,10 +45,10 @@ class LoanDetailAct : BaseActivity() {
      * IndexOutOfBoundsException.
      */
     private lateinit var statusViewMap: Map<String, LoanProgressTip>
-    private var firstLoad = true
-    private var orderId = -1L
+    var firstLoad = true
+    var orderId = -1L
 
-    private var panelState = ContactLayoutMode.FOLD
+    var panelState = ContactLayoutMode.FOLD
 
     companion object LoanDetailLauncher {
         @JvmStatic
@@ -153,7 +153,7 @@ class LoanDetailAct : BaseActivity() {
         }
     }
 
-    private fun buildLoanMessage(item: PrdDetailItem): SpannableStringBuilder {
+    fun buildLoanMessage(item: PrdDetailItem): SpannableStringBuilder {
         val ctt = App.app.getString(
             R.string.ig
         )
@@ -184,7 +184,7 @@ class LoanDetailAct : BaseActivity() {
         }
     }
 
-    private fun bindProductDetail(product: PrdDetailItem) {
+    fun bindProductDetail(product: PrdDetailItem) {
         this.product = product
         findViewById<TextView>(R.id.tvLoanAmount).text =
             product.amount?.let { TextFormatter.formatAmountWithUnit(it) } ?: "--"
@@ -231,13 +231,13 @@ class LoanDetailAct : BaseActivity() {
         // Without customer info or a four-elements status the click does nothing, with no dialog
         // or message.
         val customerInfo = InfoUser.customerInfo ?: return
-        customerInfo.getFourElementsStatus() ?: return
-        customerInfo.getFourElementsStatus()?.allCompleted()
-        val allIdentityComplete = InfoUser.customerInfo?.getFourElementsStatus()
+        customerInfo.fourElementsStatus ?: return
+        customerInfo.fourElementsStatus?.allCompleted()
+        val allIdentityComplete = InfoUser.customerInfo?.fourElementsStatus
             ?.allCompleted() == true
         // Incomplete identity takes priority over the product's borrow flag.
         if (!allIdentityComplete) {
-            UiHelper.showInfoIncomplete(this)
+            UiHelper.showInfoUserConfirm(this)
         } else if (product?.let { it.isBorrow } == true) {
             showDialog(null)
             val productIdTemp =product?.let { it.id }
@@ -257,7 +257,7 @@ class LoanDetailAct : BaseActivity() {
         fromLoanList = intent.getBooleanExtra("IS_FROM_LOAN_LIST", false)
         // Selects the expand variants of the product-detail and create-loan endpoints.
         expand = intent.getBooleanExtra("IS_EXPAND", false)
-        UiHelper.setStatusBarStyle(this)
+        applyStatusBarStyle()
         UiHelper.hideView(findViewById(R.id.rv_cashloan_tags))
         UiHelper.hideView(findViewById<ImageView>(R.id.iv_loan_icon))
         // Disables both buttons before any request returns, so a detail-only view is never
@@ -297,11 +297,7 @@ class LoanDetailAct : BaseActivity() {
     }
 
     private fun loadProductDetail() {
-        requestProductDetail(productId) { list ->
-            list?.lastOrNull()?.let { product ->
-                bindProductDetail(product)
-            }
-        }
+        requestProductDetail(productId, ProductListLambda(this))
     }
 
     fun loadUnfinishedOrderDetail() {
@@ -327,7 +323,7 @@ class LoanDetailAct : BaseActivity() {
         }
     }
 
-    private fun requestProductDetail(productId: Long, callback: (List<PrdDetailItem?>?) -> Unit) {
+    private fun requestProductDetail(productId: Long, callback: (List<PrdDetailItem>?) -> Unit) {
         // The endpoint follows the IS_EXPAND extra and must pair with the create endpoint chosen
         // in requestCreateLoan.
         val endpoint =
@@ -337,7 +333,7 @@ class LoanDetailAct : BaseActivity() {
         launchInScope { ListApiCallLambda(params, this@LoanDetailAct, endpoint, callback)() }
     }
 
-    private fun handleLoanItem(item: ItemLoanDetail?) {
+    fun handleLoanItem(item: ItemLoanDetail?) {
         dismissDialog(null)
         if (item == null) {
             showToast(getString(R.string.fe))
@@ -401,7 +397,7 @@ class LoanDetailAct : BaseActivity() {
         firstLoad = false
     }
 
-    private fun applyPanelState(mode: ContactLayoutMode) {
+    fun applyPanelState(mode: ContactLayoutMode) {
         when (mode) {
             ContactLayoutMode.FOLD -> {
                 UiHelper.hideView(findViewById(R.id.discount_data_panel))

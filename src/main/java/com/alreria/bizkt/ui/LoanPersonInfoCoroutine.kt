@@ -59,7 +59,7 @@ class LoanPersonInfoCoroutine(
         Logger.tag("TEST").debug(response.toString())
         when (result) {
             is ApiResult.Success -> {
-                val e = result.data
+                val e = result.value
                 if (e.isOK()) this.block(e.data) else activity.showToast(ErrorMessage.from(e.message))
             }
             is ApiResult.Failure -> {

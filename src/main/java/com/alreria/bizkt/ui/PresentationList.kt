@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.ErrorMessage
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -34,7 +35,6 @@ import unnamed.ResponseBodyReader
 import unnamed.TextFormatter
 import unnamed.ToastHelper
 import unnamed.UiHelper
-import unnamed.formatErrorMessage
 import java.math.BigDecimal
 
 /**
@@ -117,7 +117,7 @@ class PresentationList : BaseActivity() {
                 ApiClient.logResponse(responseTriple)
                 val result: ApiResult<Envelope<List<LoanPresentationDt>>, ApiError> = when (val third = responseTriple.third) {
                     is ApiResult.Success -> {
-                        val responseBody = third.data
+                        val responseBody = third.value
                         try {
                             Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}: $responseBody")
                             // the response body is encrypted and has to be decrypted before parsing
@@ -141,7 +141,7 @@ class PresentationList : BaseActivity() {
             Logger.tag("TEST").debug(triple.second.toString())
             when (val result = triple.third) {
                 is ApiResult.Success -> {
-                    val envelope = result.data
+                    val envelope = result.value
                     if (envelope.isOK()) {
                         val beans = envelope.data
                         // The list is cleared on every load, so apply-all reflects only the latest
@@ -167,13 +167,13 @@ class PresentationList : BaseActivity() {
                             adapter.setItems(presentations.toList())
                         }
                     } else {
-                        showToast(formatErrorMessage(envelope.message))
+                        showToast(ErrorMessage.from(envelope.message))
                     }
                 }
 
                 is ApiResult.Failure -> {
                     val error = result.error
-                    Logger.logError("query", error)
+                    Logger.error("query", error)
                     // Only an AuthException two causes deep goes to the HTTP error handler. Every
                     // other failure shows its message in a toast.
                     if (error.cause?.cause is AuthException) {
@@ -232,7 +232,7 @@ class PresentationList : BaseActivity() {
         // BigDecimal("0.00").equals(BigDecimal(0)) is false, but compareTo returns 0.
         if (loanDetail.discounts != null && loanDetail.discounts.compareTo(BigDecimal(0)) != 0) {
             UiHelper.showView(findViewById<RelativeLayout>(R.id.rl_presentationAct_discount))
-            findViewById<TextView>(R.id.tv_presentationAct_discount).text = TextFormatter.formatDiscount(loanDetail.discounts)
+            findViewById<TextView>(R.id.tv_presentationAct_discount).text = TextFormatter.formatDecimalWithUnit(loanDetail.discounts)
         } else {
             UiHelper.hideView(findViewById<RelativeLayout>(R.id.rl_presentationAct_discount))
         }

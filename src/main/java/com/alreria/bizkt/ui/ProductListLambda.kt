@@ -26,11 +26,11 @@ class ProductListLambda(private val detailAct: LoanDetailAct) : Function1<List<P
         UiHelper.showView(detailAct.findViewById<View>(com.idcastunai.yudcas.R.id.ll_step))
         (detailAct.findViewById<View>(com.idcastunai.yudcas.R.id.tv_info) as TextView).let {
 
-            it.text = detailAct.getTvInfo(prds[0])
+            it.text = detailAct.buildLoanMessage(prds[0])
             UiHelper.showView(it)
         }
 
-        detailAct.bindProduct(prds[0])
+        detailAct.bindProductDetail(prds[0])
 
         val tips = listOf(
             detailAct.findViewById<LoanProgressTip>(R.id.user_base_info),
@@ -43,7 +43,7 @@ class ProductListLambda(private val detailAct: LoanDetailAct) : Function1<List<P
 
         // On first load, the four tips made visible just above are hidden again, and only the face
         // tip remains, switched to mode 1.
-        if (detailAct.isFirstLoad()) {
+        if (detailAct.firstLoad) {
             tips.forEach { UiHelper.hideView(it) }
             detailAct.findViewById<LoanProgressTip>(R.id.user_face).mode = 1
         }
@@ -56,7 +56,7 @@ class ProductListLambda(private val detailAct: LoanDetailAct) : Function1<List<P
             UiHelper.showView(detailAct.findViewById<LinearLayout>(R.id.ll_discount_detail_act))
 
             (detailAct.findViewById<View>(R.id.tv_discount_per) as TextView).text =
-                TextFormatter.formatPercent(prds[0].discounts)
+                TextFormatter.formatDecimalWithUnit(prds[0].discounts)
 
             (detailAct.findViewById<View>(R.id.tv_discount_total_refund) as TextView).text =
                 TextFormatter.formatAmountWithUnit(prds[0].discountToTalAmount)
@@ -67,15 +67,9 @@ class ProductListLambda(private val detailAct: LoanDetailAct) : Function1<List<P
             UiHelper.showView(detailAct.findViewById<LinearLayout>(R.id.ll_discount_detail_act))
 
             // Reapply the current discount panel state
-            detailAct.applyPanelState(detailAct.getPanelState())
+            detailAct.applyPanelState(detailAct.panelState)
 
-            // The body's visibility decides the toggle: visible collapses, while anything else,
-            // including a missing body (null), expands.
-            UiHelper.setOnClick(detailAct.findViewById<RelativeLayout>(R.id.discount_panel_header)) {
-                val visible = detailAct.findViewById<LinearLayout>(R.id.discount_panel_body)?.visibility
-                val newState = if (visible == View.VISIBLE) ToggleStates.COLLAPSE else ToggleStates.EXPAND
-                detailAct.applyPanelState(newState)
-            }
+            UiHelper.setOnClick(detailAct.findViewById<RelativeLayout>(R.id.discount_panel_header), ToggleLambda(detailAct))
 
         } else {
             UiHelper.hideView(detailAct.findViewById<LinearLayout>(R.id.ll_discount_detail_act))

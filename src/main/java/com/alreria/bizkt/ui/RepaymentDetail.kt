@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.LoanActions
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
@@ -16,11 +17,9 @@ import com.alreria.ed.transobjs.LoanItemList
 import java.math.BigDecimal
 import unnamed.DeviceInfo2
 import unnamed.AesCipher
-import unnamed.AmountFormatter
 import unnamed.ApiClient
 import unnamed.ApiError
 import unnamed.ApiResult
-import unnamed.AuthErrorHandler
 import unnamed.AuthException
 import unnamed.CharsetConverter
 import unnamed.ErrorMessage
@@ -56,10 +55,10 @@ class RepaymentDetail : BaseActivity() {
             )
 
         val tvAmount = findViewById<TextView>(R.id.tv_amount)
-        tvAmount.text = AmountFormatter.format(loan.amount)
+        tvAmount.text = TextFormatter.formatAmountWithUnit(loan.amount)
 
         val tvTopAmount = findViewById<TextView>(R.id.tv_top_amount)
-        tvTopAmount.text = AmountFormatter.format(loan.totalAmount)
+        tvTopAmount.text = TextFormatter.formatAmountWithUnit(loan.totalAmount)
 
         val tvInfo = findViewById<TextView>(R.id.tv_info)
         // buildLoanMessage reads the loanItem field, not the loan parameter, so loanItem must be
@@ -67,16 +66,16 @@ class RepaymentDetail : BaseActivity() {
         tvInfo.text = buildLoanMessage()
 
         val tvIssueAmount = findViewById<TextView>(R.id.tv_issue_amount)
-        tvIssueAmount.text = AmountFormatter.format(loan.arrivalAmount)
+        tvIssueAmount.text = TextFormatter.formatAmountWithUnit(loan.arrivalAmount)
 
         val tvDueAmount = findViewById<TextView>(R.id.tv_due_amount)
-        tvDueAmount.text = AmountFormatter.format(loan.totalAmount)
+        tvDueAmount.text = TextFormatter.formatAmountWithUnit(loan.totalAmount)
 
         val tvInterest = findViewById<TextView>(R.id.tv_interest)
-        tvInterest.text = AmountFormatter.format(loan.interest)
+        tvInterest.text = TextFormatter.formatAmountWithUnit(loan.interest)
 
         val tvServiceFee = findViewById<TextView>(R.id.tv_service_fee)
-        tvServiceFee.text = AmountFormatter.format(loan.totalFee)
+        tvServiceFee.text = TextFormatter.formatAmountWithUnit(loan.totalFee)
 
         val tvPeriod = findViewById<TextView>(R.id.tv_period)
         tvPeriod.text = TextFormatter.formatInt(loan.period)
@@ -170,7 +169,7 @@ class RepaymentDetail : BaseActivity() {
                     // The loading indicator stays up until withIo returns. Decrypt and parse
                     // failures are folded into the result rather than thrown, so they still reach
                     // hideLoading.
-                    baseActivity.showLoading(null)
+                    baseActivity.showDialog(null)
                     baseActivity.launchInScope {
                         Logger.tag("TEST").debug(String::class.java.name)
                         // Map plus lets keys in extra replace same-named keys from the common
@@ -222,7 +221,7 @@ class RepaymentDetail : BaseActivity() {
                                     }
                                 Triple(req, resp, parsed)
                             }
-                        baseActivity.hideLoading(null)
+                        baseActivity.dismissDialog(null)
                         Logger.tag("TEST").debug(response.toString())
                         when (result) {
                             is ApiResult.Success -> {
@@ -235,7 +234,7 @@ class RepaymentDetail : BaseActivity() {
                                         CommWebAct.startSimple(activity, getString(AppR.string.rk), data)
                                     }
                                 } else {
-                                    baseActivity.showMessage(ErrorMessage.from(envelope.message))
+                                    baseActivity.showToast(ErrorMessage.from(envelope.message))
                                 }
                             }
 
@@ -245,7 +244,7 @@ class RepaymentDetail : BaseActivity() {
                                 // Only an AuthException two cause levels down goes to the auth
                                 // handler. Every other failure shows its message as a toast.
                                 if (error.cause?.cause is AuthException) {
-                                    AuthErrorHandler.handle(baseActivity, error)
+                                    LoanActions.handleHttpError(baseActivity, error)
                                 } else {
                                     ToastHelper.show(error.message)
                                 }

@@ -73,7 +73,7 @@ open class StepActivity : BaseActivity() {
                         // 响应体是密文：先解密，再按 Envelope 反序列化
                         val parsed: ApiResult<Envelope<InfoCustomerInfoDataTransO>, ApiError> = when (third) {
                             is ApiResult.Success -> {
-                                val text = third.data
+                                val text = third.value
                                 try {
                                     Logger.tag("ResponseBody")
                                         .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)

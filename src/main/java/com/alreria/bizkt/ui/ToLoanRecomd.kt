@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.idcastunai.yudcas.R
 import com.alreria.ed.transobjs.LoanPresentationDt
 
+import unnamed.executeApiRequest
 import unnamed.PresentationAdapter
 import unnamed.ToastHelper
 import unnamed.report
@@ -55,7 +56,7 @@ class ToLoanRecomd : BaseActivity() {
     }
 
     fun setupList() {
-        adapter.setOnItemClickListener(object : AdapterView.OnItemClickListener {
+        adapter.setItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(
                 parent: AdapterView<*>?,
                 view: View?,

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A line of text, highlighted or not. */
+class DescItem(val text: CharSequence, val isHighlighted: Boolean)
