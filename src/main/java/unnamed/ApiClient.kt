@@ -32,8 +32,12 @@ object ApiClient {
 
     fun objectMapper(): ObjectMapper = mapper
 
-    fun post(path: String, params: Any?): HttpResponse =
-        HttpRequestImpl(HttpMethod.POST, URL(baseUrl() + path)).apply {
+    fun post(path: String, params: Any?): HttpResponse = request(HttpMethod.POST, path, params)
+
+    fun put(path: String, params: Any?): HttpResponse = request(HttpMethod.PUT, path, params)
+
+    private fun request(method: HttpMethod, path: String, params: Any?): HttpResponse =
+        HttpRequestImpl(method, URL(baseUrl() + path)).apply {
             executionOptions = RequestOptions2(UrlConnectionClient(), null, null, null, null, null, null)
             setHeader("token", PreferenceUtil.getInstance().token)
             setHeader("Content-Type", "application/json; charset=UTF-8")

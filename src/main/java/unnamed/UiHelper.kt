@@ -62,6 +62,17 @@ object UiHelper {
         dialog.show()
     }
 
+    /** Lets the user pick one option of the set; the value is handed on. */
+    fun showOptionPicker(activity: Activity, options: OptionSet, onPick: (String) -> Unit) {
+        showChoiceDialog(activity, options.items) { onPick(options.valueAt(it)) }
+    }
+
+    /** Lets the user pick one region; nothing opens while the list has not arrived. */
+    fun showRegionPicker(activity: Activity, regions: List<RegionFromServerDato>?, onPick: (RegionFromServerDato) -> Unit) {
+        if (regions == null) return
+        showChoiceDialog(activity, regions.map { it.name.orEmpty() }) { onPick(regions[it]) }
+    }
+
     fun setBackButtonListener(activity: Activity, onBackAction: (Unit) -> Unit = { activity.finish() }) {
         // Activities without this back button are skipped, because findViewById returns null
         // there.

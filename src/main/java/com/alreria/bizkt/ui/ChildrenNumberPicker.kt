@@ -10,7 +10,7 @@ internal class ChildrenNumberPicker(val base: InfoUserBase) : (Unit) -> Unit {
     override fun invoke(p1: Unit) {
         UiHelper.showChoiceDialog(
             base,
-            FormOptions.getChildrenCount().items(),
+            FormOptions.childrenCount.items,
             ChildrenNumberSelected(this)
         )
     }

@@ -11,9 +11,9 @@ internal class ChildrenNumberSelected(private val picker: ChildrenNumberPicker) 
      */
     override fun invoke(p1: Int) {
         InfoUserBase.getPersonInfo(picker.base)
-            .setChildrenNumber(FormOptions.getChildrenCount().valueAt(p1))
+            .setChildrenNumber(FormOptions.childrenCount.valueAt(p1))
         val childrenNumberView =
             picker.base.findViewById<SpinnerView>(R.id.et_children_number)
-        childrenNumberView.setText(FormOptions.getChildrenCount().labelAt(p1))
+        childrenNumberView.setText(FormOptions.childrenCount.labelAt(p1))
     }
 }

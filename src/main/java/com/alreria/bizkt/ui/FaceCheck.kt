@@ -1,5 +1,9 @@
 package com.alreria.bizkt.ui
 
+import unnamed.AesCipher
+import unnamed.ApiClient
+import unnamed.DeviceInfo2
+import unnamed.ResponseBodyReader
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.ToastHelper
@@ -15,16 +19,8 @@ import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
 import unnamed.Logger
-import unnamed.aesDecrypt
-import unnamed.aesIv
-import unnamed.aesKey
-import unnamed.awaitResponse
-import unnamed.baseParams
 import unnamed.checkAndGo
 import unnamed.hideKeyboard
-import unnamed.httpPost
-import unnamed.logResponse
-import unnamed.objectMapper
 import unnamed.onClick
 
 class FaceCheck : BaseActivity() {
@@ -52,11 +48,11 @@ class FaceCheck : BaseActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
-            val body = baseParams() + params
+            val body = DeviceInfo2.getDeviceInfo() + params
             val (_, responseInfo, result) = withMainContext {
-                val request = "v2/loan-record/yitu".httpPost(body)
-                val response = request.awaitResponse(CharsetConverter(Charsets.UTF_8))
-                logResponse(response)
+                val request = ApiClient.post("v2/loan-record/yitu", body)
+                val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
+                ApiClient.logResponse(response)
                 val (first, second, raw) = response
                 // 响应体为加密数据，先解密再解析
                 val parsed = when (raw) {
@@ -66,9 +62,9 @@ class FaceCheck : BaseActivity() {
                             Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
                             // Any decrypt or parse exception becomes an ApiResult error, so it
                             // reaches the toast branch instead of crashing.
-                            val jiemi = aesDecrypt(aesKey(), text, aesIv())
+                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
                             Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
-                            ApiResult.success(objectMapper().readValue(jiemi, BooleanEnvelopeType()))
+                            ApiResult.success(ApiClient.objectMapper().readValue(jiemi, BooleanEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
                         }

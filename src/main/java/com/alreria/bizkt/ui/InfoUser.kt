@@ -1,5 +1,9 @@
 package com.alreria.bizkt.ui
 
+import unnamed.AesCipher
+import unnamed.ApiClient
+import unnamed.DeviceInfo2
+import unnamed.LoanActions
 import unnamed.ErrorMessage
 import unnamed.ToastHelper
 import android.content.Context
@@ -22,19 +26,10 @@ import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
 import unnamed.Logger
-import unnamed.awaitResult
-import unnamed.checkResponse
-import unnamed.cipherIv
-import unnamed.cipherKey
-import unnamed.decrypt
-import unnamed.deviceInfo
 import unnamed.handleHttpError
 import unnamed.hideView
 import unnamed.isClickAllowed
-import unnamed.objectMapper
-import unnamed.postRequest
 import unnamed.setOnClick
-import unnamed.setupActionBar
 
 class InfoUser : BaseActivity() {
 
@@ -140,11 +135,11 @@ class InfoUser : BaseActivity() {
 
     private fun setupSectionClickListeners() {
         val handlers = mapOf(
-            findViewById<RelativeLayout>(EdR.id.user_base_info) to { InfoUserBase.launch(activity, true, -1L) },
-            findViewById<RelativeLayout>(EdR.id.user_id_card) to { UserPhoto.launchNew(activity, true, -1L) },
-            findViewById<RelativeLayout>(EdR.id.user_job_info) to { InfoWorkInfo.launch(activity, true, -1L) },
-            findViewById<RelativeLayout>(EdR.id.user_contact_info) to { InContactInfo.launch(activity, true, -1L) },
-            findViewById<RelativeLayout>(EdR.id.user_bank_info) to { InfoBankCard.launch(activity, -1L, true, -1L) }
+            findViewById<RelativeLayout>(EdR.id.user_base_info) to { InfoUserBase.start(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_id_card) to { UserPhoto.start(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_job_info) to { InfoWorkInfo.start(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_contact_info) to { InContactInfo.start(activity, true, -1L) },
+            findViewById<RelativeLayout>(EdR.id.user_bank_info) to { InfoBankCard.start(activity, -1L, true, -1L) }
         )
         handlers.keys.forEach { v ->
             v.setOnClickListener {
@@ -158,10 +153,10 @@ class InfoUser : BaseActivity() {
     private fun goToNextIncompleteStep() {
         // The list order is the fill order. The first step whose flag is false is opened.
         val steps = listOf(
-            personalDone to { InfoUserBase.launch(activity, true, -1L) },
-            employmentDone to { InfoWorkInfo.launch(activity, true, -1L) },
-            contactDone to { InContactInfo.launch(activity, true, -1L) },
-            bankDone to { InfoBankCard.launch(activity, -1L, true, -1L) }
+            personalDone to { InfoUserBase.start(activity, true, -1L) },
+            employmentDone to { InfoWorkInfo.start(activity, true, -1L) },
+            contactDone to { InContactInfo.start(activity, true, -1L) },
+            bankDone to { InfoBankCard.start(activity, -1L, true, -1L) }
         )
         val nextStep = steps.firstOrNull { !it.first }
         if (nextStep != null) {
@@ -176,14 +171,14 @@ class InfoUser : BaseActivity() {
     private fun fetchCustomerInfo() {
         showDialog(null)
         val baseActivity = activity
-        val extra = deviceInfo()
+        val extra = DeviceInfo2.getDeviceInfo()
         baseActivity.showDialog(null)
         baseActivity.launchInScope {
             Logger.tag("TEST").debug(InfoCustomerInfoDataTransO::class.java.name)
-            val body = deviceInfo() + extra
+            val body = DeviceInfo2.getDeviceInfo() + extra
             val result = baseActivity.withMainContext {
-                val response = "v2/customer/".postRequest(body).awaitResult(CharsetConverter(Charsets.UTF_8))
-                checkResponse(response)
+                val response = ApiClient.post("v2/customer/", body).awaitResult(CharsetConverter(Charsets.UTF_8))
+                ApiClient.logResponse(response)
                 val bodyResult = response.third
                 val parsed = when (bodyResult) {
                     is ApiResult.Success -> {
@@ -192,10 +187,10 @@ class InfoUser : BaseActivity() {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + raw.length + ": " + raw)
                             // The response body arrives encrypted
-                            val jiemi = decrypt(cipherKey(), raw, cipherIv())
+                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), raw, ApiClient.aesIv())
                             Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
                             ApiResult.success(
-                                objectMapper().readValue(
+                                ApiClient.objectMapper().readValue(
                                     jiemi,
                                     object : TypeReference<Envelope<InfoCustomerInfoDataTransO>>() {}
                                 )
@@ -238,7 +233,7 @@ class InfoUser : BaseActivity() {
                     // Only an AuthException found two causes deep goes to handleHttpError. Every
                     // other failure just shows its message.
                     if (error.cause?.cause is AuthException) {
-                        handleHttpError(baseActivity, error)
+                        LoanActions.handleHttpError(baseActivity, error)
                     } else {
                         ToastHelper.show(error.message)
                     }

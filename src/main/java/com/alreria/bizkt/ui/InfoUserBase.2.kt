@@ -150,7 +150,7 @@ class InfoUserBase : StepActivity() {
     fun loadPersonInfoDetail(onLoaded: (PersonInfoDto?) -> Unit) {
         val param = emptyMap<String, Any>()
         showDialog(null)
-        launchInScope { ApiClient.getData("v2/record/person-info/detail", param, onLoaded) }
+        launchInScope { getData("v2/record/person-info/detail", param, onLoaded) }
     }
 
     private fun fillCustomerFileForm(data: List<FileItem>) {
@@ -183,23 +183,23 @@ class InfoUserBase : StepActivity() {
 
         findViewCached<SpinnerView>(R.id.uid_gender).apply {
             personInfo.gender = dto.gender
-            text = FormOptions.gender().getLabel(dto.gender)
+            text = FormOptions.gender.labelOf(dto.gender)
         }
         findViewCached<SpinnerView>(R.id.et_last_education).apply {
             personInfo.lastEducation = dto.lastEducation
-            text = FormOptions.education().getLabel(dto.lastEducation)
+            text = FormOptions.education.labelOf(dto.lastEducation)
         }
         findViewCached<SpinnerView>(R.id.et_children_number).apply {
             personInfo.childrenNumber = dto.childrenNumber
-            text = FormOptions.childrenCount().getLabel(dto.childrenNumber)
+            text = FormOptions.childrenCount.labelOf(dto.childrenNumber)
         }
         findViewCached<SpinnerView>(R.id.et_marital_status).apply {
             personInfo.maritalStatus = dto.maritalStatus
-            text = FormOptions.maritalStatus().getLabel(dto.maritalStatus)
+            text = FormOptions.maritalStatus.labelOf(dto.maritalStatus)
         }
         findViewCached<SpinnerView>(R.id.et_residence_duration).apply {
             personInfo.residenceDuration = dto.residenceDuration
-            text = FormOptions.paymentPeriod().getLabel(dto.residenceDuration)
+            text = FormOptions.paymentPeriod.labelOf(dto.residenceDuration)
         }
 
         findViewCached<SpinnerView>(R.id.et_province).text = dto.province
@@ -211,33 +211,33 @@ class InfoUserBase : StepActivity() {
 
     fun bindSpinnerListeners() {
         UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.uid_gender)) {
-            UiHelper.showOptionPicker(this, FormOptions.gender()) { key ->
+            UiHelper.showOptionPicker(this, FormOptions.gender) { key ->
                 personInfo.gender = key
-                findViewCached<SpinnerView>(R.id.uid_gender).text = FormOptions.gender().getLabel(key)
+                findViewCached<SpinnerView>(R.id.uid_gender).text = FormOptions.gender.labelOf(key)
             }
         }
         UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_last_education)) {
-            UiHelper.showOptionPicker(this, FormOptions.education()) { key ->
+            UiHelper.showOptionPicker(this, FormOptions.education) { key ->
                 personInfo.lastEducation = key
-                findViewCached<SpinnerView>(R.id.et_last_education).text = FormOptions.education().getLabel(key)
+                findViewCached<SpinnerView>(R.id.et_last_education).text = FormOptions.education.labelOf(key)
             }
         }
         UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_children_number)) {
-            UiHelper.showOptionPicker(this, FormOptions.childrenCount()) { key ->
+            UiHelper.showOptionPicker(this, FormOptions.childrenCount) { key ->
                 personInfo.childrenNumber = key
-                findViewCached<SpinnerView>(R.id.et_children_number).text = FormOptions.childrenCount().getLabel(key)
+                findViewCached<SpinnerView>(R.id.et_children_number).text = FormOptions.childrenCount.labelOf(key)
             }
         }
         UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_marital_status)) {
-            UiHelper.showOptionPicker(this, FormOptions.maritalStatus()) { key ->
+            UiHelper.showOptionPicker(this, FormOptions.maritalStatus) { key ->
                 personInfo.maritalStatus = key
-                findViewCached<SpinnerView>(R.id.et_marital_status).text = FormOptions.maritalStatus().getLabel(key)
+                findViewCached<SpinnerView>(R.id.et_marital_status).text = FormOptions.maritalStatus.labelOf(key)
             }
         }
         UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_residence_duration)) {
-            UiHelper.showOptionPicker(this, FormOptions.paymentPeriod()) { key ->
+            UiHelper.showOptionPicker(this, FormOptions.paymentPeriod) { key ->
                 personInfo.residenceDuration = key
-                findViewCached<SpinnerView>(R.id.et_residence_duration).text = FormOptions.paymentPeriod().getLabel(key)
+                findViewCached<SpinnerView>(R.id.et_residence_duration).text = FormOptions.paymentPeriod.labelOf(key)
             }
         }
     }
@@ -270,13 +270,13 @@ class InfoUserBase : StepActivity() {
 
     fun bindPhotoPanels() {
         UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_id_photo)) {
-            TakePhoto.start(hostActivity(), PhotoType.ID_CARD, 1006)
+            TakePhoto.start(activity, PhotoType.ID_CARD, 1006)
         }
         UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_id_photo_back)) {
-            TakePhoto.start(hostActivity(), PhotoType.ID_CARD, 1007)
+            TakePhoto.start(activity, PhotoType.ID_CARD, 1007)
         }
         UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_face_photo)) {
-            TakePhoto.start(hostActivity(), PhotoType.FACE_AND_ID, 1008)
+            TakePhoto.start(activity, PhotoType.FACE_AND_ID, 1008)
         }
     }
 
@@ -324,14 +324,14 @@ class InfoUserBase : StepActivity() {
         val param = LoanActions.toPersonInfoMap(personInfo)
         val callback = onSaveResult
         showDialog(null)
-        launchInScope { ApiClient.postData("v2/record/person-info", param, callback) }
+        launchInScope { postData("v2/record/person-info", param, callback) }
     }
 
     fun updatePersonInfo() {
         val param = LoanActions.toPersonInfoMap(personInfo)
         val callback = onSaveResult
         showDialog(null)
-        launchInScope { ApiClient.putData("v2/record/person-info", param, callback) }
+        launchInScope { putData("v2/record/person-info", param, callback) }
     }
 
     /**
@@ -352,7 +352,7 @@ class InfoUserBase : StepActivity() {
                 .all { useCustomerFile(param, it).third is ApiResult.Success }
             isSubmitting = false
             if (ready) {
-                ApiClient.postData("v2/record/person-info", LoanActions.toPersonInfoMap(personInfo), onContinueResult)
+                postData("v2/record/person-info", LoanActions.toPersonInfoMap(personInfo), onContinueResult)
             }
         }
     }
@@ -404,9 +404,9 @@ class InfoUserBase : StepActivity() {
         // In user-info-only mode the file goes to the customer store and onUploadStarted is never
         // called, so the item keeps its old id. In loan mode onUploadStarted runs right after the
         // upload is started.
-        if (userInfoOnly) LoanActions.openStore(hostActivity(), path, fileType) { onUploaded(it) }
+        if (userInfoOnly) LoanActions.openStore(activity, path, fileType) { onUploaded(it) }
         else {
-            LoanActions.loadLoanFile(hostActivity(), path, fileType, loanId) { onUploaded(it) }
+            LoanActions.loadLoanFile(activity, path, fileType, loanId) { onUploaded(it) }
             onUploadStarted()
         }
     }

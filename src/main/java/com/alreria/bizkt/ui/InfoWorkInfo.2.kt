@@ -73,10 +73,10 @@ class InfoWorkInfo : BaseActivity() {
 
     /** 选择薪资等级：写回工作信息并显示所选文本 */
     private val onSalaryClick: (Unit) -> Unit = {
-        UiHelper.showOptionPicker(this, FormOptions.getInstance().salaryOptions()) { index: Int ->
-            employment.salary = FormOptions.getInstance().salaryValue(index)
+        UiHelper.showChoiceDialog(this, FormOptions.income.items) { index: Int ->
+            employment.salary = FormOptions.income.valueAt(index)
             salary = employment.salary
-            findViewById<SpinnerView>(R.id.st_salary).setText(FormOptions.getInstance().salaryLabel(index))
+            findViewById<SpinnerView>(R.id.st_salary).setText(FormOptions.income.labelAt(index))
         }
     }
 

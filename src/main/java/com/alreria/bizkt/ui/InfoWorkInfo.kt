@@ -33,14 +33,14 @@ class InfoWorkInfo : BaseActivity() {
 
     class ProfessionPicker(private val info: InfoWorkInfo) : (Unit) -> Unit {
         override fun invoke(unit: Unit) {
-            val tData = FormOptions.occupation.getOptions()
+            val tData = FormOptions.occupation.items
             UiHelper.showChoiceDialog(info, tData) { select ->
-                info.employment.profession = FormOptions.occupation.getValue(select)
+                info.employment.profession = FormOptions.occupation.valueAt(select)
                 // Keep the field in step with employment so submit() sends the stored value, while
                 // the spinner below shows the label.
                 info.profession = info.employment.profession
 
-                info.findViewById<SpinnerView>(R.id.st_profession)!!.text = FormOptions.occupation.getLabel(select)
+                info.findViewById<SpinnerView>(R.id.st_profession)!!.text = FormOptions.occupation.labelAt(select)
             }
         }
     }

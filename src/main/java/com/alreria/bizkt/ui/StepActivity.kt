@@ -59,7 +59,7 @@ open class StepActivity : BaseActivity() {
         if (show) {
             tipsAmount?.showView()
             findViewById<TextView>(R.id.limit_max_amount)?.let {
-                val activity = hostActivity()
+                val activity = activity
                 val extra = DeviceInfo2.getDeviceInfo()
                 activity.showDialog(null)
                 activity.launchInScope {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import com.alreria.ed.R
 
 import unnamed.CameraFragment
-import unnamed.CameraType
+import unnamed.PhotoType
 import unnamed.PermissionChecker
 import unnamed.addFragment
 import unnamed.ifElse
@@ -28,7 +28,7 @@ class TakePhoto : BaseActivity() {
 
     private var isPreviewing: Boolean = false
     private var imagePath: String? = null
-    private lateinit var cameraType: CameraType
+    private lateinit var cameraType: PhotoType
 
     /**
      * Preview shows the shutter and close buttons and runs the camera; review shows the reset row
@@ -53,7 +53,7 @@ class TakePhoto : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(com.idcastunai.yudcas.R.layout.a_)
         // CAMERA_TYPE must hold an enum name; start() always sets it.
-        cameraType = CameraType.valueOf(intent.getStringExtra("CAMERA_TYPE")!!)
+        cameraType = PhotoType.valueOf(intent.getStringExtra("CAMERA_TYPE")!!)
         updateCameraState(true)
         findViewById<ImageView>(R.id.iv_camera_close).setOnClick {
             finish()
@@ -120,7 +120,7 @@ class TakePhoto : BaseActivity() {
     }
 
     companion object {
-        fun start(activity: Activity?, type: CameraType, requestCode: Int) {
+        fun start(activity: Activity?, type: PhotoType, requestCode: Int) {
             // The activity launches only after the permissions are granted; a null activity
             // launches nothing.
             PermissionChecker.checkMultiPermission(activity,

@@ -23,7 +23,6 @@ import unnamed.PresentationAdapter
 import unnamed.ToastHelper
 import unnamed.report
 import unnamed.setOnClick
-import unnamed.setupActionBar
 import unnamed.showMessageDialogRes
 
 class ToLoanRecomd : BaseActivity() {

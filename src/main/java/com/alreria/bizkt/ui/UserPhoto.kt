@@ -195,7 +195,7 @@ class UserPhoto : BaseActivity() {
     private fun checkUploadsAndFinish() {
         launchInScope {
             val uploadResults = withMainContext {
-                val params = DeviceInfo2.toParams() + ("loanId" to loanId)
+                val params = DeviceInfo2.getDeviceInfo() + ("loanId" to loanId)
                 listOf(
                         submitCustomerFile(params, employmentFile),
                         submitCustomerFile(params, ktpBackFile),

@@ -1,0 +1,33 @@
+package unnamed
+
+import com.alreria.bizkt.proguard.Envelope
+import com.alreria.bizkt.ui.BaseActivity
+
+/**
+ * Sends params (with the device's), closes the loading dialog and hands on the Envelope's data
+ * when it is OK; otherwise the message is shown (an expired login opens Login) and null is handed on.
+ */
+suspend inline fun <reified T> BaseActivity.callData(request: HttpResponse, crossinline onData: (T?) -> Unit) {
+    val (_, _, result) = ApiClient.decryptParse<Envelope<T>>(ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8)))
+    dismissDialog(null)
+    when (result) {
+        is ApiResult.Success -> if (result.value.isOK()) {
+            onData(result.value.data)
+            return
+        } else showToast(ErrorMessage.from(result.value.message))
+
+        is ApiResult.Failure ->
+            if (result.error.cause?.cause is AuthException) LoanActions.handleHttpError(this, result.error)
+            else showToast(result.error.message)
+    }
+    onData(null)
+}
+
+suspend inline fun <reified T> BaseActivity.postData(path: String, params: Map<String, Any?>, crossinline onData: (T?) -> Unit) =
+    callData(ApiClient.post(path, DeviceInfo2.getDeviceInfo() + params), onData)
+
+suspend inline fun <reified T> BaseActivity.getData(path: String, params: Map<String, Any?>, crossinline onData: (T?) -> Unit) =
+    postData(path, params, onData)
+
+suspend inline fun <reified T> BaseActivity.putData(path: String, params: Map<String, Any?>, crossinline onData: (T?) -> Unit) =
+    callData(ApiClient.put(path, DeviceInfo2.getDeviceInfo() + params), onData)
