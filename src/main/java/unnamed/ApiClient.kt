@@ -120,6 +120,10 @@ class CharsetConverter(private val charset: java.nio.charset.Charset) : Extracto
 }
 
 sealed class ApiResult<out V, out E : Exception> {
+    fun getOrNull(): V? = (this as? Success)?.value
+
+    fun exceptionOrNull(): E? = (this as? Failure)?.error
+
     class Success<out V>(val value: V) : ApiResult<V, Nothing>()
 
     class Failure<out E : Exception>(val error: E) : ApiResult<Nothing, E>()

@@ -7,14 +7,14 @@ import unnamed.UiHelper
 internal class CityPickerAction(val infoWorkInfo: InfoWorkInfo) : (Unit) -> Unit {
     override fun invoke(p1: Unit) {
         // A submitted form shows a message and stops.
-        if (InfoWorkInfo.isSubmitted(infoWorkInfo)) {
+        if (infoWorkInfo.isSubmitted) {
             Toast.makeText(
                 infoWorkInfo, R.string.f7, Toast.LENGTH_LONG
             ).show()
             return
         }
 
-        val list = InfoWorkInfo.getSalaryList(infoWorkInfo)
+        val list = infoWorkInfo.salaryList
         // The region dialog opens only with a non-null list.
         if (list == null) {
             Toast.makeText(

@@ -3,11 +3,11 @@ package com.alreria.bizkt.ui
 import com.alreria.ed.R
 import com.alreria.ed.views.widget.SpinnerView
 
-internal class DistrictTextCallback(private val districtPickerAction: DistrictPickerAction) : (Long, String) -> Unit {
+internal class DistrictTextCallback(private val districtPickerAction: ShowWorkInfoAction) : (Long, String) -> Unit {
     /**
      * Only the field text changes; id is ignored.
      */
     override fun invoke(id: Long, name: String) {
-        (districtPickerAction.infoWorkInfo.findCachedViewById(R.id.et_district) as SpinnerView).setText(name)
+        (districtPickerAction.info.findViewById<android.view.View>(R.id.et_district) as SpinnerView).setText(name)
     }
 }

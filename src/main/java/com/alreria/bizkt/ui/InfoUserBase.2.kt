@@ -17,6 +17,9 @@ import com.alreria.ed.transobjs.PersonInfoDto
 import com.alreria.ed.views.widget.InputLayout
 import com.alreria.ed.views.widget.PhotoPanel
 import com.alreria.ed.views.widget.SpinnerView
+import unnamed.getData
+import unnamed.putData
+import unnamed.postData
 import unnamed.AesCipher
 import unnamed.ApiClient
 import unnamed.ApiError

@@ -4,18 +4,18 @@ import android.widget.Toast
 import com.idcastunai.yudcas.R
 import unnamed.UiHelper
 
-class ShowWorkInfoAction(private val info: InfoWorkInfo) : (Unit) -> Unit {
+class ShowWorkInfoAction(val info: InfoWorkInfo) : (Unit) -> Unit {
     override fun invoke(p1: Unit) {
         // City lookup runs only once the form is valid.
-        if (InfoWorkInfo.isFormInvalid(info))
+        if (info.canEdit)
             Toast.makeText(this.info, R.string.f7, Toast.LENGTH_LONG).show()
         else {
-            val cities = InfoWorkInfo.getCities(this.info)
+            val cities = this.info.cities
             // Null cities show an error toast instead of the region dialog.
             if (cities == null)
                 Toast.makeText(this.info, R.string.lh, Toast.LENGTH_LONG).show()
             else
-                UiHelper.showRegionDialog(this.info, cities, DistrictSelectedCallback(this))
+                UiHelper.showRegionDialog(this.info, cities, DistrictTextCallback(this))
         }
     }
 }
