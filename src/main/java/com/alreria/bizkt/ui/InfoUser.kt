@@ -1,5 +1,7 @@
 package com.alreria.bizkt.ui
 
+import unnamed.ResponseBodyReader
+import unnamed.UiHelper
 import unnamed.AesCipher
 import unnamed.ApiClient
 import unnamed.DeviceInfo2
@@ -69,7 +71,7 @@ class InfoUser : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aw)
         initViews()
-        setupActionBar()
+        UiHelper.setBackButtonListener(this)
         // The ID card row is hidden, though it still gets a click handler below.
         findViewById<RelativeLayout>(EdR.id.user_id_card).hideView()
         setupSectionClickListeners()
@@ -144,7 +146,7 @@ class InfoUser : BaseActivity() {
         handlers.keys.forEach { v ->
             v.setOnClickListener {
                 // Each tap passes through isClickAllowed before the step opens.
-                if (isClickAllowed(this)) handlers[v]?.invoke()
+                if (isClickAllowed(v)) handlers[v]?.invoke()
             }
         }
     }
@@ -177,7 +179,7 @@ class InfoUser : BaseActivity() {
             Logger.tag("TEST").debug(InfoCustomerInfoDataTransO::class.java.name)
             val body = DeviceInfo2.getDeviceInfo() + extra
             val result = baseActivity.withMainContext {
-                val response = ApiClient.post("v2/customer/", body).awaitResult(CharsetConverter(Charsets.UTF_8))
+                val response = ResponseBodyReader.awaitResult(ApiClient.post("v2/customer/", body), CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)
                 val bodyResult = response.third
                 val parsed = when (bodyResult) {
@@ -215,7 +217,7 @@ class InfoUser : BaseActivity() {
                 is ApiResult.Success -> {
                     val response = third.value as Envelope<InfoCustomerInfoDataTransO>
                     if (response.isOK()) {
-                        val data = response.value
+                        val data = response.data
                         // A successful envelope with null data leaves the stored info and the
                         // screen unchanged.
                         if (data != null) {

@@ -98,20 +98,20 @@ open class StepActivity : BaseActivity() {
                     val result = triple.third
                     when (result) {
                         is ApiResult.Success -> {
-                            if (result.data.isOK()) {
+                            if (result.value.isOK()) {
                                 // When the envelope is OK but carries no data, the text keeps its
                                 // previous value.
-                                result.data.data?.run {
+                                result.value.data?.run {
                                     // compareTo yields 1 only when amountLimit is strictly above
                                     // zero, so a null, zero or negative limit shows 9000000
                                     // instead; compareTo ignores scale, so 0 and 0.00 both fall
                                     // back.
                                     it.text = if (amountLimit != null && amountLimit.compareTo(BigDecimal("0.00")) >= 1)
-                                        amountLimit.formatAmountWithUnit()
-                                    else BigDecimal(9000000L).formatAmountWithUnit()
+                                        TextFormatter.formatAmountWithUnit(amountLimit)
+                                    else TextFormatter.formatAmountWithUnit(BigDecimal(9000000L))
                                 }
                             } else {
-                                activity.showToast(ErrorMessage.from(result.data.message))
+                                activity.showToast(ErrorMessage.from(result.value.message))
                             }
                         }
                         is ApiResult.Failure -> {
