@@ -1,5 +1,7 @@
 package com.alreria.bizkt.proguard
 
+import unnamed.DeviceInfo2
+
 
 
 
@@ -28,7 +30,7 @@ data class BankCardOfUserDto(
         if (mode == OperateType.MODIFY) {
             userDetail["id"] = id ?: 0L
         }
-        val configInfo = DeviceInfoCollector2.buildPayloadMap()
+        val configInfo = DeviceInfo2.getDeviceInfo()
         // Device payload entries override any same-named card field.
         for ((key, value) in configInfo) {
             userDetail[key] = value

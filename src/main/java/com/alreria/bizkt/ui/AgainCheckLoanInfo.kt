@@ -13,10 +13,8 @@ import java.math.BigDecimal
 import kotlin.jvm.JvmStatic
 import unnamed.LoanActions
 import unnamed.TextFormatter
-import unnamed.hideView
 import unnamed.setBackButtonListener
 import unnamed.setOnClick
-import unnamed.showView
 
 class AgainCheckLoanInfo : BaseActivity() {
 

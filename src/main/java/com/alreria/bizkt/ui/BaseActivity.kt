@@ -14,6 +14,7 @@ import unnamed.DialogController
 import unnamed.DispatcherHolder
 import unnamed.LoadingDialog
 import unnamed.Logger
+import unnamed.PermissionRequester
 import unnamed.ProgressView
 import unnamed.TaskJob
 import unnamed.TaskScope
@@ -96,6 +97,11 @@ open class BaseActivity : AppCompatActivity() {
         // This is the only place the field is set, so getActivity before onCreate throws
         // UninitializedPropertyAccessException.
         activity = this
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onDestroy() {

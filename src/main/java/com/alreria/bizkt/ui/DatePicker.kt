@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.invokeIfNotEmpty
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.UiHelper
 import unnamed.AesCipher
 import unnamed.ApiClient
 import unnamed.DeviceInfo2
@@ -20,7 +21,6 @@ import unnamed.AuthException
 import unnamed.CharsetConverter
 import unnamed.Logger
 import unnamed.checkAndGo
-import unnamed.hideKeyboard
 import unnamed.onClick
 
 class FaceCheck : BaseActivity() {
@@ -136,7 +136,7 @@ class FaceCheck : BaseActivity() {
         findViewById<TextView>(R.id.tv_start).onClick {
             FaceYitu.doLiveness(activity, 1000)
         }
-        hideKeyboard()
+        UiHelper.hideKeyboard()
     }
 
     override fun isLightStatusBar(): Boolean = false

@@ -20,6 +20,7 @@ import com.alreria.ed.views.widget.ContactRow
 import kotlin.Pair
 import kotlin.Triple
 import kotlin.text.Charsets
+import unnamed.onClick
 import unnamed.DeviceInfo2
 import unnamed.ApiClient
 import unnamed.ApiError
@@ -89,21 +90,21 @@ class InContactInfo : StepActivity() {
         bindSteps(isUserInfoOnly, 2, ContactLayoutMode.FOLD)
         findViewById<TextView>(EdR.id.tv_bottom_info).text =
             TextFormatter.formatResource(R.string.bx, getString(R.string.bi))
-        UiHelper.onClick(findViewById<ContactRow>(EdR.id.ucr_parent)) {
+        UiHelper.setOnClick(findViewById<ContactRow>(EdR.id.ucr_parent)) {
             // Request codes 1001 and 1002 must match the keys used in onActivityResult to pick the
             // target row.
             checkPermissionAndPickContact(1001)
         }
-        UiHelper.onClick(findViewById<ContactRow>(EdR.id.ucr_friend)) {
+        UiHelper.setOnClick(findViewById<ContactRow>(EdR.id.ucr_friend)) {
             checkPermissionAndPickContact(1002)
         }
         // Rows get empty beans before the detail request returns, so validation sees missing
         // fields rather than a null bean.
         resetContactRows()
-        UiHelper.onClick(findViewById<TextView>(EdR.id.tv_submit)) {
+        UiHelper.setOnClick(findViewById<TextView>(EdR.id.tv_submit)) {
             submitContacts()
         }
-        UiHelper.onClick(findViewById<TextView>(EdR.id.tv_continue_to_apply)) {
+        UiHelper.setOnClick(findViewById<TextView>(EdR.id.tv_continue_to_apply)) {
             submitLoanContacts()
         }
         // The request is asynchronous. The rows are overwritten only when the server returns
@@ -114,7 +115,7 @@ class InContactInfo : StepActivity() {
 
     private fun openBankCard() {
         // -1 for both loanId and loanRecordId opens the bank card step outside any loan.
-        InfoBankCard.start(this, loanId = -1L, goBack = true, loanRecordId = -1L)
+        InfoBankCard.start(this, -1L, true, -1L)
         finish()
     }
 
@@ -318,18 +319,18 @@ class InContactInfo : StepActivity() {
                     if (envelope.isOK()) {
                         block(envelope.data)
                     } else {
-                        showError(ErrorMessage.from(envelope.message))
+                        showToast(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
                     val error = result.error
-                    Logger.error(error)
+                    Logger.logError(error)
                     // An auth failure is recognised two causes deep and goes to
                     // LoanActions.handleAuthError instead of a message.
                     if (error.cause?.cause is AuthException) {
                         LoanActions.handleHttpError(this@InContactInfo, error)
                     } else {
-                        showError(error.message)
+                        showToast(error.message)
                     }
                 }
             }
@@ -376,7 +377,7 @@ class InContactInfo : StepActivity() {
                     if (envelope.isOK()) {
                         block(envelope.data)
                     } else {
-                        showError(ErrorMessage.from(envelope.message))
+                        showToast(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
@@ -430,16 +431,16 @@ class InContactInfo : StepActivity() {
                     if (envelope.isOK()) {
                         block(envelope.data)
                     } else {
-                        showError(ErrorMessage.from(envelope.message))
+                        showToast(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
                     val error = result.error
-                    Logger.error(error)
+                    Logger.logError(error)
                     if (error.cause?.cause is AuthException) {
                         LoanActions.handleHttpError(this@InContactInfo, error)
                     } else {
-                        showError(error.message)
+                        showToast(error.message)
                     }
                 }
             }
@@ -482,16 +483,16 @@ class InContactInfo : StepActivity() {
                 is ApiResult.Success -> {
                     val envelope = result.value
                     if (!envelope.isOK()) {
-                        showError(ErrorMessage.from(envelope.message))
+                        showToast(ErrorMessage.from(envelope.message))
                     }
                 }
                 is ApiResult.Failure -> {
                     val error = result.error
-                    Logger.error(error)
+                    Logger.logError(error)
                     if (error.cause?.cause is AuthException) {
                         LoanActions.handleHttpError(this@InContactInfo, error)
                     } else {
-                        showError(error.message)
+                        showToast(error.message)
                     }
                 }
             }

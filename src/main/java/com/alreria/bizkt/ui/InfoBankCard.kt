@@ -1,5 +1,7 @@
 package com.alreria.bizkt.ui
 
+import unnamed.postData
+import unnamed.UiHelper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,25 +18,22 @@ import com.alreria.ed.R
 import com.alreria.ed.views.widget.InputLayout
 import com.alreria.ed.views.widget.SpinnerView
 import unnamed.ContactLayoutMode
-import unnamed.confirmExit
 import unnamed.TextFormatter
-import unnamed.join
 import unnamed.setBackButtonListener
 import unnamed.setOnClick
-import unnamed.showChoiceDialog
 
 class InfoBankCard : StepActivity() {
 
     private var loanAppId: Long = -1
     
-    private var bankCardDto: BankCardOfUserDto? = null
+    var bankCardDto: BankCardOfUserDto? = null
     
     private var bankCards: List<DataTransOBankCard>? = null
     
     private var productBanks: List<DataTransOBankCard>? = null
     
     private var bankName: String? = null
-    private var loanId: Long = -1
+    var loanId: Long = -1
     private var isUserInfoOnly = true
 
     companion object {
@@ -68,8 +67,8 @@ class InfoBankCard : StepActivity() {
         findViewById<TextView>(R.id.tv_submit).visibility = if (isUserInfoOnly) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_continue_to_apply).visibility = if (isUserInfoOnly) View.GONE else View.VISIBLE
 
-        setBackButtonListener {
-            if (canExit()) confirmExit(this) else finish()
+        UiHelper.setBackButtonListener(this) {
+            if (canExit()) UiHelper.confirmExit(this) else finish()
         }
 
         bindSteps(isUserInfoOnly, 3, ContactLayoutMode.FOLD)
@@ -84,9 +83,9 @@ class InfoBankCard : StepActivity() {
     }
 
     private fun setupListeners() {
-        setOnClick(findViewById<SpinnerView>(R.id.tv_bank_name)) { showBankPicker() }
-        setOnClick(findViewById<TextView>(R.id.tv_submit)) { validateAndSubmit() }
-        setOnClick(findViewById<TextView>(R.id.tv_continue_to_apply)) { submitIfLoanValid() }
+        UiHelper.setOnClick(findViewById<SpinnerView>(R.id.tv_bank_name)) { showBankPicker() }
+        UiHelper.setOnClick(findViewById<TextView>(R.id.tv_submit)) { validateAndSubmit() }
+        UiHelper.setOnClick(findViewById<TextView>(R.id.tv_continue_to_apply)) { submitIfLoanValid() }
     }
 
     // Loads the bank list first if it is not there yet, otherwise lets the user pick a bank.
@@ -100,10 +99,10 @@ class InfoBankCard : StepActivity() {
                 loadBankList()
             } else {
                 val bankCodes = productBanks!!.map { it.bankCode }
-                val bankNames = productBanks!!.map { it.bankName }
+                val bankNames = productBanks!!.map { it.bankName.orEmpty() }
                 // The chosen index points into bankCodes, and the bank is found again by code, so
                 // if two banks share a code the first one wins.
-                showChoiceDialog(bankNames) { index ->
+                UiHelper.showChoiceDialog(this, bankNames) { index ->
                     val bank = productBanks!!.find { it.bankCode == bankCodes[index] }
                     if (bank != null) {
                         applyBankSelection(bank.id, bank.bankCode, bank.bankName)
@@ -115,10 +114,10 @@ class InfoBankCard : StepActivity() {
                 loadProductBankList(loanAppId)
             } else {
                 val bankCodes = bankCards!!.map { it.bankCode }
-                val bankNames = bankCards!!.map { it.bankName }
+                val bankNames = bankCards!!.map { it.bankName.orEmpty() }
                 // The chosen index points into bankCodes, and the bank is found again by code, so
                 // if two banks share a code the first one wins.
-                showChoiceDialog(bankNames) { index ->
+                UiHelper.showChoiceDialog(this, bankNames) { index ->
                     val bank = bankCards!!.find { it.bankCode == bankCodes[index] }
                     if (bank != null) {
                         applyBankSelection(bank.id, bank.bankCode, bank.bankName)
@@ -138,7 +137,7 @@ class InfoBankCard : StepActivity() {
 
     private fun requestSubmit() {
         launchInScope {
-            submitLoanBankCard(loanId, bankCardDto, object : TypeReference<Envelope<Boolean>>() {})
+            SubmitLoanBankRequest(this@InfoBankCard)()
         }
     }
 
@@ -152,25 +151,25 @@ class InfoBankCard : StepActivity() {
     private fun loadBankList() {
         val data = emptyMap<String, Any?>()
         showDialog(null)
-        request<List<DataTransOBankCard>>("v2/bank/all", data) { banks ->
+        launchInScope { postData<List<DataTransOBankCard>>("v2/bank/all", data) { banks ->
             productBanks = banks
             showBankPicker()
-        }
+        } }
     }
 
     private fun loadProductBankList(loanAppId: Long) {
         val data = mapOf("productId" to loanAppId)
         showDialog(null)
-        request<List<DataTransOBankCard>>("v2/bank/product-bank", data) { banks ->
+        launchInScope { postData<List<DataTransOBankCard>>("v2/bank/product-bank", data) { banks ->
             bankCards = banks
             showBankPicker()
-        }
+        } }
     }
 
     private fun loadBankInfoDetail() {
         val data = emptyMap<String, Any?>()
         showDialog(null)
-        request<BankCardOfUserDto>("v2/record/bank-info/detail", data) { dto ->
+        launchInScope { postData<BankCardOfUserDto>("v2/record/bank-info/detail", data) { dto ->
             dto?.let {
                 bankCardDto = it
                 bankName = it.bankName ?: ""
@@ -179,7 +178,7 @@ class InfoBankCard : StepActivity() {
                 findViewById<InputLayout>(R.id.et_bank_account_no_check).text = it.bankAccount
                 findViewById<InputLayout>(R.id.et_bank_account_name).text = it.userName
             }
-        }
+        } }
     }
 
     private fun applyBankSelection(bankId: Long, bankCode: String?, bankName: String?) {
@@ -238,7 +237,7 @@ class InfoBankCard : StepActivity() {
         if (errorList.size > 0) {
             Toast.makeText(
                 this,
-                TextFormatter.formatResource(com.idcastunai.yudcas.R.string.po, join(errorList, ", ")),
+                TextFormatter.formatResource(com.idcastunai.yudcas.R.string.po, TextFormatter.join(errorList, ", ")),
                 Toast.LENGTH_LONG
             ).show()
             return false
@@ -248,7 +247,7 @@ class InfoBankCard : StepActivity() {
 
     private fun submitOperation(operateType: OperateType) {
         launchInScope {
-            saveBankCard(bankCardDto, operateType)
+            saveBankCard(operateType)
         }
     }
 
@@ -256,7 +255,7 @@ class InfoBankCard : StepActivity() {
         // Returning true consumes the back key, so the activity stays open while the exit
         // confirmation is shown.
         if (keyCode == KeyEvent.KEYCODE_BACK && canExit()) {
-            confirmExit(this)
+            UiHelper.confirmExit(this)
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -22,8 +22,8 @@ import unnamed.ToastHelper
  * @param operateType 操作类型
  */
 suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
-    if (getBankCardDto() == null) return
-    val fields = withMainContext { cardFieldsCoroutine() }
+    if (bankCardDto == null) return
+    val fields = withMainContext { BankCardMapProvider(this@saveBankCard, operateType)() }
 
     when (operateType) {
         OperateType.ADD -> {

@@ -71,7 +71,7 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
                         if (body.data == true) {
                             LoanActions.checkAndGo(card, "BANKCARD", card.loanId, false)
                         }
-                    } else activity.showToast(message = ErrorMessage.from(body.message))
+                    } else activity.showToast(ErrorMessage.from(body.message))
                 }
                 is ApiResult.Failure -> {
                     val error = outcome.error

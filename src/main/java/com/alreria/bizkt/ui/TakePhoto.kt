@@ -12,7 +12,7 @@ import com.alreria.ed.R
 
 import unnamed.CameraFragment
 import unnamed.PhotoType
-import unnamed.PermissionChecker
+import unnamed.PermissionRequester
 import unnamed.addFragment
 import unnamed.ifElse
 import unnamed.log
@@ -123,11 +123,11 @@ class TakePhoto : BaseActivity() {
         fun start(activity: Activity?, type: PhotoType, requestCode: Int) {
             // The activity launches only after the permissions are granted; a null activity
             // launches nothing.
-            PermissionChecker.checkMultiPermission(activity,
+            PermissionRequester.requestPermissions(activity,
                     arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE), 0,
-                    object: PermissionChecker.PermissionCallback {
-                override fun invoke() {
+                    object: PermissionRequester.PermissionCallback {
+                override fun onGranted() {
                     activity?.let {
                         val intent = Intent(activity, TakePhoto::class.java).apply {
                             putEnumExtra("CAMERA_TYPE", type)
