@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.alreria.ed.R
 import unnamed.UiHelper
-import unnamed.WebViewConfigurator
+import unnamed.invokeIfNotEmpty
 import java.util.Calendar
 
 class DatePicker : BaseActivity() {
@@ -53,9 +53,7 @@ class DatePicker : BaseActivity() {
                 .putExtra("TAG_YEAR", year)
             // The incoming next action is echoed back so the caller can tell which follow-up to
             // run.
-            WebViewConfigurator.invokeIfNotEmpty(
-                nextAction
-            ) { data -> intent.putExtra("DatePickerActivity_TAG_NEXT_ACTION", data) }
+            nextAction.invokeIfNotEmpty { data -> intent.putExtra("DatePickerActivity_TAG_NEXT_ACTION", data) }
             // The result is set before finish so it reaches the caller.
             setResult(RESULT_OK, intent)
             finish()

@@ -40,7 +40,7 @@ class FaceCheck : BaseActivity() {
     private fun submitRecord() {
         // Throws if no liveness data is held; this runs only from the RESULT_OK branch after
         // doLiveness.
-        val delta: String = FaceYitu.delta!!
+        val delta: String = FaceYitu.livenessResult!!
         val params = mapOf(
             "delta" to delta,
         ) + ("loanId" to loanId)
@@ -82,7 +82,7 @@ class FaceCheck : BaseActivity() {
                     // Auth failures sit two levels down the cause chain; those go to login instead
                     // of a toast.
                     if (result.error.cause?.cause is AuthException) {
-                        LoanActions.handleHttpError(this, result.error)
+                        LoanActions.handleHttpError(this@FaceCheck, result.error)
                     } else {
                         ToastHelper.show(result.error.message)
                     }
@@ -134,9 +134,9 @@ class FaceCheck : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_actionbar_title)?.setText(R.string.fj)
         findViewById<TextView>(R.id.tv_start).onClick {
-            FaceYitu.doLiveness(activity, 1000)
+            FaceYitu.startLiveness(activity, 1000)
         }
-        UiHelper.hideKeyboard()
+        UiHelper.hideKeyboard(this, currentFocus)
     }
 
     override fun isLightStatusBar(): Boolean = false

@@ -123,7 +123,7 @@ class TakePhoto : BaseActivity() {
         fun start(activity: Activity?, type: PhotoType, requestCode: Int) {
             // The activity launches only after the permissions are granted; a null activity
             // launches nothing.
-            PermissionRequester.requestPermissions(activity,
+            PermissionRequester.requestPermissions(activity ?: return,
                     arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE), 0,
                     object: PermissionRequester.PermissionCallback {

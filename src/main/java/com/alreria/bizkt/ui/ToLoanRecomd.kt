@@ -1,5 +1,6 @@
 package com.alreria.bizkt.ui
 
+import unnamed.UiHelper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -35,7 +36,7 @@ class ToLoanRecomd : BaseActivity() {
         setContentView(R.layout.ap)
         // A missing extra gives -1, which every later check treats as having no loan.
         loanId = intent.getLongExtra("LOAN_ID", -1L)
-        setupActionBar()
+        UiHelper.setBackButtonListener(this)
         findViewById<TextView>(R.id.tv_actionbar_title)?.setText(R.string.bi)
         loadPresentationsFromIntent()
         setupList()
@@ -118,7 +119,7 @@ class ToLoanRecomd : BaseActivity() {
             }
             // The button stays hidden unless the extra exists. An empty list still shows it.
             findViewById<Button>(R.id.btn).let { it.visibility = View.VISIBLE }
-            adapter.setItems(loanPresentations)
+            adapter.setItems(loanPresentations.filterNotNull())
         }
     }
 
@@ -130,7 +131,7 @@ class ToLoanRecomd : BaseActivity() {
                 if (it.data == true) {
                     // Request code 1000 must match the key in onActivityResult, or the result is
                     // ignored.
-                    FaceYitu.requestWork(this, 1000)
+                    FaceYitu.startLiveness(this, 1000)
                     return@onSuccess
                 }
                 // 免人脸
@@ -177,8 +178,8 @@ class ToLoanRecomd : BaseActivity() {
         mapOf(RESULT_OK to mapOf(
             1000 to {
                 report("MultiSelectionList_YTFaceCheck_RESULT_OK")
-                // Throws if FaceYitu.livenessDelta is still null when the check reports success.
-                val map: MutableMap<String, Any> = mutableMapOf("delta" to FaceYitu.livenessDelta!!)
+                // Throws if FaceYitu.livenessResult is still null when the check reports success.
+                val map: MutableMap<String, Any> = mutableMapOf("delta" to FaceYitu.livenessResult!!)
                 if (loanId > 0) {
                     map["loanId"] = loanId
                 }

@@ -72,7 +72,7 @@ class UserPhoto : BaseActivity() {
     /**
      * userInfoOnly picks the call: record files without a loan, or loan files tied to loanId.
      */
-    private fun uploadPhotoFile(fileType: String, filePath: String, onError: () -> Unit, onUpload: (localPath: String) -> Unit) {
+    private fun uploadPhotoFile(fileType: String, filePath: String, onError: () -> Unit, onUpload: (localPath: String?) -> Unit) {
         val recordId = filePath
         if (recordId.isNotEmpty()) {
             if (userInfoOnly) {
@@ -243,6 +243,5 @@ class UserPhoto : BaseActivity() {
         return false
     }
 
-    override val statusBarColor: Int
-        get() = Color.LTGRAY
+    override fun getStatusBarColor(): Int = Color.LTGRAY
 }
