@@ -28,6 +28,11 @@ object Logger {
     fun error(tag: String, t: Throwable) {
         Log.e(tag, t.message, t)
     }
+
+    @JvmStatic
+    fun error(tag: String, message: String, t: Throwable) {
+        Log.e(tag, message, t)
+    }
 }
 
 class TaggedLog(private val tag: String) {

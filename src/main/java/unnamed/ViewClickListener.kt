@@ -8,9 +8,7 @@ abstract class ViewClickListener : View.OnClickListener {
     abstract fun onViewClick(view: View)
 }
 
-fun View.hideView() {
-    visibility = View.GONE
-}
+fun View.hideView() = UiHelper.hideView(this)
 
 fun View.onClick(action: () -> Unit) = setOnClickListener(object : ViewClickListener() {
     override fun onViewClick(view: View) = action()

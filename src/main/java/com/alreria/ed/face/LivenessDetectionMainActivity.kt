@@ -1,0 +1,128 @@
+package com.alreria.ed.face
+
+import android.hardware.Camera
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import androidx.appcompat.app.AppCompatActivity
+import com.idcastunai.yudcas.R
+import com.oliveapp.camerasdk.CameraManager
+import unnamed.DetectionCallback
+import unnamed.DetectionController
+import unnamed.DetectionHintOverlay
+import unnamed.DetectionResult
+import unnamed.FrameInfo
+import unnamed.InitConfig
+import unnamed.LivenessConfig
+import unnamed.PrestartError
+import unnamed.PrestartResult
+
+/**
+ * The liveness screen: the front camera's frames go to the DetectionController, which runs the
+ * check before liveness and then the liveness actions, while the hint overlay shows what to do.
+ * Subclasses hear how it goes through the open callbacks.
+ */
+open class LivenessDetectionMainActivity : AppCompatActivity(), DetectionCallback, SurfaceHolder.Callback {
+    private var controller: DetectionController? = null
+    private var camera: Camera? = null
+    private var surface: SurfaceHolder? = null
+    private lateinit var overlay: DetectionHintOverlay
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.liveness)
+        findViewById<SurfaceView>(R.id.oliveapp_face_cameraPreviewView).holder.addCallback(this)
+        overlay = DetectionHintOverlay(this)
+    }
+
+    /** Prepares the detectors; onCameraReady follows once they are. */
+    fun initializeLiveness() {
+        FrameInfo.current = FrameInfo()
+        controller = DetectionController(this, InitConfig(), LivenessConfig().apply { loadPreset(0) }, this, Handler(Looper.getMainLooper()))
+    }
+
+    /** Starts the camera, whose frames the detection then reads. */
+    fun startDetection() {
+        val id = (0 until Camera.getNumberOfCameras()).firstOrNull { index ->
+            Camera.CameraInfo().also { Camera.getCameraInfo(index, it) }.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+        } ?: 0
+        camera = Camera.open(id).apply {
+            surface?.let { setPreviewDisplay(it) }
+            val proxy = CameraManager.CameraProxy(this)
+            setPreviewCallback { data, _ -> controller?.onPreviewFrame(data, proxy, 0) }
+            startPreview()
+        }
+    }
+
+    open fun onCameraReady() {}
+
+    open fun onFailure(error: Throwable) {}
+
+    open fun onDetectionResult(actionType: Int, actionState: Int, sessionState: Int, remainingMs: Int, face: PrestartResult, passed: ArrayList<Int>) {}
+
+    open fun onError(code: Int, frames: PrestartError) {}
+
+    open fun onSuccess(frames: PrestartError?, face: PrestartResult?) {}
+
+    override fun onInitializeSucc() {
+        controller?.advanceState()
+        overlay.playBorderPulse()
+        onCameraReady()
+    }
+
+    override fun onInitializeFail(error: Throwable) = onFailure(error)
+
+    override fun onPrestartSuccess(frames: PrestartError, face: PrestartResult) {
+        // The check before liveness passed: the controller moves on to the liveness actions.
+        controller?.onCameraReady()
+    }
+
+    override fun onDetectionResult(result: DetectionResult, action: Int, face: PrestartResult, passed: ArrayList<Int>) {}
+
+    override fun onDetectionFrame(left: Int, top: Int, right: Int, bottom: Int, face: PrestartResult) {}
+
+    override fun onDetectionUpdate(action: Int, actionState: Int, sessionState: Int, remainingMs: Int, face: PrestartResult, passed: ArrayList<Int>) {
+        overlay.showForState(action, ArrayList())
+        onDetectionResult(action, actionState, sessionState, remainingMs, face, passed)
+    }
+
+    override fun onLivenessSuccess(frames: PrestartError, face: PrestartResult) {
+        controller?.advanceState()
+        stopCamera()
+        onSuccess(frames, face)
+    }
+
+    override fun onDetectionEvent(code: Int, frames: PrestartError) {
+        stopCamera()
+        onError(code, frames)
+    }
+
+    override fun surfaceCreated(holder: SurfaceHolder) {
+        surface = holder
+        camera?.setPreviewDisplay(holder)
+    }
+
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
+
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        surface = null
+    }
+
+    private fun stopCamera() {
+        camera?.apply {
+            setPreviewCallback(null)
+            stopPreview()
+            release()
+        }
+        camera = null
+    }
+
+    override fun onDestroy() {
+        stopCamera()
+        controller?.destroy()
+        controller = null
+        super.onDestroy()
+    }
+}
