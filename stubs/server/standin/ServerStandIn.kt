@@ -23,22 +23,53 @@ import javax.crypto.spec.SecretKeySpec
 /** A call that the server refuses: sent as an error status with an Envelope of its own. */
 class Refusal(val httpStatus: Int, val code: String, message: String) : Exception(message)
 
+/** A call answered with a non-OK Envelope (HTTP 200), as the server does for a user's mistakes. */
+class Rejection(val code: String, message: String) : Exception(message)
+
 /** One call: its JSON body and the login token it carries. */
 class Call(val body: Map<String, Any?>, val token: String?) {
     fun string(name: String): String = body[name]?.toString().orEmpty()
 }
 
-class ServerStandIn(settingsFile: File = File("src/main/assets/api.properties")) {
+class ServerStandIn(
+    settingsFile: File = File("src/main/assets/api.properties"),
+    dataFile: File = File("stubs/server/standin/data.json")
+) {
     private val settings = Properties().apply { settingsFile.inputStream().use { load(it) } }
     private val key = settings.getProperty("aes_key")
     private val iv = settings.getProperty("aes_iv")
     val port: Int = URI(settings.getProperty("base_url")).port
     private val mapper: ObjectMapper = jacksonObjectMapper()
+
+    /** The stand-in's own data: service contacts, products, banks, regions. */
+    @Suppress("UNCHECKED_CAST")
+    val data: Map<String, Any?> = mapper.readValue(dataFile, Map::class.java) as Map<String, Any?>
+
+    /** What the server knows of a user: the amount limit and which profile steps are done. */
+    fun customer(mobile: String): Map<String, Any?> = mapOf(
+        "id" to mobile.hashCode().toLong(), "mobile" to mobile, "amountLimit" to data["amountLimit"],
+        "fourElementsStatus" to mapOf("bankCard" to false, "contact" to false, "employmentInfo" to false, "ktpInfo" to false, "personalInfo" to false)
+    )
     private val routes = mutableMapOf<String, (Call) -> Any?>()
     private var server: HttpServer? = null
 
     /** Device udid to the referrer it reported. */
     val devices = ConcurrentHashMap<String, String>()
+
+    /** Phone number to password. */
+    val users = ConcurrentHashMap<String, String>()
+
+    /** Phone number to the SMS code last sent to it. */
+    val smsCodes = ConcurrentHashMap<String, String>()
+
+    /** Login token to phone number. */
+    val tokens = ConcurrentHashMap<String, String>()
+
+    private val random = java.security.SecureRandom()
+
+    /** The logged-in user's phone number; a call without a valid token is unauthorised. */
+    fun userOf(call: Call): String =
+        call.token?.let { tokens[it] } ?: throw Refusal(401, "UNAUTHORIZED", "Please log in again")
 
     init {
         routes["v2/system/device"] = {
@@ -51,6 +82,31 @@ class ServerStandIn(settingsFile: File = File("src/main/assets/api.properties"))
         routes["v2/system/device/channel"] = { call ->
             devices.computeIfPresent(call.string("deviceUdid")) { _, _ -> call.string("referQuery") } != null
         }
+        routes["v2/login/send-sms"] = { call ->
+            val code = (1000 + random.nextInt(9000)).toString()
+            smsCodes[call.string("mobile")] = code
+            println("SMS code for ${call.string("mobile")}: $code")
+            true
+        }
+        // Creates the account, or sets a new password for an existing one.
+        routes["v2/login/register"] = { call ->
+            val mobile = call.string("mobile")
+            if (smsCodes[mobile] == null || smsCodes[mobile] != call.string("smsCode")) {
+                throw Rejection("SMS_CODE_ERROR", "The SMS code is wrong")
+            }
+            smsCodes.remove(mobile)
+            users[mobile] = call.string("password")
+            true
+        }
+        routes["v2/login/login"] = { call ->
+            val mobile = call.string("mobile")
+            if (users[mobile] == null || users[mobile] != call.string("password")) {
+                throw Rejection("LOGIN_FAILED", "Wrong phone number or password")
+            }
+            UUID.randomUUID().toString().also { tokens[it] = mobile }
+        }
+        routes["v2/system/service-info"] = { mapOf("serviceTel" to data["serviceTel"], "whatApps" to data["whatsApp"]) }
+        routes["v2/customer/"] = { call -> customer(userOf(call)) }
     }
 
     fun start(): ServerStandIn = apply {
@@ -73,6 +129,8 @@ class ServerStandIn(settingsFile: File = File("src/main/assets/api.properties"))
             val body = if (text.isBlank()) emptyMap() else mapper.readValue(text, Map::class.java) as Map<String, Any?>
             val route = routes[path] ?: throw Refusal(404, "NOT_FOUND", "No such call: $path")
             200 to envelope("OK", "", "200", route(Call(body, exchange.requestHeaders.getFirst("token"))))
+        } catch (e: Rejection) {
+            200 to envelope(e.code, e.message.orEmpty(), "200", null)
         } catch (e: Refusal) {
             e.httpStatus to envelope(e.code, e.message.orEmpty(), e.httpStatus.toString(), null)
         }

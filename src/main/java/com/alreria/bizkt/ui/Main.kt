@@ -7,6 +7,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.idcastunai.yudcas.R
+import unnamed.MineFragment
+import unnamed.ProductListFragment
 
 /** The home screen: the product list and the user's own tab, one shown at a time. */
 class Main : BaseActivity() {
@@ -42,6 +44,8 @@ class Main : BaseActivity() {
     }
 
     private fun newTab(id: Int): Fragment? = when (id) {
+        R.id.rbHome -> ProductListFragment()
+        R.id.rbControl -> MineFragment()
         else -> null
     }
 }
