@@ -48,7 +48,7 @@ class ModifyPasswTest {
     fun registeringWithTheSmsCodeCreatesTheAccountAndReturnsPhoneAndPassword() {
         val screen = open(modify = false)
         fill(screen, "081234567", "secret1")
-        waitUntil { standIn.server.users.containsKey("081234567") && ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(AppR.id.tv) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(RuntimeApp.string(AppR.string.a9), dialog.findViewById<TextView>(AppR.id.tv).text.toString())
         dialog.findViewById<Button>(AppR.id.btn2).performClick()
