@@ -29,6 +29,8 @@ class Rejection(val code: String, message: String) : Exception(message)
 /** One call: its JSON body and the login token it carries. */
 class Call(val body: Map<String, Any?>, val token: String?) {
     fun string(name: String): String = body[name]?.toString().orEmpty()
+
+    fun number(name: String, default: Long = -1): Long = (body[name] as? Number)?.toLong() ?: body[name]?.toString()?.toLongOrNull() ?: default
 }
 
 class ServerStandIn(
@@ -46,10 +48,46 @@ class ServerStandIn(
     val data: Map<String, Any?> = mapper.readValue(dataFile, Map::class.java) as Map<String, Any?>
 
     /** What the server knows of a user: the amount limit and which profile steps are done. */
-    fun customer(mobile: String): Map<String, Any?> = mapOf(
-        "id" to mobile.hashCode().toLong(), "mobile" to mobile, "amountLimit" to data["amountLimit"],
-        "fourElementsStatus" to mapOf("bankCard" to false, "contact" to false, "employmentInfo" to false, "ktpInfo" to false, "personalInfo" to false)
+    fun customer(mobile: String): Map<String, Any?> {
+        val done = profiles[mobile].orEmpty()
+        return mapOf(
+            "id" to mobile.hashCode().toLong(), "mobile" to mobile, "amountLimit" to data["amountLimit"],
+            "fourElementsStatus" to PROFILE_STEPS.associateWith { it in done }
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    val products: List<Map<String, Any?>> get() = data["products"] as List<Map<String, Any?>>
+
+    fun product(id: Long): Map<String, Any?> =
+        products.firstOrNull { (it["id"] as Number).toLong() == id } ?: throw Rejection("NO_PRODUCT", "No such product")
+
+    fun loan(mobile: String, id: Long): MutableMap<String, Any?> =
+        loans[id]?.takeIf { it["mobile"] == mobile } ?: throw Rejection("NO_LOAN", "No such loan")
+
+    @Suppress("UNCHECKED_CAST")
+    private fun doneSteps(loan: Map<String, Any?>) = loan["done"] as MutableSet<String>
+
+    /** A loan's status: its first application step not done yet, then what the back office made of it. */
+    fun status(loan: Map<String, Any?>): String =
+        LOAN_STEPS.firstOrNull { it !in doneSteps(loan) } ?: (loan["decision"] as String? ?: "REVIEWING")
+
+    private fun openLoan(mobile: String, productId: Long) = loans.values.firstOrNull {
+        it["mobile"] == mobile && (it["productId"] as Number).toLong() == productId && status(it) in LOAN_STEPS
+    }
+
+    private fun progress(loan: Map<String, Any?>) = mapOf(
+        "id" to loan["id"], "status" to status(loan),
+        "progress" to LOAN_STEPS.map { mapOf("status" to it, "complete" to (it in doneSteps(loan))) }
     )
+
+    fun loanDetail(loan: Map<String, Any?>): Map<String, Any?> {
+        val product = product((loan["productId"] as Number).toLong())
+        return product.filterKeys { it in AMOUNTS } + mapOf(
+            "id" to loan["id"], "productId" to product["id"], "productName" to product["name"], "icon" to product["icon"],
+            "status" to status(loan), "bankCode" to loan["bankCode"], "applyTime" to loan["applyTime"]
+        )
+    }
     private val routes = mutableMapOf<String, (Call) -> Any?>()
     private var server: HttpServer? = null
 
@@ -64,6 +102,13 @@ class ServerStandIn(
 
     /** Login token to phone number. */
     val tokens = ConcurrentHashMap<String, String>()
+
+    /** Phone number to the profile steps the user has saved (personalInfo, ktpInfo, ...). */
+    val profiles = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** Loan id to loan. */
+    val loans = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    private val loanIds = java.util.concurrent.atomic.AtomicLong(1000)
 
     private val random = java.security.SecureRandom()
 
@@ -107,6 +152,24 @@ class ServerStandIn(
         }
         routes["v2/system/service-info"] = { mapOf("serviceTel" to data["serviceTel"], "whatApps" to data["whatsApp"]) }
         routes["v2/customer/"] = { call -> customer(userOf(call)) }
+        routes["v2/product/list"] = { call ->
+            val page = call.number("page", 1).toInt()
+            val limit = call.number("limit", 30).toInt()
+            products.drop((page - 1) * limit).take(limit)
+        }
+        routes["v2/product/detail"] = { call -> listOf(product(call.number("productId"))) }
+        routes["v2/loan/create"] = { call ->
+            val mobile = userOf(call)
+            val product = product(call.number("productId"))
+            val id = loanIds.incrementAndGet()
+            loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to product["id"], "done" to mutableSetOf<String>(),
+                "applyTime" to System.currentTimeMillis())
+            id
+        }
+        routes["v2/loan/detail"] = { call -> loanDetail(loan(userOf(call), call.number("loanId"))) }
+        routes["v2/loan/unfinished"] = { call -> openLoan(userOf(call), call.number("productId"))?.let { progress(it) } }
+        routes["v2/loan/unfinished-order"] = routes.getValue("v2/loan/unfinished")
+        listOf("v2/product/list", "v2/product/detail", "v2/loan/create", "v2/loan/detail").forEach { routes["$it/expand"] = routes.getValue(it) }
     }
 
     fun start(): ServerStandIn = apply {
@@ -149,6 +212,14 @@ class ServerStandIn(
     }
 
     companion object {
+        /** The profile steps, as the customer's flags name them. */
+        val PROFILE_STEPS = listOf("personalInfo", "ktpInfo", "employmentInfo", "contact", "bankCard")
+
+        /** A loan application's steps, in order. */
+        val LOAN_STEPS = listOf("PERSONINFO", "EMPLOYMENT", "CONTACT", "BANKCARD", "TAKING_PICTURES", "VIVISECTION", "PROTOCOL")
+
+        private val AMOUNTS = setOf("amount", "period", "arrivalAmount", "totalFee", "totalAmount", "discounts", "interest", "unit")
+
         @JvmStatic
         fun main(args: Array<String>) {
             val server = ServerStandIn(File(args.firstOrNull() ?: "src/main/assets/api.properties")).start()

@@ -1,0 +1,65 @@
+package com.alreria.bizkt.ui
+
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alreria.bizkt.StandIn
+import com.alreria.bizkt.waitUntil
+import com.alreria.ed.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.TextFormatter
+import java.math.BigDecimal
+import com.idcastunai.yudcas.R as AppR
+
+@RunWith(RobolectricTestRunner::class)
+class ProductListTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    @Before
+    fun reset() {
+        Login.loginActive = false
+    }
+
+    /** Main on its home tab, once the catalogue is listed under the header. */
+    private fun home(): Pair<Main, RecyclerView> {
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.rv_cashloan_main)
+        waitUntil { list.adapter!!.itemCount == 1 + standIn.server.products.size }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return main to list
+    }
+
+    @Test
+    fun aGuestSeesTheCatalogueAndTheDefaultAmountAndIsAskedToLogIn() {
+        val (main, list) = home()
+        val name = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(AppR.id.tv_loan_name)
+        assertEquals("Dana Cepat", name.text.toString())
+        assertEquals(TextFormatter.formatAmountWithUnit(BigDecimal(9000000L)), main.findViewById<TextView>(AppR.id.tv_max_amount).text.toString())
+        main.findViewById<View>(AppR.id.ll_max_amount).performClick()
+        assertEquals(Login::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLoggedInUserSeesTheirLimitAndATapOnAProductOpensItsDetail() {
+        standIn.loggedIn()
+        val (main, list) = home()
+        val amount = main.findViewById<TextView>(AppR.id.tv_max_amount)
+        waitUntil { amount.text.toString() == TextFormatter.formatAmountWithUnit(BigDecimal(5000000L)) }
+        main.findViewById<View>(AppR.id.ll_max_amount).performClick()
+        assertEquals(InfoUser::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val detail = shadowOf(main).nextStartedActivity
+        assertEquals(LoanDetailAct::class.java.name, detail.component!!.className)
+        assertEquals(2L, detail.getLongExtra("productId", -1))
+    }
+}
