@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.TextFormatter
+import com.alreria.ed.views.LoadState
 import java.math.BigDecimal
 import com.idcastunai.yudcas.R as AppR
 
@@ -47,6 +48,19 @@ class ProductListTest {
         assertEquals(TextFormatter.formatAmountWithUnit(BigDecimal(9000000L)), main.findViewById<TextView>(AppR.id.tv_max_amount).text.toString())
         main.findViewById<View>(AppR.id.ll_max_amount).performClick()
         assertEquals(Login::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorViewUntilALaterLoadWorks() {
+        standIn.server.stop()
+        val controller = Robolectric.buildActivity(Main::class.java).setup()
+        val state = controller.get().findViewById<LoadState>(AppR.id.layout_cashloan_main_container)
+        val list = controller.get().findViewById<RecyclerView>(R.id.rv_cashloan_main)
+        waitUntil { state.childCount == 2 && state.getChildAt(0).visibility == View.GONE }
+        standIn.server.start()
+        controller.pause().resume()
+        waitUntil { state.childCount == 1 && list.adapter!!.itemCount == 1 + standIn.server.products.size }
+        assertEquals(View.VISIBLE, state.getChildAt(0).visibility)
     }
 
     @Test
