@@ -93,5 +93,20 @@ class LoanDetailTest {
         val tip = again.findViewById<LoanProgressTip>(R.id.user_base_info)
         waitUntil { again.findViewById<View>(R.id.tv_continue_to_apply).visibility == View.VISIBLE && tip.mode == 1 }
         assertEquals(2, again.findViewById<LoanProgressTip>(R.id.user_job_info).mode)
+        waitUntil { again.findViewById<TextView>(R.id.tv_loan_name).text.isNotEmpty() }
+        again.findViewById<View>(R.id.tv_continue_to_apply).performClick()
+        assertEquals(InfoUserBase::class.java.name, started(again).component!!.className)
+    }
+
+    @Test
+    fun aDiscountedProductShowsItsDiscountPanelWhichFoldsAndOpens() {
+        val act = detail(2)
+        waitUntil { act.findViewById<View>(R.id.ll_discount_detail_act).visibility == View.VISIBLE }
+        val body = act.findViewById<View>(R.id.discount_data_panel)
+        assertEquals(View.GONE, body.visibility)
+        act.findViewById<View>(R.id.discount_panel_header).performClick()
+        assertEquals(View.VISIBLE, body.visibility)
+        act.findViewById<View>(R.id.discount_panel_header).performClick()
+        assertEquals(View.GONE, body.visibility)
     }
 }
