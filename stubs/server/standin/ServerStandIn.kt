@@ -72,6 +72,11 @@ class ServerStandIn(
     fun status(loan: Map<String, Any?>): String =
         LOAN_STEPS.firstOrNull { it !in doneSteps(loan) } ?: (loan["decision"] as String? ?: "REVIEWING")
 
+    /** Marks application steps of a loan as done, as the step screens' saves do. */
+    fun completeSteps(loanId: Long, steps: Collection<String> = LOAN_STEPS) {
+        doneSteps(loans.getValue(loanId)).addAll(steps)
+    }
+
     private fun openLoan(mobile: String, productId: Long) = loans.values.firstOrNull {
         it["mobile"] == mobile && (it["productId"] as Number).toLong() == productId && status(it) in LOAN_STEPS
     }
@@ -81,11 +86,33 @@ class ServerStandIn(
         "progress" to LOAN_STEPS.map { mapOf("status" to it, "complete" to (it in doneSteps(loan))) }
     )
 
+    /** The back office's decision on a loan under review; an approved loan is paid out that many days ago. */
+    fun decide(loanId: Long, decision: String, issuedDaysAgo: Long): Boolean {
+        val loan = loans[loanId] ?: throw Rejection("NO_LOAN", "No such loan")
+        if (status(loan) != "REVIEWING") throw Rejection("NOT_UNDER_REVIEW", "The loan is not under review")
+        loan["decision"] = decision
+        loan["issuedAt"] = System.currentTimeMillis() - issuedDaysAgo * DAY
+        return true
+    }
+
     fun loanDetail(loan: Map<String, Any?>): Map<String, Any?> {
         val product = product((loan["productId"] as Number).toLong())
+        val issuedAt = loan["issuedAt"] as Long?
+        val dueAt = issuedAt?.let { it + (product["period"] as Number).toLong() * DAY }
+        val now = System.currentTimeMillis()
+        val status = when {
+            loan["decision"] != "CURRENT" -> status(loan)
+            loan["paidAt"] != null -> "PAID_OFF"
+            now > dueAt!! -> "OVERDUE"
+            else -> "CURRENT"
+        }
+        // A late charge of 0.5 % of the amount due for each day past the due date.
+        val daysLate = if (status == "OVERDUE") (now - dueAt!!) / DAY + 1 else 0
+        val lateCharge = (product["totalAmount"] as Number).toLong() * daysLate / 200
         return product.filterKeys { it in AMOUNTS } + mapOf(
             "id" to loan["id"], "productId" to product["id"], "productName" to product["name"], "icon" to product["icon"],
-            "status" to status(loan), "bankCode" to loan["bankCode"], "applyTime" to loan["applyTime"]
+            "status" to status, "bankCode" to loan["bankCode"], "applyTime" to loan["applyTime"],
+            "repaymentTime" to (dueAt ?: 0L), "lateChargeAmount" to lateCharge, "freeDiscountAmount" to 0
         )
     }
     private val routes = mutableMapOf<String, (Call) -> Any?>()
@@ -108,7 +135,10 @@ class ServerStandIn(
 
     /** Loan id to loan. */
     val loans = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
-    private val loanIds = java.util.concurrent.atomic.AtomicLong(1000)
+    private val lastLoanId = java.util.concurrent.atomic.AtomicLong(1000)
+
+    /** A new loan id. */
+    fun loanIds(): Long = lastLoanId.incrementAndGet()
 
     private val random = java.security.SecureRandom()
 
@@ -161,7 +191,7 @@ class ServerStandIn(
         routes["v2/loan/create"] = { call ->
             val mobile = userOf(call)
             val product = product(call.number("productId"))
-            val id = loanIds.incrementAndGet()
+            val id = loanIds()
             loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to product["id"], "done" to mutableSetOf<String>(),
                 "applyTime" to System.currentTimeMillis())
             id
@@ -169,6 +199,23 @@ class ServerStandIn(
         routes["v2/loan/detail"] = { call -> loanDetail(loan(userOf(call), call.number("loanId"))) }
         routes["v2/loan/unfinished"] = { call -> openLoan(userOf(call), call.number("productId"))?.let { progress(it) } }
         routes["v2/loan/unfinished-order"] = routes.getValue("v2/loan/unfinished")
+        // The user's loans, newest first; a status filter picks the list's tab.
+        routes["v2/loan/list"] = { call ->
+            val mobile = userOf(call)
+            val wanted = LIST_FILTERS[call.string("status")]
+            val page = call.number("page", 1).toInt()
+            val limit = call.number("limit", 30).toInt()
+            loans.values.filter { it["mobile"] == mobile }.sortedByDescending { it["id"] as Long }
+                .map { loanDetail(it) }.filter { wanted == null || it["status"] in wanted }
+                .drop((page - 1) * limit).take(limit)
+        }
+        routes["v2/loan/payment-link"] = { call ->
+            val loan = loan(userOf(call), call.number("loanId"))
+            "${settings.getProperty("base_url")}pay/${loan["id"]}"
+        }
+        // The lender's back office, which is not part of the app: decides on a loan under review.
+        routes["backoffice/approve"] = { call -> decide(call.number("loanId"), "CURRENT", call.number("issuedDaysAgo", 0)) }
+        routes["backoffice/reject"] = { call -> decide(call.number("loanId"), "REJECTED", 0) }
         listOf("v2/product/list", "v2/product/detail", "v2/loan/create", "v2/loan/detail").forEach { routes["$it/expand"] = routes.getValue(it) }
     }
 
@@ -184,8 +231,27 @@ class ServerStandIn(
         server = null
     }
 
+    /** The payment page of a loan; its pay link marks the loan paid off. */
+    private fun payPage(exchange: HttpExchange, path: String) {
+        val parts = path.split("/")
+        val loan = loans[parts.getOrNull(1)?.toLongOrNull()]
+        val html = when {
+            loan == null -> "<html><body>No such loan</body></html>"
+            parts.getOrNull(2) == "done" -> {
+                loan["paidAt"] = System.currentTimeMillis()
+                "<html><body>Paid. Thank you.</body></html>"
+            }
+            else -> "<html><body>Loan ${loan["id"]}: ${loanDetail(loan)["totalAmount"]} <a href=\"/$path/done\">Pay</a></body></html>"
+        }
+        val bytes = html.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=UTF-8")
+        exchange.sendResponseHeaders(if (loan == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/")
+        if (path.startsWith("pay/")) return payPage(exchange, path)
         val (status, envelope) = try {
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             @Suppress("UNCHECKED_CAST")
@@ -217,6 +283,14 @@ class ServerStandIn(
 
         /** A loan application's steps, in order. */
         val LOAN_STEPS = listOf("PERSONINFO", "EMPLOYMENT", "CONTACT", "BANKCARD", "TAKING_PICTURES", "VIVISECTION", "PROTOCOL")
+
+        private const val DAY = 24L * 60 * 60 * 1000
+
+        /** The statuses each tab of the loan list shows. */
+        private val LIST_FILTERS = mapOf(
+            "NEED_REPAY" to setOf("CURRENT", "OVERDUE"), "PAID_OFF" to setOf("PAID_OFF", "ROLLVER"),
+            "UN_FINISHED" to LOAN_STEPS.toSet()
+        )
 
         private val AMOUNTS = setOf("amount", "period", "arrivalAmount", "totalFee", "totalAmount", "discounts", "interest", "unit")
 

@@ -70,7 +70,7 @@ class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : 
                 }
             }
             holder.findItemViewById<TextView>(R.id.tv_received_amount)?.apply {
-                text = TextFormatter.formatAmountWithUnit(totalAmount)
+                text = TextFormatter.formatAmountWithUnit(arrivalAmount)
             }
             holder.findItemViewById<TextView>(R.id.tv_received_date)!!.apply {
                 // For overdue loans this field shows days overdue, counting the due day as day 1.

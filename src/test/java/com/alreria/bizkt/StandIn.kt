@@ -16,6 +16,21 @@ class StandIn : ExternalResource() {
         server.stop()
     }
 
+    /**
+     * A loan of the logged-in user for the product: with its application steps done it is under
+     * review; an approved one was paid out that many days ago.
+     */
+    fun loan(productId: Long, stepsDone: Boolean = true, approvedDaysAgo: Long? = null, rejected: Boolean = false, paid: Boolean = false): Long {
+        val id = server.loanIds()
+        server.loans[id] = mutableMapOf("id" to id, "mobile" to PreferenceUtil.getInstance().phoneNumber, "productId" to productId,
+            "done" to mutableSetOf<String>(), "applyTime" to System.currentTimeMillis())
+        if (stepsDone) server.completeSteps(id)
+        if (approvedDaysAgo != null) server.decide(id, "CURRENT", approvedDaysAgo)
+        if (rejected) server.decide(id, "REJECTED", 0)
+        if (paid) server.loans.getValue(id)["paidAt"] = System.currentTimeMillis()
+        return id
+    }
+
     /** An account on the server, logged in on the device. */
     fun loggedIn(mobile: String = "081234567", password: String = "secret1") {
         server.users[mobile] = password

@@ -1,0 +1,68 @@
+package com.alreria.bizkt.ui
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.alreria.bizkt.StandIn
+import com.alreria.bizkt.waitUntil
+import com.alreria.ed.R
+import com.alreria.ed.transobjs.LoanItemList
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.TabPagerAdapter
+
+@RunWith(RobolectricTestRunner::class)
+class LoanListTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    private fun list(act: LoanListAct, tab: Int): RecyclerView {
+        val pager = act.findViewById<ViewPager>(R.id.viewpager_main)
+        val list = (pager.adapter as TabPagerAdapter).getItem(tab).requireView().findViewById<RecyclerView>(R.id.rv_loan_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return list
+    }
+
+    private fun rows(act: LoanListAct, tab: Int) = list(act, tab).adapter!!.itemCount
+
+    @Test
+    fun eachTabListsItsLoansAndARowOpensWhereTheStatusSays() {
+        standIn.loggedIn()
+        val current = standIn.loan(1, approvedDaysAgo = 0)
+        standIn.loan(2, approvedDaysAgo = 130)
+        standIn.loan(3, approvedDaysAgo = 10, paid = true)
+        val unfinished = standIn.loan(1, stepsDone = false)
+        val rejected = standIn.loan(2, rejected = true)
+        val act = Robolectric.buildActivity(LoanListAct::class.java).setup().get()
+        assertEquals(4, act.findViewById<TabLayout>(R.id.tab_main).tabCount)
+        waitUntil { rows(act, 0) == 5 && rows(act, 1) == 2 && rows(act, 2) == 1 && rows(act, 3) == 1 }
+        assertEquals(2, Main.loanCount)
+
+        val repay = list(act, 1)
+        val overdueRow = repay.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(RuntimeApp.string(com.idcastunai.yudcas.R.string.s), overdueRow.findViewById<TextView>(R.id.tv_days).text.toString())
+        repay.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val repayment = shadowOf(act).nextStartedActivity
+        assertEquals(RepaymentDetail::class.java.name, repayment.component!!.className)
+        assertEquals(current, (repayment.getSerializableExtra("LoanListBeanDC") as LoanItemList).id)
+
+        list(act, 2).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = shadowOf(act).nextStartedActivity
+        assertEquals(LoanDetailAct::class.java.name, detail.component!!.className)
+        assertEquals(standIn.server.loans.getValue(unfinished)["productId"], detail.getLongExtra("productId", -1))
+
+        list(act, 0).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val presentation = shadowOf(act).nextStartedActivity
+        assertEquals(PresentationList::class.java.name, presentation.component!!.className)
+        assertEquals(rejected, presentation.getLongExtra("LOAN_ID", -1))
+        Main.loanCount = 0
+    }
+}
