@@ -27,7 +27,7 @@ class Refusal(val httpStatus: Int, val code: String, message: String) : Exceptio
 class Rejection(val code: String, message: String) : Exception(message)
 
 /** One call: its JSON body and the login token it carries. */
-class Call(val body: Map<String, Any?>, val token: String?) {
+class Call(val body: Map<String, Any?>, val token: String?, val items: List<Any?> = emptyList(), val file: ByteArray? = null) {
     fun string(name: String): String = body[name]?.toString().orEmpty()
 
     fun number(name: String, default: Long = -1): Long = (body[name] as? Number)?.toLong() ?: body[name]?.toString()?.toLongOrNull() ?: default
@@ -46,6 +46,20 @@ class ServerStandIn(
     /** The stand-in's own data: service contacts, products, banks, regions. */
     @Suppress("UNCHECKED_CAST")
     val data: Map<String, Any?> = mapper.readValue(dataFile, Map::class.java) as Map<String, Any?>
+
+    /** The provinces, the cities of a province or the districts of a city. */
+    @Suppress("UNCHECKED_CAST")
+    fun regions(level: String, parent: Long): List<Map<String, Any?>> {
+        val provinces = data["regions"] as List<Map<String, Any?>>
+        fun children(of: Map<String, Any?>?) = (of?.get("children") as List<Map<String, Any?>>?).orEmpty()
+        fun id(of: Map<String, Any?>) = (of["id"] as Number).toLong()
+        val list = when (level) {
+            "province" -> provinces
+            "city" -> children(provinces.firstOrNull { id(it) == parent })
+            else -> children(provinces.flatMap { children(it) }.firstOrNull { id(it) == parent })
+        }
+        return list.map { mapOf("id" to it["id"], "level" to level, "name" to it["name"]) }
+    }
 
     /** What the server knows of a user: the amount limit and which profile steps are done. */
     fun customer(mobile: String): Map<String, Any?> {
@@ -133,6 +147,23 @@ class ServerStandIn(
     /** Phone number to the profile steps the user has saved (personalInfo, ktpInfo, ...). */
     val profiles = ConcurrentHashMap<String, MutableSet<String>>()
 
+    /** Phone number to its saved records: "person", "employment", "bank" maps, "contacts" list, "files" list. */
+    val records = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+    private val recordIds = java.util.concurrent.atomic.AtomicLong(5000)
+    val uploads: File = java.nio.file.Files.createTempDirectory("standin-uploads").toFile()
+
+    private fun recordsOf(mobile: String) = records.getOrPut(mobile) { ConcurrentHashMap() }
+
+    /** Saves a profile record (new or changed) and marks its profile step done. */
+    private fun saveRecord(call: Call, kind: String, step: String): Boolean {
+        val mobile = userOf(call)
+        val record = call.body.filterKeys { it !in DEVICE_KEYS }.toMutableMap()
+        if ((record["id"] as? Number)?.toLong().let { it == null || it <= 0 }) record["id"] = recordIds.incrementAndGet()
+        recordsOf(mobile)[kind] = record
+        profiles.getOrPut(mobile) { mutableSetOf() }.add(step)
+        return true
+    }
+
     /** Loan id to loan. */
     val loans = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     private val lastLoanId = java.util.concurrent.atomic.AtomicLong(1000)
@@ -182,6 +213,43 @@ class ServerStandIn(
         }
         routes["v2/system/service-info"] = { mapOf("serviceTel" to data["serviceTel"], "whatApps" to data["whatsApp"]) }
         routes["v2/customer/"] = { call -> customer(userOf(call)) }
+        routes["v2/city"] = { call -> regions(call.string("region"), call.number("id", 0)) }
+        routes["v2/record/person-info"] = { call -> saveRecord(call, "person", "personalInfo") }
+        routes["v2/record/person-info/detail"] = { call -> recordsOf(userOf(call))["person"] }
+        routes["v2/record/employment"] = { call -> saveRecord(call, "employment", "employmentInfo") }
+        routes["v2/record/employment/detail"] = { call -> recordsOf(userOf(call))["employment"] }
+        routes["v2/record/bank-info"] = { call -> saveRecord(call, "bank", "bankCard") }
+        routes["v2/record/bank-info/detail"] = { call -> recordsOf(userOf(call))["bank"] }
+        routes["v2/bank/all"] = { data["banks"] }
+        // The two emergency contacts: posted together, and each changed on its own with PUT.
+        routes["v2/record/contract"] = { call ->
+            val mobile = userOf(call)
+            @Suppress("UNCHECKED_CAST")
+            recordsOf(mobile)["contacts"] = call.items.map { (it as Map<String, Any?>).filterKeys { k -> k !in DEVICE_KEYS } + ("id" to recordIds.incrementAndGet()) }
+            profiles.getOrPut(mobile) { mutableSetOf() }.add("contact")
+            true
+        }
+        routes["PUT v2/record/contract"] = { call ->
+            @Suppress("UNCHECKED_CAST")
+            val contacts = recordsOf(userOf(call))["contacts"] as List<Map<String, Any?>>? ?: emptyList()
+            val changed = call.body.filterKeys { it !in DEVICE_KEYS }
+            recordsOf(userOf(call))["contacts"] = contacts.map { if (it["id"] == (changed["id"] as? Number)?.toLong()) it + changed else it }
+            true
+        }
+        routes["v2/record/contract/detail"] = { call -> recordsOf(userOf(call))["contacts"] }
+        // A photo: kept on disk; its path is handed back. Both KTP sides make the KTP step done.
+        routes["v2/record/file"] = { call ->
+            val mobile = userOf(call)
+            val id = recordIds.incrementAndGet()
+            val stored = File(uploads, "$id.jpg").apply { writeBytes(call.file ?: ByteArray(0)) }
+            @Suppress("UNCHECKED_CAST")
+            val files = (recordsOf(mobile)["files"] as MutableList<Map<String, Any?>>?) ?: mutableListOf<Map<String, Any?>>().also { recordsOf(mobile)["files"] = it }
+            files.removeAll { it["fileType"] == call.string("fileType") }
+            files.add(mapOf("id" to id, "path" to stored.absolutePath, "fileType" to call.string("fileType")))
+            if (setOf("KTP_PHOTO", "KTP_PHOTO_2").all { type -> files.any { it["fileType"] == type } }) profiles.getOrPut(mobile) { mutableSetOf() }.add("ktpInfo")
+            stored.absolutePath
+        }
+        routes["v2/record/file/detail"] = { call -> recordsOf(userOf(call))["files"] ?: emptyList<Any>() }
         routes["v2/product/list"] = { call ->
             val page = call.number("page", 1).toInt()
             val limit = call.number("limit", 30).toInt()
@@ -231,6 +299,20 @@ class ServerStandIn(
         server = null
     }
 
+    /** A multipart/form-data body: its text fields, and the part named "file". */
+    private fun multipart(bytes: ByteArray, boundary: String, token: String?): Call {
+        val text = String(bytes, Charsets.ISO_8859_1)
+        val fields = mutableMapOf<String, Any?>()
+        var file: ByteArray? = null
+        text.split("--$boundary").forEach { part ->
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@forEach
+            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            if (name == "file") file = value.toByteArray(Charsets.ISO_8859_1) else fields[name] = value
+        }
+        return Call(fields, token, file = file)
+    }
+
     /** The payment page of a loan; its pay link marks the loan paid off. */
     private fun payPage(exchange: HttpExchange, path: String) {
         val parts = path.split("/")
@@ -253,11 +335,21 @@ class ServerStandIn(
         val path = exchange.requestURI.path.removePrefix("/")
         if (path.startsWith("pay/")) return payPage(exchange, path)
         val (status, envelope) = try {
-            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            @Suppress("UNCHECKED_CAST")
-            val body = if (text.isBlank()) emptyMap() else mapper.readValue(text, Map::class.java) as Map<String, Any?>
-            val route = routes[path] ?: throw Refusal(404, "NOT_FOUND", "No such call: $path")
-            200 to envelope("OK", "", "200", route(Call(body, exchange.requestHeaders.getFirst("token"))))
+            val bytes = exchange.requestBody.readBytes()
+            val token = exchange.requestHeaders.getFirst("token")
+            val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+            val call = if (type.startsWith("multipart/form-data")) multipart(bytes, type.substringAfter("boundary="), token) else {
+                val text = bytes.toString(Charsets.UTF_8)
+                @Suppress("UNCHECKED_CAST")
+                when (val json = if (text.isBlank()) null else mapper.readValue(text, Any::class.java)) {
+                    is Map<*, *> -> Call(json as Map<String, Any?>, token)
+                    is List<*> -> Call(emptyMap(), token, json)
+                    else -> Call(emptyMap(), token)
+                }
+            }
+            val route = routes[if (exchange.requestMethod == "PUT") "PUT $path" else path] ?: routes[path]
+                ?: throw Refusal(404, "NOT_FOUND", "No such call: $path")
+            200 to envelope("OK", "", "200", route(call))
         } catch (e: Rejection) {
             200 to envelope(e.code, e.message.orEmpty(), "200", null)
         } catch (e: Refusal) {
@@ -285,6 +377,9 @@ class ServerStandIn(
         val LOAN_STEPS = listOf("PERSONINFO", "EMPLOYMENT", "CONTACT", "BANKCARD", "TAKING_PICTURES", "VIVISECTION", "PROTOCOL")
 
         private const val DAY = 24L * 60 * 60 * 1000
+
+        /** The device fields every call carries, left out of saved records. */
+        private val DEVICE_KEYS = setOf("androidId", "packageName", "deviceUdid", "deviceInfo")
 
         /** The statuses each tab of the loan list shows. */
         private val LIST_FILTERS = mapOf(
