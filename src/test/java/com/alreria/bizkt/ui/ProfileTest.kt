@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import unnamed.TextFormatter
 import com.idcastunai.yudcas.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +83,65 @@ class ProfileTest {
         assertEquals("Budi Santoso", saved["fullName"])
         assertEquals("MALE", saved["gender"])
         assertEquals("DKI Jakarta", saved["province"])
+    }
+
+    @Test
+    fun workDataWithItsPhotoIsSavedAndTheContactsStepOpens() {
+        standIn.loggedIn("081234567")
+        grantCamera()
+        val act = open<InfoWorkInfo>()
+        act.findViewById<InputLayout>(R.id.et_company_name).text = "PT Maju"
+        act.findViewById<InputLayout>(R.id.et_company_phone).text = "0215550100"
+        act.findViewById<InputLayout>(R.id.et_companyAddress).text = "Jl. Sudirman 5"
+        listOf(R.id.st_profession, R.id.st_salary, R.id.et_province, R.id.et_city, R.id.et_district).forEach { pick(act, it) }
+        photo(act, R.id.pb_id_work)
+        act.findViewById<View>(AppR.id.tv_submit).performClick()
+        waitUntil { act.isFinishing }
+        assertEquals(InContactInfo::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+        val saved = standIn.server.records.getValue("081234567")["employment"] as Map<*, *>
+        assertEquals("PT Maju", saved["companyName"])
+        assertEquals("ACCOUNTING", saved["profession"])
+        assertEquals("Jakarta Selatan", saved["companyCity"])
+        assertEquals("Kebayoran Baru", saved["companyDistrict"])
+    }
+
+    private fun bankCard(): InfoBankCard = Robolectric.buildActivity(
+        InfoBankCard::class.java,
+        Intent(RuntimeEnvironment.getApplication(), InfoBankCard::class.java)
+            .putExtra("LOAN_APP_ID", -1L).putExtra("IS_USER_INFO_ONLY", true).putExtra("LOAN_ID", -1L)
+    ).setup().get()
+
+    private fun account(act: InfoBankCard, number: String, check: String) {
+        act.findViewById<InputLayout>(R.id.et_bank_account_no).text = number
+        act.findViewById<InputLayout>(R.id.et_bank_account_no_check).text = check
+        act.findViewById<InputLayout>(R.id.et_bank_account_name).text = "Budi Santoso"
+        act.findViewById<View>(AppR.id.tv_submit).performClick()
+    }
+
+    @Test
+    fun aBankCardFromTheListIsSavedOnlyWhenBothAccountNumbersMatch() {
+        standIn.loggedIn("081234567")
+        val act = bankCard()
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        account(act, "1234567890", "1234567899")
+        assertEquals(TextFormatter.formatResource(AppR.string.po, RuntimeApp.string(AppR.string.bv)), ShadowToast.getTextOfLatestToast())
+        account(act, "1234567890", "1234567890")
+        waitUntil { act.isFinishing }
+        val saved = standIn.server.records.getValue("081234567")["bank"] as Map<*, *>
+        assertEquals("BRI", saved["bankCode"])
+        assertEquals("1234567890", saved["bankAccount"])
+    }
+
+    @Test
+    fun theHubShowsEveryStepDoneAndTheLimitOnceTheProfileIsSaved() {
+        standIn.loggedIn("081234567")
+        standIn.server.profiles["081234567"] = standin.ServerStandIn.PROFILE_STEPS.toMutableSet()
+        val hub = open<InfoUser>()
+        val limit = hub.findViewById<android.widget.TextView>(AppR.id.tv_max_amount)
+        waitUntil { limit.text.toString() == TextFormatter.formatAmountWithUnit(java.math.BigDecimal(5000000)) }
+        listOf(AppR.id.ic_flag_base, AppR.id.ic_flag_job, AppR.id.ic_flag_contact, AppR.id.ic_flag_bank).forEach {
+            assertEquals(AppR.drawable.bj, shadowOf(hub.findViewById<android.widget.ImageView>(it).drawable).createdFromResId)
+        }
     }
 }
