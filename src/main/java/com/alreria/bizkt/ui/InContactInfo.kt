@@ -183,6 +183,8 @@ class InContactInfo : StepActivity() {
                 binding.id = contact?.id
             }
         }
+        parentId = rows.getValue(TypeOfRelation.PARENT.name).id ?: -1L
+        friendId = rows.getValue(TypeOfRelation.FRIEND.name).id ?: -1L
     }
 
     /**
@@ -514,9 +516,9 @@ class InContactInfo : StepActivity() {
         // Request codes other than 1001 and 1002 leave the rows untouched.
         bindings[requestCode]?.let { pick ->
             pick.row.configBean = pick.filler()
-            // The pick is sent to the server right away only when parentId is set. Otherwise it
-            // stays local until submit.
-            if (parentId != -1L) saveContact(pick.rel.first, cArr[0], cArr[1], pick.rel.second.name)
+            // The pick is sent to the server right away only when that row's contact is stored.
+            // Otherwise it stays local until submit.
+            if (pick.rel.first != -1L) saveContact(pick.rel.first, cArr[0], cArr[1], pick.rel.second.name)
         }
     }
 }

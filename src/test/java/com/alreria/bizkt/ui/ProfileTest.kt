@@ -144,4 +144,39 @@ class ProfileTest {
             assertEquals(AppR.drawable.bj, shadowOf(hub.findViewById<android.widget.ImageView>(it).drawable).createdFromResId)
         }
     }
+
+    /** Taps a contact row and picks a phone contact in the system picker. */
+    private fun pickContact(act: InContactInfo, row: Int, contact: String) {
+        act.findViewById<View>(row).performClick()
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val request = shadowOf(act).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, request.intent.action)
+        shadowOf(act).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.parse("content://com.android.contacts/data/phones/$contact")))
+    }
+
+    @Test
+    fun twoContactsPickedFromThePhoneAreSavedAndAChangedOneIsUpdated() {
+        standIn.loggedIn("081234567")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(PhoneContacts::class.java, android.provider.ContactsContract.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_PICK).setType(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "contacts.example"; name = "Picker" } }
+        )
+        val act = open<InContactInfo>()
+        pickContact(act, R.id.ucr_parent, "1")
+        pickContact(act, R.id.ucr_friend, "2")
+        act.findViewById<View>(AppR.id.tv_submit).performClick()
+        waitUntil { act.isFinishing }
+        assertEquals(InfoBankCard::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val saved = { standIn.server.records.getValue("081234567")["contacts"] as List<Map<String, Any?>> }
+        assertEquals(listOf("Ibu Sari", "Andi"), saved().map { it["name"] })
+
+        val again = open<InContactInfo>()
+        waitUntil { again.findViewById<com.alreria.ed.views.widget.ContactRow>(R.id.ucr_parent).configBean?.name == "Ibu Sari" }
+        pickContact(again, R.id.ucr_parent, "3")
+        waitUntil { saved().first { it["relation"] == "PARENT" }["name"] == "Bapak Joko" }
+    }
 }
