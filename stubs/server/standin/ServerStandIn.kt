@@ -86,6 +86,22 @@ class ServerStandIn(
     fun status(loan: Map<String, Any?>): String =
         LOAN_STEPS.firstOrNull { it !in doneSteps(loan) } ?: (loan["decision"] as String? ?: "REVIEWING")
 
+    private fun loanStep(call: Call, step: String): Boolean {
+        val loan = loan(userOf(call), call.number("loanId"))
+        loan[step] = call.body.filterKeys { it !in DEVICE_KEYS }
+        doneSteps(loan).add(step)
+        return true
+    }
+
+    private fun loanPhoto(call: Call, photo: String): Boolean {
+        val loan = loan(userOf(call), call.number("loanId"))
+        @Suppress("UNCHECKED_CAST")
+        val photos = loan.getOrPut("photos") { mutableSetOf<String>() } as MutableSet<String>
+        photos.add(photo)
+        if (photos.size >= 3) doneSteps(loan).add("TAKING_PICTURES")
+        return true
+    }
+
     /** Marks application steps of a loan as done, as the step screens' saves do. */
     fun completeSteps(loanId: Long, steps: Collection<String> = LOAN_STEPS) {
         doneSteps(loans.getValue(loanId)).addAll(steps)
@@ -251,6 +267,43 @@ class ServerStandIn(
             stored.absolutePath
         }
         routes["v2/record/file/detail"] = { call -> recordsOf(userOf(call))["files"] ?: emptyList<Any>() }
+
+        // A loan application's steps: each save keeps the data for the loan and moves it on.
+        routes["v2/loan-record/person-info"] = { call -> loanStep(call, "PERSONINFO") }
+        routes["v2/loan-record/employment"] = { call -> loanStep(call, "EMPLOYMENT") }
+        routes["v2/loan-record/bank-info"] = { call -> loanStep(call, "BANKCARD") }
+        routes["v2/loan-record/contact"] = { call ->
+            @Suppress("UNCHECKED_CAST")
+            val first = call.items.firstOrNull() as Map<String, Any?>? ?: throw Rejection("NO_CONTACT", "No contacts")
+            val loan = loan(userOf(call), (first["loanId"] as Number).toLong())
+            loan["contacts"] = call.items
+            doneSteps(loan).add("CONTACT")
+            true
+        }
+        // A profile photo linked to the loan, or one taken for it: with the three photos the photo step is done.
+        routes["v2/loan-record/use-customer-file"] = { call -> loanPhoto(call, call.number("imageId").toString()) }
+        routes["v2/loan-record/file"] = { call -> routes.getValue("v2/record/file")(call).also { loanPhoto(call, call.string("fileType")) } }
+        // The face check's result: any non-empty liveness data passes.
+        routes["v2/loan-record/yitu"] = { call ->
+            if (call.string("delta").isEmpty()) throw Rejection("FACE_FAILED", "The face check did not pass")
+            if (call.number("loanId") > 0) doneSteps(loan(userOf(call), call.number("loanId"))).add("VIVISECTION")
+            true
+        }
+        routes["v2/bank/product-bank"] = { data["banks"] }
+        routes["v2/customer/need-vivisection"] = { call -> userOf(call).let { true } }
+        // Other products the user may apply to at once, and applying to the ones chosen.
+        routes["v2/product/presentation"] = { call -> userOf(call).let { products.map { it + ("apiProduct" to (it["isBorrow"] == true)) } } }
+        routes["v2/product/presentation/expand"] = routes.getValue("v2/product/presentation")
+        routes["v2/loan/create-presentation"] = { call ->
+            val mobile = userOf(call)
+            @Suppress("UNCHECKED_CAST")
+            (call.body["productIds"] as List<Number>).forEach { product ->
+                val id = loanIds()
+                loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to product.toLong(),
+                    "done" to LOAN_STEPS.toMutableSet(), "applyTime" to System.currentTimeMillis())
+            }
+            true
+        }
         routes["v2/product/list"] = { call ->
             val page = call.number("page", 1).toInt()
             val limit = call.number("limit", 30).toInt()

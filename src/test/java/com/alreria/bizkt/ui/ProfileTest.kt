@@ -122,7 +122,7 @@ class ProfileTest {
     fun aBankCardFromTheListIsSavedOnlyWhenBothAccountNumbersMatch() {
         standIn.loggedIn("081234567")
         val act = bankCard()
-        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        waitUntil { act.bankCardDto != null && ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         account(act, "1234567890", "1234567899")
         assertEquals(TextFormatter.formatResource(AppR.string.po, RuntimeApp.string(AppR.string.bv)), ShadowToast.getTextOfLatestToast())
