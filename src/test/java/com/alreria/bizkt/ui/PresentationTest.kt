@@ -3,6 +3,7 @@ package com.alreria.bizkt.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -78,5 +79,22 @@ class PresentationTest {
         shadowOf(apply).receiveResult(face, Activity.RESULT_OK, null)
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv)?.text?.toString() == RuntimeApp.string(R.string.sz) }
         assertEquals(loans + 1, standIn.server.loans.size)
+    }
+
+    @Test
+    fun theReviewConfirmationShowsTheLoanAndLeadsToTheProgressOrBackToTheLoans() {
+        standIn.loggedIn()
+        val loanId = standIn.loan(1)
+        val check = Robolectric.buildActivity(
+            AgainCheckLoanInfo::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AgainCheckLoanInfo::class.java).putExtra("LOAN_ID", loanId)
+        ).setup().get()
+        waitUntil { check.findViewById<TextView>(R.id.tv_days).text.toString() == "91" }
+        check.findViewById<View>(R.id.tv_continue_to_apply).performClick()
+        val progress = shadowOf(check).nextStartedActivity
+        assertEquals(PresentationList::class.java.name, progress.component!!.className)
+        assertEquals(loanId, progress.getLongExtra("LOAN_ID", -1))
+        check.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(LoanListAct::class.java.name, shadowOf(check).nextStartedActivity.component!!.className)
     }
 }
