@@ -4,23 +4,27 @@ import com.alreria.bizkt.proguard.Envelope
 import com.alreria.bizkt.ui.BaseActivity
 
 /**
- * Sends params (with the device's), closes the loading dialog and hands on the Envelope's data
- * when it is OK; otherwise the message is shown (an expired login opens Login) and null is handed on.
+ * The Envelope when it is OK; otherwise its message or the failure is shown (an expired login
+ * opens Login) and null is returned.
  */
-suspend inline fun <reified T> BaseActivity.callData(request: HttpResponse, crossinline onData: (T?) -> Unit) {
-    val (_, _, result) = ApiClient.decryptParse<Envelope<T>>(ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8)))
-    dismissDialog(null)
+fun <T> BaseActivity.okEnvelope(result: ApiResult<Envelope<T>, ApiError>): Envelope<T>? {
     when (result) {
-        is ApiResult.Success -> if (result.value.isOK()) {
-            onData(result.value.data)
-            return
-        } else showToast(ErrorMessage.from(result.value.message))
-
+        is ApiResult.Success -> if (result.value.isOK()) return result.value else showToast(ErrorMessage.from(result.value.message))
         is ApiResult.Failure ->
             if (result.error.cause?.cause is AuthException) LoanActions.handleHttpError(this, result.error)
             else showToast(result.error.message)
     }
-    onData(null)
+    return null
+}
+
+/**
+ * Sends params (with the device's), closes the loading dialog and hands on the Envelope's data
+ * when it is OK; otherwise null is handed on once okEnvelope has shown why.
+ */
+suspend inline fun <reified T> BaseActivity.callData(request: HttpResponse, crossinline onData: (T?) -> Unit) {
+    val (_, _, result) = ApiClient.decryptParse<Envelope<T>>(ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8)))
+    dismissDialog(null)
+    onData(okEnvelope(result)?.data)
 }
 
 suspend inline fun <reified T> BaseActivity.postData(path: String, params: Map<String, Any?>, crossinline onData: (T?) -> Unit) =
