@@ -22,7 +22,7 @@ fun <T> BaseActivity.okEnvelope(result: ApiResult<Envelope<T>, ApiError>): Envel
  * when it is OK; otherwise null is handed on once okEnvelope has shown why.
  */
 suspend inline fun <reified T> BaseActivity.callData(request: HttpResponse, crossinline onData: (T?) -> Unit) {
-    val (_, _, result) = ApiClient.decryptParse<Envelope<T>>(ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8)))
+    val (_, _, result) = ApiClient.send<Envelope<T>>(request)
     dismissDialog(null)
     onData(okEnvelope(result)?.data)
 }

@@ -37,24 +37,33 @@ object ApiClient {
     fun put(path: String, params: Any?): HttpResponse = request(HttpMethod.PUT, path, params)
 
     private fun request(method: HttpMethod, path: String, params: Any?): HttpResponse =
-        HttpRequestImpl(method, URL(baseUrl() + path)).apply {
-            executionOptions = RequestOptions2(UrlConnectionClient(), null, null, null, null, null, null)
-            setHeader("token", PreferenceUtil.getInstance().token)
-            setHeader("Content-Type", "application/json; charset=UTF-8")
+        open(method, path, "application/json; charset=UTF-8").apply {
             setTextBody(mapper.writeValueAsString(params), Charsets.UTF_8)
         }
 
+    /** A request to path on the server, with the login token and the given Content-Type. */
+    private fun open(method: HttpMethod, path: String, contentType: String): HttpRequestImpl =
+        HttpRequestImpl(method, URL(baseUrl() + path)).apply {
+            executionOptions = RequestOptions2(UrlConnectionClient(), null, null, null, null, null, null)
+            setHeader("token", PreferenceUtil.getInstance().token)
+            setHeader("Content-Type", contentType)
+        }
+
+    /** Sends the request and reads the answer as R (an Envelope), decrypted; any failure is an ApiResult.Failure. */
+    suspend inline fun <reified R> send(request: HttpResponse): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> =
+        decryptParse(ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8)))
+
     /** Posts params and reads the answer as R (an Envelope), decrypted; any failure is an ApiResult.Failure. */
     suspend inline fun <reified R, P> post(path: String, params: P): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> =
-        decryptParse(ResponseBodyReader.awaitResult(post(path, params as Any?), CharsetConverter(Charsets.UTF_8)))
+        send(post(path, params as Any?))
 
     /** Uploads the file at filePath as a photo of fileType. */
     suspend inline fun <reified R, A, B> post(path: String, filePath: A, fileType: B): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> =
-        decryptParse(ResponseBodyReader.awaitResult(upload(path, File(filePath.toString()), mapOf("fileType" to fileType)), CharsetConverter(Charsets.UTF_8)))
+        send(upload(path, File(filePath.toString()), mapOf("fileType" to fileType)))
 
     /** Uploads the file at filePath as a photo of fileType for the loan. */
     suspend inline fun <reified R, A, B, C> post(path: String, filePath: A, fileType: B, loanId: C): Triple<HttpResponse, RequestInfo, ApiResult<R, ApiError>> =
-        decryptParse(ResponseBodyReader.awaitResult(upload(path, File(filePath.toString()), mapOf("fileType" to fileType, "loanId" to loanId)), CharsetConverter(Charsets.UTF_8)))
+        send(upload(path, File(filePath.toString()), mapOf("fileType" to fileType, "loanId" to loanId)))
 
     /** A multipart/form-data request with the fields and the file as "file". */
     fun upload(path: String, file: File, fields: Map<String, Any?>): HttpResponse {
@@ -67,10 +76,7 @@ object ApiClient {
         body.write("--$boundary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"${file.name}\"\r\nContent-Type: $type\r\n\r\n".toByteArray())
         body.write(file.readBytes())
         body.write("\r\n--$boundary--\r\n".toByteArray())
-        return HttpRequestImpl(HttpMethod.POST, URL(baseUrl() + path)).apply {
-            executionOptions = RequestOptions2(UrlConnectionClient(), null, null, null, null, null, null)
-            setHeader("token", PreferenceUtil.getInstance().token)
-            setHeader("Content-Type", "multipart/form-data; boundary=$boundary")
+        return open(HttpMethod.POST, path, "multipart/form-data; boundary=$boundary").apply {
             setBodyBytes(body.toByteArray(), Charsets.UTF_8)
         }
     }

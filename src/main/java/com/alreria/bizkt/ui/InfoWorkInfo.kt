@@ -504,7 +504,7 @@ class InfoWorkInfo : StepActivity() {
             val re = withMainContext {
                 val loanArgs = args.plus("loanId" to loanId).plus("id" to employment.id)
                 val response = ApiClient.post("v2/loan-record/employment", loanArgs)
-                ApiClient.decryptParse<Envelope<Boolean>>(ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8)))
+                ApiClient.send<Envelope<Boolean>>(response)
             }
 
             // Runs after the employment request finishes, whatever its result, and reuses the same
@@ -512,7 +512,7 @@ class InfoWorkInfo : StepActivity() {
             val reImg = withMainContext {
                 val imageArgs = args.plus("loanId" to loanId).plus("imageId" to photoItem.id)
                 val response = ApiClient.post("v2/loan-record/use-customer-file", imageArgs)
-                ApiClient.decryptParse<Envelope<Boolean>>(ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8)))
+                ApiClient.send<Envelope<Boolean>>(response)
             }
 
 
