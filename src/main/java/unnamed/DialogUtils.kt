@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.idcastunai.yudcas.R
 import com.alreria.ed.views.BaseWebView
 
-fun Context.showIdentityDialog(name: String, number: String, onConfirm: () -> Unit) {
+fun Context.showIdentityDialog(name: String?, number: String?, onConfirm: () -> Unit) {
     val dialog = Dialog(this, R.style.te)
     dialog.show()
     val view = inflateDialogLayout(dialog, R.layout.bv)

@@ -36,6 +36,9 @@ interface HttpResponse {
 
 typealias ResponseWrapper = HttpResponse
 
+/** The last Content-Type the request carries. */
+val HttpResponse.contentType: String? get() = get("Content-Type").lastOrNull()
+
 typealias Parameter = Pair<String, Any?>
 
 enum class HttpMethod { GET, POST, PUT }
@@ -79,6 +82,11 @@ class RequestInfo(
     val bytes: ByteArray = ByteArray(0)
 ) {
     override fun toString(): String = "<-- $statusCode $message $url (${bytes.size} bytes)"
+
+    companion object {
+        /** No answer yet: the request that failed before sending, told by its Content-Type. */
+        fun fromContentType(contentType: String?) = RequestInfo(null, message = "Content-Type: $contentType")
+    }
 }
 
 object ResponseStatus {

@@ -55,4 +55,7 @@ object Logger2 {
 
     @JvmStatic
     fun error(message: String) = Logger.log { message }
+
+    @JvmStatic
+    fun trackEvent(user: String, event: String) = Logger.log { "$user: $event" }
 }

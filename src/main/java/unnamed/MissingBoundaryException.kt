@@ -1,6 +1,6 @@
 package unnamed
 
-class MissingBoundaryException(request: HttpRequest) : ApiError(
+class MissingBoundaryException(request: HttpResponse) : ApiError(
     IllegalArgumentException("""
             |The Request is missing the boundary parameter in its Content-Type.
             |

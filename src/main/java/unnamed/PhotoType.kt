@@ -2,7 +2,7 @@ package unnamed
 
 /** What a photo shows; the face ones are taken with the front camera. */
 enum class PhotoType {
-    ID_CARD, KTP_FRONT, KTP_BACK, FACE_AND_ID, WORK;
+    KTP_FRONT, KTP_BACK, FACE_AND_ID, WORK;
 
     fun useFrontCamera(): Boolean = this == FACE_AND_ID
 }

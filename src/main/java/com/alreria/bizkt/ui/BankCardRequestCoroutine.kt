@@ -40,7 +40,7 @@ suspend fun requestBankCard(
         // The body arrives encrypted; decrypt it before parsing the envelope
         val bodyResult = when (encryptedBody) {
             is ApiResult.Success -> {
-                val payload = encryptedBody.value() as String
+                val payload = encryptedBody.value as String
                 try {
                     Logger.tag("ResponseBody")
                         .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${payload.length}: $payload")
@@ -58,7 +58,7 @@ suspend fun requestBankCard(
             }
 
             is ApiResult.Failure -> {
-                ApiResult.error(encryptedBody.error() as ApiError)
+                ApiResult.error(encryptedBody.error as ApiError)
             }
         }
 
@@ -71,7 +71,7 @@ suspend fun requestBankCard(
     when (result) {
         is ApiResult.Success -> {
             // This is an unchecked cast, matching the type given to BankCardEnvelopeType.
-            val envelope = result.value() as Envelope<BankCardOfUserDto>
+            val envelope = result.value as Envelope<BankCardOfUserDto>
             if (envelope.isOK()) {
                 // data may be null, and onSuccess receives it as is.
                 onSuccess(envelope.data)
@@ -81,7 +81,7 @@ suspend fun requestBankCard(
         }
 
         is ApiResult.Failure -> {
-            val apiError = result.error() as ApiError
+            val apiError = result.error as ApiError
             Logger.error("query", apiError)
             // An auth error is recognised only two causes deep. Other failures just toast.
             if (apiError.cause?.cause is AuthException) {

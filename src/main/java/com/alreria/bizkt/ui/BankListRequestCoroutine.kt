@@ -40,7 +40,7 @@ suspend fun requestBankList(
         // The body arrives encrypted; decrypt it before parsing the envelope
         val bodyResult = when (encryptedBody) {
             is ApiResult.Success -> {
-                val payload = encryptedBody.value() as String
+                val payload = encryptedBody.value as String
                 try {
                     Logger.tag("ResponseBody")
                         .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${payload.length}: $payload")
@@ -58,7 +58,7 @@ suspend fun requestBankList(
             }
 
             is ApiResult.Failure -> {
-                ApiResult.error(encryptedBody.error() as ApiError)
+                ApiResult.error(encryptedBody.error as ApiError)
             }
         }
 
@@ -71,17 +71,17 @@ suspend fun requestBankList(
     when (result) {
         is ApiResult.Success -> {
             // This is an unchecked cast, matching the type given to BankListEnvelopeType.
-            val envelope = result.value() as Envelope<List<DataTransOBankCard>>
+            val envelope = result.value as Envelope<List<DataTransOBankCard>>
             if (envelope.isOK()) {
                 // A null data leaves the stored bank list unchanged.
-                envelope.data?.let { InfoBankCard.setProductBanks(target, it) }
+                envelope.data?.let { target.productBanks = it }
             } else {
                 activity.showToast(ErrorMessage.from(envelope.message))
             }
         }
 
         is ApiResult.Failure -> {
-            val apiError = result.error() as ApiError
+            val apiError = result.error as ApiError
             Logger.error("query", apiError)
             // An auth error is recognised only two causes deep. Other failures just toast.
             if (apiError.cause?.cause is AuthException) {

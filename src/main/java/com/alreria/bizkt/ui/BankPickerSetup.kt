@@ -8,16 +8,16 @@ import unnamed.UiHelper
 internal class BankPickerSetup(val card: InfoBankCard) : () -> Unit {
     override fun invoke() {
         // Throws if getProductBanks returns null.
-        val list = InfoBankCard.getProductBanks(card)!!
+        val list = card.productBanks!!
         val checkOutList = ArrayList<String>(list.size)
         list.forEach {
-            checkOutList.add(it.bankCode)
+            checkOutList.add(it.bankCode.orEmpty())
         }
 
-        val nameSource = InfoBankCard.getProductBanks(card)!!
+        val nameSource = card.productBanks!!
         val checkActionList = ArrayList<String>(nameSource.size)
         nameSource.forEach {
-            checkActionList.add(it.bankName)
+            checkActionList.add(it.bankName.orEmpty())
         }
         // The names and codes come from the same list in the same order, so a dialog index maps to
         // the code at that index.

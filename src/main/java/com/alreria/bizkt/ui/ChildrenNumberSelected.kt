@@ -10,8 +10,7 @@ internal class ChildrenNumberSelected(private val picker: ChildrenNumberPicker) 
      * from one option.
      */
     override fun invoke(p1: Int) {
-        InfoUserBase.getPersonInfo(picker.base)
-            .setChildrenNumber(FormOptions.childrenCount.valueAt(p1))
+        picker.base.personInfo.childrenNumber = FormOptions.childrenCount.valueAt(p1)
         val childrenNumberView =
             picker.base.findViewById<SpinnerView>(R.id.et_children_number)
         childrenNumberView.setText(FormOptions.childrenCount.labelAt(p1))

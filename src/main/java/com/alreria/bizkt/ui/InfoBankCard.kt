@@ -1,6 +1,5 @@
 package com.alreria.bizkt.ui
 
-import unnamed.postData
 import unnamed.UiHelper
 import android.app.Activity
 import android.content.Intent
@@ -28,9 +27,9 @@ class InfoBankCard : StepActivity() {
     
     var bankCardDto: BankCardOfUserDto? = null
     
-    private var bankCards: List<DataTransOBankCard>? = null
+    var bankCards: List<DataTransOBankCard>? = null
     
-    private var productBanks: List<DataTransOBankCard>? = null
+    var productBanks: List<DataTransOBankCard>? = null
     
     private var bankName: String? = null
     var loanId: Long = -1
@@ -98,16 +97,7 @@ class InfoBankCard : StepActivity() {
             if (productBanks == null) {
                 loadBankList()
             } else {
-                val bankCodes = productBanks!!.map { it.bankCode }
-                val bankNames = productBanks!!.map { it.bankName.orEmpty() }
-                // The chosen index points into bankCodes, and the bank is found again by code, so
-                // if two banks share a code the first one wins.
-                UiHelper.showChoiceDialog(this, bankNames) { index ->
-                    val bank = productBanks!!.find { it.bankCode == bankCodes[index] }
-                    if (bank != null) {
-                        applyBankSelection(bank.id, bank.bankCode, bank.bankName)
-                    }
-                }
+                BankPickerSetup(this)()
             }
         } else {
             if (bankCards == null) {
@@ -149,27 +139,27 @@ class InfoBankCard : StepActivity() {
     }
 
     private fun loadBankList() {
-        val data = emptyMap<String, Any?>()
+        val data = emptyMap<String, Any>()
         showDialog(null)
-        launchInScope { postData<List<DataTransOBankCard>>("v2/bank/all", data) { banks ->
-            productBanks = banks
-            showBankPicker()
-        } }
+        launchInScope {
+            requestBankList(this@InfoBankCard, data, "v2/bank/all", this@InfoBankCard)
+            productBanks?.let { showBankPicker() }
+        }
     }
 
     private fun loadProductBankList(loanAppId: Long) {
         val data = mapOf("productId" to loanAppId)
         showDialog(null)
-        launchInScope { postData<List<DataTransOBankCard>>("v2/bank/product-bank", data) { banks ->
-            bankCards = banks
-            showBankPicker()
-        } }
+        launchInScope {
+            InfoBankCardLoadLambda(data, this@InfoBankCard, "v2/bank/product-bank", this@InfoBankCard).invoke(this)
+            bankCards?.let { showBankPicker() }
+        }
     }
 
     private fun loadBankInfoDetail() {
-        val data = emptyMap<String, Any?>()
+        val data = emptyMap<String, Any>()
         showDialog(null)
-        launchInScope { postData<BankCardOfUserDto>("v2/record/bank-info/detail", data) { dto ->
+        launchInScope { requestBankCard(this@InfoBankCard, data, "v2/record/bank-info/detail") { dto ->
             dto?.let {
                 bankCardDto = it
                 bankName = it.bankName ?: ""
@@ -181,7 +171,7 @@ class InfoBankCard : StepActivity() {
         } }
     }
 
-    private fun applyBankSelection(bankId: Long, bankCode: String?, bankName: String?) {
+    fun applyBankSelection(bankId: Long, bankCode: String?, bankName: String?) {
         // If bankCardDto is still null (detail not loaded or empty), only the label changes, and
         // validateForm keeps reporting the bank as missing.
         bankCardDto?.bankId = bankId

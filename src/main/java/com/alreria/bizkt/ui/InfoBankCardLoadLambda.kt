@@ -1,6 +1,7 @@
 package com.alreria.bizkt.ui
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.alreria.bizkt.proguard.DataTransOBankCard
 import com.alreria.bizkt.proguard.Envelope
 import unnamed.AesCipher
 import unnamed.ApiClient
@@ -35,7 +36,7 @@ internal class InfoBankCardLoadLambda(
         val (_, re, r) = activity.withMainContext {
             val request = ApiClient.post(
                 path = api,
-                data = requestData
+                params = requestData
             )
             val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(triple)
@@ -55,7 +56,7 @@ internal class InfoBankCardLoadLambda(
                         ApiResult.success(
                             ApiClient.objectMapper().readValue(
                                 jiemi,
-                                object : TypeReference<Envelope<List<Map<String, Any>>>>() {}
+                                object : TypeReference<Envelope<List<DataTransOBankCard>>>() {}
                             )
                         )
                     } catch (e: Exception) {
@@ -78,7 +79,7 @@ internal class InfoBankCardLoadLambda(
                 if (envelope.isOK()) {
                     // Null data leaves the card's bank list unchanged.
                     envelope.data?.let {
-                        InfoBankCard.setBankCards(card, it)
+                        card.bankCards = it
                     }
                 } else {
                     activity.showToast(ErrorMessage.from(envelope.message))

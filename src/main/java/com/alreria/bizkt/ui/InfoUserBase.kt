@@ -41,16 +41,16 @@ import com.idcastunai.yudcas.R as AppR
 class InfoUserBase : StepActivity() {
     private var userInfoOnly: Boolean = true
     private var loanId = -1L
-    private var personInfo = PersonInfoDto()
+    var personInfo = PersonInfoDto()
     private var idPhotoFile = FileItem()      // KTP正面
     private var idPhotoBackFile = FileItem()  // KTP反面
     private var householdRegisterFile = FileItem()  // 户籍页
     private var viewCache: HashMap<Int, View>? = null
-    private var isSubmitting = false
-    private var ready = false
-    private var provinces: List<RegionFromServerDato>? = null
-    private var cities: List<RegionFromServerDato>? = null
-    private var districts: List<RegionFromServerDato>? = null
+    var isSubmitting = false
+    var ready = false
+    var provinces: List<RegionFromServerDato>? = null
+    var cities: List<RegionFromServerDato>? = null
+    var districts: List<RegionFromServerDato>? = null
 
     /**
      * Only a true result moves on to the work-info step, in user-info-only mode with loanId -1.
@@ -225,12 +225,7 @@ class InfoUserBase : StepActivity() {
                 findViewCached<SpinnerView>(R.id.et_last_education).text = FormOptions.education.labelOf(key)
             }
         }
-        UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_children_number)) {
-            UiHelper.showOptionPicker(this, FormOptions.childrenCount) { key ->
-                personInfo.childrenNumber = key
-                findViewCached<SpinnerView>(R.id.et_children_number).text = FormOptions.childrenCount.labelOf(key)
-            }
-        }
+        UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_children_number), ChildrenNumberPicker(this))
         UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_marital_status)) {
             UiHelper.showOptionPicker(this, FormOptions.maritalStatus) { key ->
                 personInfo.maritalStatus = key
@@ -249,14 +244,7 @@ class InfoUserBase : StepActivity() {
         // Choosing a province clears city and district, and choosing a city clears district, so a
         // lower level never stays paired with a different parent. Only region names are shown and
         // later copied into personInfo.
-        UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_province)) {
-            UiHelper.showRegionPicker(this, provinces) { region ->
-                findViewCached<SpinnerView>(R.id.et_province).text = region.name
-                findViewCached<SpinnerView>(R.id.et_city).text = ""
-                findViewCached<SpinnerView>(R.id.et_district).text = ""
-                LoanActions.loadRegions(this, "city", region.id) { list -> list?.let { cities = it.toList() } }
-            }
-        }
+        UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_province), RegionPickerAction(this))
         UiHelper.setOnClick(findViewCached<SpinnerView>(R.id.et_city)) {
             UiHelper.showRegionPicker(this, cities) { region ->
                 findViewCached<SpinnerView>(R.id.et_city).text = region.name
@@ -272,12 +260,8 @@ class InfoUserBase : StepActivity() {
     }
 
     fun bindPhotoPanels() {
-        UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_id_photo)) {
-            TakePhoto.start(activity, PhotoType.ID_CARD, 1006)
-        }
-        UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_id_photo_back)) {
-            TakePhoto.start(activity, PhotoType.ID_CARD, 1007)
-        }
+        UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_id_photo), KtpFrontPhotoDialog(this))
+        UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_id_photo_back), PhotoChoiceHandler(this))
         UiHelper.setOnClick(findViewCached<PhotoPanel>(R.id.pb_face_photo)) {
             TakePhoto.start(activity, PhotoType.FACE_AND_ID, 1008)
         }
@@ -305,15 +289,13 @@ class InfoUserBase : StepActivity() {
         findViewCached<TextView>(R.id.tv_submit).visibility = if (userInfoOnly) View.VISIBLE else View.GONE
         findViewCached<TextView>(R.id.tv_continue_to_apply).visibility = if (userInfoOnly) View.GONE else View.VISIBLE
 
-        UiHelper.setOnClick(findViewCached<TextView>(R.id.tv_submit)) {
-            collectAndValidate { savePersonInfo() }
-        }
+        UiHelper.setOnClick(findViewCached<TextView>(R.id.tv_submit), KtpSubmitHandler(this))
         UiHelper.setOnClick(findViewCached<TextView>(R.id.tv_continue_to_apply)) {
             collectAndValidate { submitForLoan() }
         }
     }
 
-    private fun savePersonInfo() {
+    fun savePersonInfo() {
         showDialog(null)
         // An id of -1 or 0 means no saved record yet, so the info is created with POST. Any other
         // id updates it with PUT.
@@ -327,7 +309,7 @@ class InfoUserBase : StepActivity() {
         val param = LoanActions.toPersonInfoMap(personInfo)
         val callback = onSaveResult
         showDialog(null)
-        launchInScope { postData("v2/record/person-info", param, callback) }
+        launchInScope { InfoUserBaseQuery(param, this@InfoUserBase, "v2/record/person-info") { callback(it as Boolean?) }.run() }
     }
 
     fun updatePersonInfo() {
@@ -439,7 +421,7 @@ class InfoUserBase : StepActivity() {
                 !(listOf(idPhotoFile.path, idPhotoBackFile.path).any { it.isNullOrEmpty() })
     }
 
-    private fun collectAndValidate(onValid: () -> Unit) {
+    fun collectAndValidate(onValid: () -> Unit) {
         // View text is copied into personInfo before validation, so it is updated even when
         // validation fails. The submit calls then send the current input.
         with(personInfo) {

@@ -23,7 +23,7 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
         // On duplicate keys, extra overrides device info, since the right map wins in map plus.
         val reqMap = DeviceInfo2.getDeviceInfo() + extra
         val triple = activity.withMainContext {
-            val request = ApiClient.post(api,reqMap,null)
+            val request = ApiClient.post(api,reqMap)
             val raw = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(raw)
             // Decrypt and parse errors become a Failure, handled like transport errors instead of

@@ -9,8 +9,7 @@ internal class KtpFrontPhotoDialog(val base: InfoUserBase) : (Unit) -> Unit {
      * Confirming the dialog runs KtpFrontTakePhoto, which reaches base through this dialog.
      */
     override fun invoke(p1: Unit) {
-        showImageDialog(
-            base.activity,
+        base.activity.showImageDialog(
             R.drawable.hh,
             R.string.gh,
             R.string.t5,

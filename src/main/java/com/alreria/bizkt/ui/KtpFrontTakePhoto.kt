@@ -7,7 +7,7 @@ internal class KtpFrontTakePhoto(private val dialog: KtpFrontPhotoDialog) : () -
     override fun invoke() {
         // Tracked before the camera starts, so it is logged even when no photo is taken.
         Logger2.trackEvent("devuser", "KTP_FRONT")
-        TakePhoto.takePhoto(
+        TakePhoto.start(
             dialog.base.activity,
             PhotoType.KTP_FRONT,
             1006

@@ -10,10 +10,9 @@ import unnamed.showIdentityDialog
 class KtpSubmitAction(private val handler: KtpSubmitHandler) : () -> Unit {
     override fun invoke() {
         val base = handler.base
-        showIdentityDialog(
-            base.activity,
+        base.activity.showIdentityDialog(
             base.findViewById<InputLayout>(R.id.et_ktp_name).text,
             base.findViewById<InputLayout>(R.id.et_ktp_no).text
-        ) { base.savePersonInfoOf() }
+        ) { base.savePersonInfo() }
     }
 }

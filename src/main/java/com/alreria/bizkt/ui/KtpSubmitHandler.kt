@@ -3,6 +3,6 @@ package com.alreria.bizkt.ui
 class KtpSubmitHandler(val base: InfoUserBase) : (Unit) -> Unit {
     override fun invoke(p1: Unit) {
         // Hands the confirmation step to collectAndValidateOf as its callback.
-        base.collectAndValidateOf(KtpSubmitAction(this))
+        base.collectAndValidate(KtpSubmitAction(this))
     }
 }

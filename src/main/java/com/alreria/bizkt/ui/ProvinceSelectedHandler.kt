@@ -12,11 +12,11 @@ class ProvinceSelectedHandler(private val picker: RegionPickerAction) : (Long, S
         // the form resets before cities load.
         base.findViewById<SpinnerView>(R.id.et_city).setText("")
         base.findViewById<SpinnerView>(R.id.et_district).setText("")
-        base.setDistricts(null); base.setCities(null)
-        base.setSubmitting(false); base.setReady(false)
+        base.districts = null; base.cities = null
+        base.isSubmitting = false; base.ready = false
         base.showDialog("")
         LoanActions.loadRegions(base, "city", id) { res ->
-            if (null != res) base.setDistricts(res.toList())
+            if (null != res) base.cities = res.toList()
         }
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import unnamed.TextFormatter
@@ -42,9 +43,15 @@ class ProfileTest {
         ShadowAlertDialog.reset()
     }
 
+    /** Taps the button of the dialog on top (the KTP sample image, the identity confirmation), if one is showing. */
+    private fun confirmDialog(button: Int) {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(button)?.performClick()
+    }
+
     /** The camera screen hands a photo back for the panel's request code. */
     private fun photo(act: Activity, panel: Int) {
         act.findViewById<View>(panel).performClick()
+        confirmDialog(AppR.id.btn_ok)
         val request = shadowOf(act).nextStartedActivityForResult
         assertEquals(TakePhoto::class.java.name, request.intent.component!!.className)
         val jpeg = File(act.filesDir, "photo_$panel.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
@@ -77,6 +84,7 @@ class ProfileTest {
         waitUntil { standIn.server.profiles["081234567"]?.contains("ktpInfo") == true }
 
         act.findViewById<View>(AppR.id.tv_submit).performClick()
+        confirmDialog(AppR.id.btn2)
         waitUntil { act.isFinishing }
         assertEquals(InfoWorkInfo::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
         val saved = standIn.server.records.getValue("081234567")["person"] as Map<*, *>

@@ -22,7 +22,7 @@ class TakePhotoTest {
     fun aPhotoIsTakenKeptAsAFileAndItsPathReturned() {
         val camera = Robolectric.buildActivity(
             TakePhoto::class.java,
-            Intent(RuntimeEnvironment.getApplication(), TakePhoto::class.java).putExtra("CAMERA_TYPE", PhotoType.ID_CARD.name)
+            Intent(RuntimeEnvironment.getApplication(), TakePhoto::class.java).putExtra("CAMERA_TYPE", PhotoType.KTP_FRONT.name)
         ).setup().get()
         camera.findViewById<View>(R.id.iv_camera_button).performClick()
         waitUntil { camera.findViewById<View>(R.id.ll_camera_reset).visibility == View.VISIBLE }
