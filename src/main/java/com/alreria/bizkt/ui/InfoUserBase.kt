@@ -17,7 +17,6 @@ import com.alreria.ed.transobjs.PersonInfoDto
 import com.alreria.ed.views.widget.InputLayout
 import com.alreria.ed.views.widget.PhotoPanel
 import com.alreria.ed.views.widget.SpinnerView
-import unnamed.getData
 import unnamed.putData
 import unnamed.postData
 import unnamed.AesCipher
@@ -151,9 +150,9 @@ class InfoUserBase : StepActivity() {
     }
 
     fun loadPersonInfoDetail(onLoaded: (PersonInfoDto?) -> Unit) {
-        val param = emptyMap<String, Any>()
+        val param = mutableMapOf<String, Any>()
         showDialog(null)
-        launchInScope { getData("v2/record/person-info/detail", param, onLoaded) }
+        launchInScope { requestPersonInfo(param, "v2/record/person-info/detail") { onLoaded(it as PersonInfoDto?) } }
     }
 
     private fun fillCustomerFileForm(data: List<FileItem>) {

@@ -91,6 +91,8 @@ class ProfileTest {
         assertEquals("Budi Santoso", saved["fullName"])
         assertEquals("MALE", saved["gender"])
         assertEquals("DKI Jakarta", saved["province"])
+        val again = open<InfoUserBase>()
+        waitUntil { again.findViewById<InputLayout>(R.id.et_ktp_name).text == "Budi Santoso" }
     }
 
     @Test
