@@ -46,7 +46,7 @@ public class LivenessDetector {
         if (startedAt == 0) startedAt = now;
         final int remaining = (int) Math.max(0, config.timeoutMs - (now - startedAt));
         double[] s = FrameAnalysis.stats(data, width, height, left, top, right, bottom);
-        final PrestartResult face = new PrestartResult(s[0], s[1]);
+        final PrestartResult face = new PrestartResult(s[0], s[1], left, top, right, bottom);
         final ResultListener target = listener;
         final int action = currentAction();
         final ArrayList<Integer> passed = new ArrayList<>(passedActions);

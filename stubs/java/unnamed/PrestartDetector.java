@@ -24,7 +24,7 @@ public class PrestartDetector {
     public boolean doDetection(byte[] data, int width, int height) {
         if (passed || listener == null) return passed;
         double[] s = FrameAnalysis.stats(data, width, height, left, top, right, bottom);
-        final PrestartResult face = new PrestartResult(s[0], s[1]);
+        final PrestartResult face = new PrestartResult(s[0], s[1], left, top, right, bottom);
         listener.onDetectionFrame(0, 0, width, height, face);
         if (s[0] < 40 || s[0] > 220 || s[1] < 15) return false;
         passed = true;

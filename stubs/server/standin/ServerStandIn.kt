@@ -93,12 +93,13 @@ class ServerStandIn(
         return true
     }
 
-    private fun loanPhoto(call: Call, photo: String): Boolean {
+    /** A photo of the given type for the loan (none for an unknown file); with both KTP sides and the face the photo step is done. */
+    private fun loanPhoto(call: Call, fileType: String?): Boolean {
         val loan = loan(userOf(call), call.number("loanId"))
         @Suppress("UNCHECKED_CAST")
         val photos = loan.getOrPut("photos") { mutableSetOf<String>() } as MutableSet<String>
-        photos.add(photo)
-        if (photos.size >= 3) doneSteps(loan).add("TAKING_PICTURES")
+        fileType?.let { photos.add(it) }
+        if (photos.containsAll(listOf("KTP_PHOTO", "KTP_PHOTO_2", "FACEID_BEST"))) doneSteps(loan).add("TAKING_PICTURES")
         return true
     }
 
@@ -280,8 +281,12 @@ class ServerStandIn(
             doneSteps(loan).add("CONTACT")
             true
         }
-        // A profile photo linked to the loan, or one taken for it: with the three photos the photo step is done.
-        routes["v2/loan-record/use-customer-file"] = { call -> loanPhoto(call, call.number("imageId").toString()) }
+        // A profile photo linked to the loan, or one taken for it.
+        routes["v2/loan-record/use-customer-file"] = { call ->
+            @Suppress("UNCHECKED_CAST")
+            val files = recordsOf(userOf(call))["files"] as List<Map<String, Any?>>?
+            loanPhoto(call, files?.firstOrNull { (it["id"] as Number).toLong() == call.number("imageId") }?.get("fileType") as String?)
+        }
         routes["v2/loan-record/file"] = { call -> routes.getValue("v2/record/file")(call).also { loanPhoto(call, call.string("fileType")) } }
         // The face check's result: any non-empty liveness data passes.
         routes["v2/loan-record/yitu"] = { call ->

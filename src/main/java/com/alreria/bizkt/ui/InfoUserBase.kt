@@ -39,11 +39,11 @@ import com.idcastunai.yudcas.R as AppR
 
 class InfoUserBase : StepActivity() {
     private var userInfoOnly: Boolean = true
-    private var loanId = -1L
+    var loanId = -1L
     var personInfo = PersonInfoDto()
-    private var idPhotoFile = FileItem()      // KTP正面
-    private var idPhotoBackFile = FileItem()  // KTP反面
-    private var householdRegisterFile = FileItem()  // 户籍页
+    var idPhotoFile = FileItem()      // KTP正面
+    var idPhotoBackFile = FileItem()  // KTP反面
+    var householdRegisterFile = FileItem()  // 户籍页
     private var viewCache: HashMap<Int, View>? = null
     var isSubmitting = false
     var ready = false
@@ -65,7 +65,7 @@ class InfoUserBase : StepActivity() {
     /**
      * Only a true result moves the loan on from its PERSONINFO step.
      */
-    private val onContinueResult: (Boolean?) -> Unit = { data ->
+    val onContinueResult: (Any?) -> Unit = { data ->
         if (data == true) LoanActions.checkAndGo(this, "PERSONINFO", loanId)
     }
 
@@ -326,18 +326,8 @@ class InfoUserBase : StepActivity() {
         if (isSubmitting) return
         isSubmitting = true
         launchInScope {
-            // Photos still carrying a customer file id are linked to the loan instead of uploaded again
-            val param = mapOf<String, Any>("loanId" to loanId)
-            // Only files that still hold a server id (neither -1 nor 0) are linked to the loan.
-            // all() stops at the first failed link, and an empty list counts as ready, so the
-            // person info is then posted with no linking calls.
-            ready = listOf(idPhotoFile, idPhotoBackFile, householdRegisterFile)
-                .filter { it.id != -1L && it.id != 0L }
-                .all { useCustomerFile(param, it).third is ApiResult.Success }
+            LoanInfoCheckCoroutine(this@InfoUserBase).run()
             isSubmitting = false
-            if (ready) {
-                postData("v2/loan-record/person-info", LoanActions.toPersonInfoMap(personInfo) + ("loanId" to loanId), onContinueResult)
-            }
         }
     }
 

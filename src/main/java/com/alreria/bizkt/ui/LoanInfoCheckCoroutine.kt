@@ -10,9 +10,9 @@ class LoanInfoCheckCoroutine(private val base: InfoUserBase) {
         // Stops silently when upload validation fails, so no dialog is shown and no request is
         // sent.
         if (!ok) return
-        val infoMap = LoanActions.toPersonInfoMap(base.getPersonInfo()) + ("loanId" to base.loanId)
+        val infoMap = LoanActions.toPersonInfoMap(base.personInfo) + ("loanId" to base.loanId)
         val localActivity = base.activity
-        val callback = base.getContinueCallback()
+        val callback = base.onContinueResult
         // LoanPersonInfoCoroutine.run dismisses this dialog.
         localActivity.showDialog(null)
         localActivity.launchInScope {

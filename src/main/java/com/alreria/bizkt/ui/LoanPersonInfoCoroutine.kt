@@ -34,7 +34,7 @@ class LoanPersonInfoCoroutine(
             val (first, second, parts) = triple
             val handled = when (parts) {
                 is ApiResult.Success -> {
-                    val body = parts.data
+                    val body = parts.value
                     try {
                         Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}: $body")
                         val plain = AesCipher.decrypt(

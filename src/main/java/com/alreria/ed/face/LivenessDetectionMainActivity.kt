@@ -84,7 +84,7 @@ open class LivenessDetectionMainActivity : AppCompatActivity(), DetectionCallbac
     override fun onDetectionFrame(left: Int, top: Int, right: Int, bottom: Int, face: PrestartResult) {}
 
     override fun onDetectionUpdate(action: Int, actionState: Int, sessionState: Int, remainingMs: Int, face: PrestartResult, passed: ArrayList<Int>) {
-        overlay.showForState(action, ArrayList())
+        overlay.showForState(action, face.edges)
         onDetectionResult(action, actionState, sessionState, remainingMs, face, passed)
     }
 

@@ -97,4 +97,27 @@ class PresentationTest {
         check.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(LoanListAct::class.java.name, shadowOf(check).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun recommendationsOpenTheirDetailOrTheStoreAndTheApiOnesAreAppliedToTogether() {
+        standIn.loggedIn()
+        val loanId = standIn.loan(1, paid = true)
+        val act = Robolectric.buildActivity(
+            RecommendAct::class.java, Intent(RuntimeEnvironment.getApplication(), RecommendAct::class.java).putExtra("LOAN_ID", loanId)
+        ).setup().get()
+        val apply = act.findViewById<View>(R.id.btn)
+        waitUntil { apply.visibility == View.VISIBLE }
+        val rows = act.findViewById<RecyclerView>(R.id.rv_cashloan_main)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(LoanDetailAct::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=example.pinjam", shadowOf(act).nextStartedActivity.dataString)
+        apply.performClick()
+        @Suppress("UNCHECKED_CAST")
+        val chosen = shadowOf(act).nextStartedActivity.getSerializableExtra("listBeans") as List<LoanPresentationDt>
+        assertEquals(listOf(1L, 2L), chosen.map { it.id })
+        assert(act.isFinishing)
+    }
 }
