@@ -3,9 +3,12 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public interface ResultListener {
-    void onPrestartFail(int code);
-    void onPrestartSuccess(PrestartError frames, PrestartResult face);
+public interface ResultListener extends PrestartListener {
+    /** The check before liveness saw a frame: the face there, in the whole frame. */
+    default void onPrestartFrameDetected(Object frame, int progressPercent, PrestartResult face, ArrayList<Integer> passed) {
+        onDetectionFrame(0, 0, 1, 1, face);
+    }
+
     void onDetectionResult(DetectionResult result, int action, PrestartResult face, ArrayList<Integer> passed);
     void onDetectionFrame(int left, int top, int right, int bottom, PrestartResult face);
     void onDetectionUpdate(int action, int actionState, int sessionState, int remainingMs, PrestartResult face, ArrayList<Integer> passed);

@@ -64,7 +64,7 @@ public class PrestartValidator implements PrestartCallback {
                 listener.onPrestartFrameDetected(null, progressPercent, result, arrayList);
             }
         } catch (Exception e) {
-            Logger4.error(TAG, "Fail to call onPrestartFrameDetected()", e);
+            LogUtil.error(TAG, "Fail to call onPrestartFrameDetected()", e);
         }
     }
 
@@ -79,7 +79,7 @@ public class PrestartValidator implements PrestartCallback {
         if (current != null) {
             return current.isInside(f, f2, f3, f4);
         }
-        Logger4.warn(TAG, "mDetector 还未初始化");
+        LogUtil.warn(TAG, "mDetector 还未初始化");
         return false;
     }
 
@@ -90,7 +90,7 @@ public class PrestartValidator implements PrestartCallback {
                 listener.onPrestartFail(errorCode);
             }
         } catch (Exception e) {
-            Logger4.error(TAG, "Fail to call onPrestartFail()", e);
+            LogUtil.error(TAG, "Fail to call onPrestartFail()", e);
         }
     }
 
@@ -102,13 +102,13 @@ public class PrestartValidator implements PrestartCallback {
                 listener.onPrestartSuccess(error, result);
             }
         } catch (Exception e) {
-            Logger4.error(TAG, "Fail to call onPrestartSuccess()", e);
+            LogUtil.error(TAG, "Fail to call onPrestartSuccess()", e);
         }
     }
 
     public void init(Activity activity, Handler handler, PrestartListener listener, InitConfig initConfig, LivenessConfig livenessConfig) throws Exception {
         synchronized (lock) {
-            Logger4.info(TAG, "[BEGIN] PrestartValidator::init");
+            LogUtil.info(TAG, "[BEGIN] PrestartValidator::init");
             if (state == 1001) {
                 throw new Exception("PrestartValidator 已初始化, 不再进行初始化操作");
             }
@@ -128,7 +128,7 @@ public class PrestartValidator implements PrestartCallback {
                 // Set only after detector.init returns. If that throws, state stays 1000 and init
                 // may be called again.
                 this.state = 1001;
-                Logger4.info(TAG, "[END] PrestartValidator::init");
+                LogUtil.info(TAG, "[END] PrestartValidator::init");
             }
         }
     }
