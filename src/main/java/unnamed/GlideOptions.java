@@ -12,6 +12,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -136,7 +137,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public final GlideOptions apply(RequestOptions options) {
+  public final GlideOptions apply(BaseRequestOptions<?> options) {
     // Options set in the argument take precedence over those already here; the argument itself is
     // not changed.
     return (GlideOptions) super.apply(options);

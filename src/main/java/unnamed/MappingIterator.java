@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.function.Function;
 
 public class MappingIterator<T, R> extends AbstractIterator<R> {
     public final Iterator<? extends T> iterator;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 public interface Publisher<T> {
     /**
      * The wildcard lets a Publisher<Integer> accept a Subscriber<Number>.

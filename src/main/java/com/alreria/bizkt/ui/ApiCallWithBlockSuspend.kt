@@ -25,7 +25,7 @@ internal suspend fun apiCallWithBlockSuspend(
     val result = activity.withMainContext {
         val String = ApiClient.post(api, params)
         val triple = ResponseBodyReader.awaitResult(String, CharsetConverter(Charsets.UTF_8))
-        ApiClient.logTriple(triple)
+        ApiClient.logResponse(triple)
         val (e, r, d) = triple
         val j = when (d) {
             is ApiResult.Success -> {
@@ -36,12 +36,12 @@ internal suspend fun apiCallWithBlockSuspend(
                     // A decryption or JSON error is caught and returned as a failure, so it goes
                     // to the failure branch and is not thrown to the caller.
                     val raw = AesCipher.decrypt(
-                        ApiClient.getKey(),
+                        ApiClient.aesKey(),
                         memory,
-                        ApiClient.getIv()
+                        ApiClient.aesIv()
                     )
                     Logger.tag("ResponseBody").debug("解密的服务器数据：$raw")
-                    ApiResult.success(ApiClient.getMapper().readValue(raw, BooleanEnvelopeTypeRef()))
+                    ApiResult.success(ApiClient.objectMapper().readValue(raw, BooleanEnvelopeTypeRef()))
                 } catch (exception: Exception) {
                     ApiResult.error(ApiError.wrap(exception))
                 }

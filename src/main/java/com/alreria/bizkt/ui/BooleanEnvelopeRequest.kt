@@ -68,7 +68,7 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
         }
 
         is ApiResult.Failure -> {
-            val error = result.error.also { Logger.error(it) }
+            val error = result.error.also { Logger.logError(it) }
 
             // Only an AuthException two causes down goes to handleHttpError; a null cause falls
             // through to the toast.
