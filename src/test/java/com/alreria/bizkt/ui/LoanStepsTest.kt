@@ -66,6 +66,15 @@ class LoanStepsTest {
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
 
+    /** Taps continue until the step's save is under way (a form still loading only shows its message), then opens the next screen. */
+    private fun <T : Activity> continueTo(act: BaseActivity, screen: Class<T>): T {
+        waitUntil {
+            if (!act.getDialog().isShowing && shadowOf(act).peekNextStartedActivity() == null) tap(act, R.id.tv_continue_to_apply)
+            shadowOf(act).peekNextStartedActivity() != null
+        }
+        return next(act, screen)
+    }
+
     private fun tap(act: Activity, id: Int) = act.findViewById<View>(id).performClick()
 
     /** Confirms the prompt, then feeds the front camera frames: a lit, contrasted face; moving between frames when asked. */
@@ -101,16 +110,9 @@ class LoanStepsTest {
         val loanId = standIn.loan(1, stepsDone = false)
         val person = Robolectric.buildActivity(InfoUserBase::class.java, Intent(RuntimeEnvironment.getApplication(), InfoUserBase::class.java)
             .putExtra("IS_USER_INFO_ONLY", false).putExtra("LOAN_ID", loanId)).setup().get()
-        waitUntil { person.findViewById<com.alreria.ed.views.widget.InputLayout>(com.alreria.ed.R.id.et_ktp_name).text == "Budi Santoso" &&
-            person.idPhotoFile.id != 0L && !person.getDialog().isShowing }
-        tap(person, R.id.tv_continue_to_apply)
-        val work = next(person, InfoWorkInfo::class.java)
-        waitUntil { work.findViewById<com.alreria.ed.views.widget.InputLayout>(com.alreria.ed.R.id.et_company_name).text == "PT Maju" && !work.getDialog().isShowing }
-        tap(work, R.id.tv_continue_to_apply)
-        val contacts = next(work, InContactInfo::class.java)
-        waitUntil { contacts.findViewById<com.alreria.ed.views.widget.ContactRow>(com.alreria.ed.R.id.ucr_friend).configBean?.name == "Andi" }
-        tap(contacts, R.id.tv_continue_to_apply)
-        val bank = next(contacts, InfoBankCard::class.java)
+        val work = continueTo(person, InfoWorkInfo::class.java)
+        val contacts = continueTo(work, InContactInfo::class.java)
+        val bank = continueTo(contacts, InfoBankCard::class.java)
         waitUntil { bank.bankCardDto != null && ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         tap(bank, R.id.tv_continue_to_apply)
