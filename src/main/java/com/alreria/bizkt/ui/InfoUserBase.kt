@@ -46,7 +46,6 @@ class InfoUserBase : StepActivity() {
     var householdRegisterFile = FileItem()  // 户籍页
     private var viewCache: HashMap<Int, View>? = null
     var isSubmitting = false
-    var ready = false
     var provinces: List<RegionFromServerDato>? = null
     var cities: List<RegionFromServerDato>? = null
     var districts: List<RegionFromServerDato>? = null

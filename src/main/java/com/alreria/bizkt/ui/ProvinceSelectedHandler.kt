@@ -13,7 +13,7 @@ class ProvinceSelectedHandler(private val picker: RegionPickerAction) : (Long, S
         base.findViewById<SpinnerView>(R.id.et_city).setText("")
         base.findViewById<SpinnerView>(R.id.et_district).setText("")
         base.districts = null; base.cities = null
-        base.isSubmitting = false; base.ready = false
+        base.isSubmitting = false
         base.showDialog("")
         LoanActions.loadRegions(base, "city", id) { res ->
             if (null != res) base.cities = res.toList()
