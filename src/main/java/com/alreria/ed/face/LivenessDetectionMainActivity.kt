@@ -4,11 +4,11 @@ import android.hardware.Camera
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.SurfaceHolder
 import android.view.SurfaceView
 import androidx.appcompat.app.AppCompatActivity
 import com.idcastunai.yudcas.R
 import com.oliveapp.camerasdk.CameraManager
+import unnamed.CameraPreview
 import unnamed.DetectionCallback
 import unnamed.DetectionController
 import unnamed.DetectionHintOverlay
@@ -24,16 +24,16 @@ import unnamed.PrestartResult
  * check before liveness and then the liveness actions, while the hint overlay shows what to do.
  * Subclasses hear how it goes through the open callbacks.
  */
-open class LivenessDetectionMainActivity : AppCompatActivity(), DetectionCallback, SurfaceHolder.Callback {
+open class LivenessDetectionMainActivity : AppCompatActivity(), DetectionCallback {
     private var controller: DetectionController? = null
-    private var camera: Camera? = null
-    private var surface: SurfaceHolder? = null
+    /** The front camera, whose frames the detection reads. */
+    val preview = CameraPreview()
     private lateinit var overlay: DetectionHintOverlay
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.liveness)
-        findViewById<SurfaceView>(R.id.oliveapp_face_cameraPreviewView).holder.addCallback(this)
+        findViewById<SurfaceView>(R.id.oliveapp_face_cameraPreviewView).holder.addCallback(preview)
         overlay = DetectionHintOverlay(this)
     }
 
@@ -45,11 +45,7 @@ open class LivenessDetectionMainActivity : AppCompatActivity(), DetectionCallbac
 
     /** Starts the camera, whose frames the detection then reads. */
     fun startDetection() {
-        val id = (0 until Camera.getNumberOfCameras()).firstOrNull { index ->
-            Camera.CameraInfo().also { Camera.getCameraInfo(index, it) }.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
-        } ?: 0
-        camera = Camera.open(id).apply {
-            surface?.let { setPreviewDisplay(it) }
+        preview.open(Camera.CameraInfo.CAMERA_FACING_FRONT).apply {
             val proxy = CameraManager.CameraProxy(this)
             setPreviewCallback { data, _ -> controller?.onPreviewFrame(data, proxy, 0) }
             startPreview()
@@ -99,25 +95,7 @@ open class LivenessDetectionMainActivity : AppCompatActivity(), DetectionCallbac
         onError(code, frames)
     }
 
-    override fun surfaceCreated(holder: SurfaceHolder) {
-        surface = holder
-        camera?.setPreviewDisplay(holder)
-    }
-
-    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
-
-    override fun surfaceDestroyed(holder: SurfaceHolder) {
-        surface = null
-    }
-
-    private fun stopCamera() {
-        camera?.apply {
-            setPreviewCallback(null)
-            stopPreview()
-            release()
-        }
-        camera = null
-    }
+    private fun stopCamera() = preview.release()
 
     override fun onDestroy() {
         stopCamera()

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import com.alreria.bizkt.StandIn
 import com.alreria.bizkt.waitUntil
-import com.alreria.ed.face.LivenessDetectionMainActivity
 import com.idcastunai.yudcas.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,9 +79,8 @@ class LoanStepsTest {
     /** Confirms the prompt, then feeds the front camera frames: a lit, contrasted face; moving between frames when asked. */
     private fun runLiveness(face: FaceYitu, moving: Boolean, afterPrestart: () -> Unit = {}) {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn2).performClick()
-        val field = LivenessDetectionMainActivity::class.java.getDeclaredField("camera").apply { isAccessible = true }
-        waitUntil { field.get(face) != null }
-        val camera = field.get(face) as Camera
+        waitUntil { face.preview.camera != null }
+        val camera = face.preview.camera!!
         val size = camera.parameters.previewSize
         fun frame(base: Int) = ByteArray(size.width * size.height * 3 / 2) { i -> (base + if (i % 2 == 0) 40 else -40).toByte() }
         repeat(12) { shadowOf(camera).invokePreviewCallback(frame(100)); shadowOf(Looper.getMainLooper()).idle() }
