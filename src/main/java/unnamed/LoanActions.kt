@@ -372,7 +372,7 @@ fun BaseActivity.handleHttpError(ge: ApiError) {
         if (dto.unAuthed()) {
             Login.start(this, 0, null)
         } else {
-            ToastHelper.show(ErrorMessage.from(dto.code))
+            ToastHelper.show(ErrorMessage.from(dto.message))
         }
     else
         ToastHelper.show("Unknow HTTP Error")

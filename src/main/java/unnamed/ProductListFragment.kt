@@ -53,7 +53,7 @@ class ProductListFragment : BaseFragment() {
 
         root?.findViewById<RecyclerView>(com.alreria.ed.R.id.rv_cashloan_main)?.let {
             it.layoutManager = LinearLayoutManager(hostActivity)
-            adapter.headerView = createHeaderView()
+            adapter.headerView = createHeaderView(it)
             adapter.footerView = null
             AdapterBinder.bind(adapter, activity)
             it.adapter = adapter
@@ -80,8 +80,8 @@ class ProductListFragment : BaseFragment() {
         }
     }
 
-    private fun createHeaderView() : View {
-        val view = LayoutInflater.from(context).inflate(R.layout.et, null, false)
+    private fun createHeaderView(parent: RecyclerView) : View {
+        val view = LayoutInflater.from(context).inflate(R.layout.et, parent, false)
 
         view.findViewById<View?>(R.id.ll_max_amount)?.setOnClickListener {
             if (!LoginState.isLoggedIn()) {

@@ -1,10 +1,10 @@
 package unnamed
 
 import android.content.Context
-import com.alreria.bizkt.ui.NetworkErrorTip
+import com.alreria.bizkt.ui.BaseActivity
 
-/** The page shown when the server can't be reached. */
-fun openErrorPage(context: Context) = NetworkErrorTip.start(context)
+/** The page shown when the server can't be reached; the screen that opens it closes. */
+fun openErrorPage(activity: BaseActivity) = activity.finishWithNetworkError()
 
 /** Tells the server which channel brought this install; the answer is not needed. */
 suspend fun preloadAppData(context: Context) {

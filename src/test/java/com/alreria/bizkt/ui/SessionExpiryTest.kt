@@ -40,7 +40,7 @@ class SessionExpiryTest {
     }
 
     @Test
-    fun anotherErrorStatusShowsItsCodeAndCarriesTheEncryptedBody() {
+    fun anotherErrorStatusShowsItsMessageAndCarriesTheEncryptedBody() {
         val about = Robolectric.buildActivity(ActAbout::class.java).setup().get()
         val (_, response, result) = runBlocking {
             ResponseBodyReader.awaitResult(ApiClient.post("v2/no-such-call", emptyMap<String, Any>()), CharsetConverter(Charsets.UTF_8))
@@ -49,6 +49,6 @@ class SessionExpiryTest {
         val error = (result as ApiResult.Failure<ApiError>).error
         assertTrue(error.cause?.cause is AuthException)
         LoanActions.handleHttpError(about, error)
-        assertEquals("NOT_FOUND", ShadowToast.getTextOfLatestToast())
+        assertEquals("No such call: v2/no-such-call", ShadowToast.getTextOfLatestToast())
     }
 }

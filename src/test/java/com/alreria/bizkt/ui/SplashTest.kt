@@ -90,6 +90,7 @@ class SplashTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val splash = launch()
         assertEquals(NetworkErrorTip::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
         assertTrue(server.devices.isEmpty())
 
         val tip = Robolectric.buildActivity(NetworkErrorTip::class.java).setup().get()
