@@ -142,7 +142,7 @@ class ServerStandIn(
         val lateCharge = (product["totalAmount"] as Number).toLong() * daysLate / 200
         return product.filterKeys { it in AMOUNTS } + mapOf(
             "id" to loan["id"], "productId" to product["id"], "productName" to product["name"], "icon" to product["icon"],
-            "status" to status, "bankCode" to loan["bankCode"], "applyTime" to loan["applyTime"],
+            "status" to status, "bankCode" to (loan["BANKCARD"] as Map<*, *>?)?.get("bankCode"), "applyTime" to loan["applyTime"],
             "repaymentTime" to (dueAt ?: 0L), "lateChargeAmount" to lateCharge, "freeDiscountAmount" to 0
         )
     }
@@ -315,15 +315,21 @@ class ServerStandIn(
             products.drop((page - 1) * limit).take(limit)
         }
         routes["v2/product/detail"] = { call -> listOf(product(call.number("productId"))) }
+        // The user's unfinished application of the product goes on; a new loan only when there is none.
         routes["v2/loan/create"] = { call ->
             val mobile = userOf(call)
             val product = product(call.number("productId"))
-            val id = loanIds()
-            loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to product["id"], "done" to mutableSetOf<String>(),
-                "applyTime" to System.currentTimeMillis())
-            id
+            openLoan(mobile, call.number("productId"))?.get("id") ?: loanIds().also { id ->
+                loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to product["id"], "done" to mutableSetOf<String>(),
+                    "applyTime" to System.currentTimeMillis())
+            }
         }
-        routes["v2/loan/detail"] = { call -> loanDetail(loan(userOf(call), call.number("loanId"))) }
+        // The review screen is what the app shows for the agreement (PROTOCOL), and it makes no call for it:
+        // once a loan was reported at PROTOCOL, the agreement counts as accepted and the loan goes under review.
+        routes["v2/loan/detail"] = { call ->
+            val loan = loan(userOf(call), call.number("loanId"))
+            loanDetail(loan).also { if (it["status"] == "PROTOCOL") doneSteps(loan).add("PROTOCOL") }
+        }
         routes["v2/loan/unfinished"] = { call -> openLoan(userOf(call), call.number("productId"))?.let { progress(it) } }
         routes["v2/loan/unfinished-order"] = routes.getValue("v2/loan/unfinished")
         // The user's loans, newest first; a status filter picks the list's tab.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.ServerStandIn
 import unnamed.TabPagerAdapter
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +35,7 @@ class LoanListTest {
     private fun rows(act: LoanListAct, tab: Int) = list(act, tab).adapter!!.itemCount
 
     @Test
-    fun eachTabListsItsLoansAndARowOpensWhereTheStatusSays() {
+    fun eachTabListsItsLoansARowOpensWhereTheStatusSaysAndAnUnfinishedOneGoesOn() {
         standIn.loggedIn()
         val current = standIn.loan(1, approvedDaysAgo = 0)
         standIn.loan(2, approvedDaysAgo = 130)
@@ -63,6 +64,22 @@ class LoanListTest {
         val presentation = shadowOf(act).nextStartedActivity
         assertEquals(PresentationList::class.java.name, presentation.component!!.className)
         assertEquals(rejected, presentation.getLongExtra("LOAN_ID", -1))
+        Main.loanCount = 0
+
+        // Apply now on the unfinished row's product goes on with that loan at its pending step.
+        standIn.server.profiles["081234567"] = ServerStandIn.PROFILE_STEPS.toMutableSet()
+        Robolectric.buildActivity(Main::class.java).setup()
+        waitUntil { InfoUser.customerInfo != null }
+        val loans = standIn.server.loans.size
+        val again = Robolectric.buildActivity(LoanDetailAct::class.java, detail).setup().get()
+        waitUntil { again.findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_loan_name).text.isNotEmpty() }
+        again.findViewById<View>(com.idcastunai.yudcas.R.id.tv_go_store).performClick()
+        waitUntil { shadowOf(again).peekNextStartedActivity() != null }
+        val step = shadowOf(again).nextStartedActivity
+        assertEquals(InfoUserBase::class.java.name, step.component!!.className)
+        assertEquals(unfinished, step.getLongExtra("LOAN_ID", -1))
+        assertEquals(loans, standIn.server.loans.size)
+        InfoUser.customerInfo = null
         Main.loanCount = 0
     }
 }

@@ -103,7 +103,7 @@ class LoanStepsTest {
     }
 
     @Test
-    fun everyStepTheRouterOpensIsSavedForTheLoanUpToTheReviewAndTheProgress() {
+    fun everyStepTheRouterOpensIsSavedForTheLoanWhichAfterTheReviewIsUnderReview() {
         completeProfile()
         val loanId = standIn.loan(1, stepsDone = false)
         val person = Robolectric.buildActivity(InfoUserBase::class.java, Intent(RuntimeEnvironment.getApplication(), InfoUserBase::class.java)
@@ -127,15 +127,18 @@ class LoanStepsTest {
         val check = next(bank, FaceCheck::class.java)
         faceCheck(check, moving = true)
         val review = next(check, AgainCheckLoanInfo::class.java)
+        waitUntil { review.findViewById<TextView>(R.id.tv_bank_card).text.toString() == "BRI" }
         tap(review, R.id.tv_continue_to_apply)
-        next(review, PresentationList::class.java)
+        val progress = next(review, PresentationList::class.java)
+        waitUntil { progress.findViewById<TextView>(R.id.tv_bank_card_number).text.toString() == "BRI" }
+        assertEquals("Tinjauan sedang berlangsung, harap bersabar.", progress.findViewById<TextView>(R.id.progress_title).text.toString())
 
         val loan = standIn.server.loans.getValue(loanId)
         assertEquals("Budi Santoso", (loan["PERSONINFO"] as Map<*, *>)["fullName"])
         assertEquals("PT Maju", (loan["EMPLOYMENT"] as Map<*, *>)["companyName"])
         assertEquals(2, (loan["contacts"] as List<*>).size)
         assertEquals("BRI", (loan["BANKCARD"] as Map<*, *>)["bankCode"])
-        assertEquals("PROTOCOL", standIn.server.status(loan))
+        assertEquals("REVIEWING", standIn.server.status(loan))
     }
 
     @Test
