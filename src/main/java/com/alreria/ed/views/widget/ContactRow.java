@@ -20,6 +20,6 @@ public class ContactRow extends TextView {
 
     public void setConfigBean(EmgencyVM configBean) {
         this.configBean = configBean;
-        setText(configBean == null ? "" : configBean.getName() + "\n" + configBean.getMobile());
+        setText(configBean == null ? "" : (configBean.getName() + "\n" + configBean.getMobile()).trim());
     }
 }

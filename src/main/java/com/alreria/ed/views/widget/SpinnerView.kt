@@ -5,10 +5,11 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 
-/** A read-only field of a form that opens a picker when tapped. */
+/** A read-only field of a form that opens a picker when tapped; it shows the layout's android:hint until a value is picked. */
 class SpinnerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val textView = TextView(context).also {
         it.setPadding(24, 24, 24, 24)
+        it.hint = layoutHint(context, attrs)
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
@@ -20,3 +21,7 @@ class SpinnerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         textView.text = value
     }
 }
+
+/** The android:hint that a form widget's layout gives it. */
+internal fun layoutHint(context: Context, attrs: AttributeSet?): CharSequence? =
+    context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint)).run { getText(0).also { recycle() } }
