@@ -185,8 +185,11 @@ class ServerStandIn(
     val loans = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     private val lastLoanId = java.util.concurrent.atomic.AtomicLong(1000)
 
-    /** A new loan id. */
-    fun loanIds(): Long = lastLoanId.incrementAndGet()
+    /** A new loan of the user for the product, with these application steps done; its id. */
+    fun newLoan(mobile: String?, productId: Long, done: Collection<String> = emptySet()): Long = lastLoanId.incrementAndGet().also { id ->
+        loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to productId, "done" to done.toMutableSet(),
+            "applyTime" to System.currentTimeMillis())
+    }
 
     private val random = java.security.SecureRandom()
 
@@ -302,11 +305,7 @@ class ServerStandIn(
         routes["v2/loan/create-presentation"] = { call ->
             val mobile = userOf(call)
             @Suppress("UNCHECKED_CAST")
-            (call.body["productIds"] as List<Number>).forEach { product ->
-                val id = loanIds()
-                loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to product.toLong(),
-                    "done" to LOAN_STEPS.toMutableSet(), "applyTime" to System.currentTimeMillis())
-            }
+            (call.body["productIds"] as List<Number>).forEach { product -> newLoan(mobile, product.toLong(), LOAN_STEPS) }
             true
         }
         routes["v2/product/list"] = { call ->
@@ -318,11 +317,8 @@ class ServerStandIn(
         // The user's unfinished application of the product goes on; a new loan only when there is none.
         routes["v2/loan/create"] = { call ->
             val mobile = userOf(call)
-            val product = product(call.number("productId"))
-            openLoan(mobile, call.number("productId"))?.get("id") ?: loanIds().also { id ->
-                loans[id] = mutableMapOf("id" to id, "mobile" to mobile, "productId" to product["id"], "done" to mutableSetOf<String>(),
-                    "applyTime" to System.currentTimeMillis())
-            }
+            val productId = (product(call.number("productId"))["id"] as Number).toLong()
+            openLoan(mobile, productId)?.get("id") ?: newLoan(mobile, productId)
         }
         // The review screen is what the app shows for the agreement (PROTOCOL), and it makes no call for it:
         // once a loan was reported at PROTOCOL, the agreement counts as accepted and the loan goes under review.

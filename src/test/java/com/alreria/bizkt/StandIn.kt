@@ -21,9 +21,7 @@ class StandIn : ExternalResource() {
      * review; an approved one was paid out that many days ago.
      */
     fun loan(productId: Long, stepsDone: Boolean = true, approvedDaysAgo: Long? = null, rejected: Boolean = false, paid: Boolean = false): Long {
-        val id = server.loanIds()
-        server.loans[id] = mutableMapOf("id" to id, "mobile" to PreferenceUtil.getInstance().phoneNumber, "productId" to productId,
-            "done" to mutableSetOf<String>(), "applyTime" to System.currentTimeMillis())
+        val id = server.newLoan(PreferenceUtil.getInstance().phoneNumber, productId)
         if (stepsDone) server.completeSteps(id)
         if (approvedDaysAgo != null) server.decide(id, "CURRENT", approvedDaysAgo)
         if (rejected) server.decide(id, "REJECTED", 0)

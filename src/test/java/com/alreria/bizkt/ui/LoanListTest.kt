@@ -64,7 +64,6 @@ class LoanListTest {
         val presentation = shadowOf(act).nextStartedActivity
         assertEquals(PresentationList::class.java.name, presentation.component!!.className)
         assertEquals(rejected, presentation.getLongExtra("LOAN_ID", -1))
-        Main.loanCount = 0
 
         // Apply now on the unfinished row's product goes on with that loan at its pending step.
         standIn.server.profiles["081234567"] = ServerStandIn.PROFILE_STEPS.toMutableSet()
