@@ -1,6 +1,5 @@
 package com.alreria.bizkt.ui
 
-import unnamed.invokeIfNotEmpty
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -28,6 +27,7 @@ class DatePicker : BaseActivity() {
             today[Calendar.MONTH],
             today[Calendar.DAY_OF_MONTH]
         )
+        year = defaultYear; month = defaultMonth; day = defaultDay
 
         var datePicker = findViewById<android.widget.DatePicker>(R.id.date_picker)
         datePicker.init(

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class DatePickerTest {
@@ -25,7 +26,7 @@ class DatePickerTest {
     }
 
     @Test
-    fun okReturnsThePickedDateAndTheNextActionCancelReturnsCanceled() {
+    fun okReturnsThePickedOrShownDateAndTheNextActionCancelReturnsCanceled() {
         val picker = startedForResult()
         picker.findViewById<android.widget.DatePicker>(R.id.date_picker).updateDate(1990, 2, 14)
         picker.findViewById<TextView>(R.id.date_picker_ok).performClick()
@@ -33,6 +34,14 @@ class DatePickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(listOf(14, 2, 1990), listOf("TAG_DAY", "TAG_MONTH", "TAG_YEAR").map { result.getIntExtra(it, -1) })
         assertEquals("birthday", result.getStringExtra("DatePickerActivity_TAG_NEXT_ACTION"))
+
+        val untouched = startedForResult()
+        untouched.findViewById<TextView>(R.id.date_picker_ok).performClick()
+        val today = Calendar.getInstance()
+        assertEquals(
+            listOf(today[Calendar.DAY_OF_MONTH], today[Calendar.MONTH], today[Calendar.YEAR]),
+            listOf("TAG_DAY", "TAG_MONTH", "TAG_YEAR").map { shadowOf(untouched).resultIntent.getIntExtra(it, -1) }
+        )
 
         val cancelled = startedForResult()
         cancelled.findViewById<TextView>(R.id.date_picker_cancel).performClick()
