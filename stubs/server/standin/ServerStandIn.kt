@@ -122,7 +122,7 @@ class ServerStandIn(
         val loan = loans[loanId] ?: throw Rejection("NO_LOAN", "No such loan")
         if (status(loan) != "REVIEWING") throw Rejection("NOT_UNDER_REVIEW", "The loan is not under review")
         loan["decision"] = decision
-        loan["issuedAt"] = System.currentTimeMillis() - issuedDaysAgo * DAY
+        if (decision == "CURRENT") loan["issuedAt"] = System.currentTimeMillis() - issuedDaysAgo * DAY
         return true
     }
 
@@ -143,7 +143,8 @@ class ServerStandIn(
         return product.filterKeys { it in AMOUNTS } + mapOf(
             "id" to loan["id"], "productId" to product["id"], "productName" to product["name"], "icon" to product["icon"],
             "status" to status, "bankCode" to (loan["BANKCARD"] as Map<*, *>?)?.get("bankCode"), "applyTime" to loan["applyTime"],
-            "repaymentTime" to (dueAt ?: 0L), "lateChargeAmount" to lateCharge, "freeDiscountAmount" to 0
+            "repaymentTime" to (dueAt ?: 0L), "lateChargeAmount" to lateCharge,
+            "freeDiscountAmount" to (product["discountToTalAmount"] ?: 0)
         )
     }
     private val routes = mutableMapOf<String, (Call) -> Any?>()

@@ -38,11 +38,12 @@ class RepaymentDetailTest {
     private fun text(act: RepaymentDetail, id: Int) = act.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun payingACurrentLoanOpensItsPaymentPageAndPayingThereMarksItPaidOff() {
+    fun aCurrentLoanShowsItsDiscountAndPayingItOpensItsPaymentPageThatMarksItPaidOff() {
         standIn.loggedIn()
-        val loanId = standIn.loan(1, approvedDaysAgo = 5)
+        val loanId = standIn.loan(2, approvedDaysAgo = 5)
         val act = open(loanId)
         assertEquals(RuntimeApp.string(AppR.string.bc), text(act, R.id.type_title))
+        assertEquals(TextFormatter.formatAmountWithUnit(java.math.BigDecimal(100000)), text(act, R.id.tv_repayAct_discount))
         assertEquals(RuntimeApp.string(AppR.string.oi), text(act, R.id.btn))
         act.findViewById<Button>(R.id.btn).performClick()
         waitUntil { shadowOf(act).peekNextStartedActivity() != null }
