@@ -57,9 +57,15 @@ class LoanStepsTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
     }
 
+    /** The screen act has opened; a start of act's own screen, from a save that reached the step before twice, is dropped. */
+    private fun opened(act: Activity): Intent? {
+        while (shadowOf(act).peekNextStartedActivity()?.component?.className == act.javaClass.name) shadowOf(act).nextStartedActivity
+        return shadowOf(act).peekNextStartedActivity()
+    }
+
     /** Waits for the screen the router opens after act, checks which it is and opens it. */
     private fun <T : Activity> next(act: Activity, screen: Class<T>): T {
-        waitUntil { shadowOf(act).peekNextStartedActivity() != null }
+        waitUntil { opened(act) != null }
         val intent = shadowOf(act).nextStartedActivity
         assertEquals(screen.name, intent.component!!.className)
         return Robolectric.buildActivity(screen, intent).setup().get()
@@ -68,8 +74,8 @@ class LoanStepsTest {
     /** Taps continue until the step's save is under way (a form still loading only shows its message), then opens the next screen. */
     private fun <T : Activity> continueTo(act: BaseActivity, screen: Class<T>): T {
         waitUntil {
-            if (!act.getDialog().isShowing && shadowOf(act).peekNextStartedActivity() == null) tap(act, R.id.tv_continue_to_apply)
-            shadowOf(act).peekNextStartedActivity() != null
+            if (!act.getDialog().isShowing && opened(act) == null) tap(act, R.id.tv_continue_to_apply)
+            opened(act) != null
         }
         return next(act, screen)
     }
