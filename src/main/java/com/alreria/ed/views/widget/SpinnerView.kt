@@ -10,6 +10,7 @@ class SpinnerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private val textView = TextView(context).also {
         it.setPadding(24, 24, 24, 24)
         it.hint = layoutHint(context, attrs)
+        it.setTextColor(context.getColor(com.idcastunai.yudcas.R.color.text_dark))
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
