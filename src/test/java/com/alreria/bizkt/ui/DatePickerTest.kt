@@ -25,23 +25,23 @@ class DatePickerTest {
         return Robolectric.buildActivity(DatePicker::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
     }
 
+    /** Day, zero-based month and year that the picker handed back. */
+    private fun returnedDate(picker: DatePicker) =
+        listOf("TAG_DAY", "TAG_MONTH", "TAG_YEAR").map { shadowOf(picker).resultIntent.getIntExtra(it, -1) }
+
     @Test
     fun okReturnsThePickedOrShownDateAndTheNextActionCancelReturnsCanceled() {
         val picker = startedForResult()
         picker.findViewById<android.widget.DatePicker>(R.id.date_picker).updateDate(1990, 2, 14)
         picker.findViewById<TextView>(R.id.date_picker_ok).performClick()
-        val result = shadowOf(picker).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        assertEquals(listOf(14, 2, 1990), listOf("TAG_DAY", "TAG_MONTH", "TAG_YEAR").map { result.getIntExtra(it, -1) })
-        assertEquals("birthday", result.getStringExtra("DatePickerActivity_TAG_NEXT_ACTION"))
+        assertEquals(listOf(14, 2, 1990), returnedDate(picker))
+        assertEquals("birthday", shadowOf(picker).resultIntent.getStringExtra("DatePickerActivity_TAG_NEXT_ACTION"))
 
         val untouched = startedForResult()
         untouched.findViewById<TextView>(R.id.date_picker_ok).performClick()
         val today = Calendar.getInstance()
-        assertEquals(
-            listOf(today[Calendar.DAY_OF_MONTH], today[Calendar.MONTH], today[Calendar.YEAR]),
-            listOf("TAG_DAY", "TAG_MONTH", "TAG_YEAR").map { shadowOf(untouched).resultIntent.getIntExtra(it, -1) }
-        )
+        assertEquals(listOf(today[Calendar.DAY_OF_MONTH], today[Calendar.MONTH], today[Calendar.YEAR]), returnedDate(untouched))
 
         val cancelled = startedForResult()
         cancelled.findViewById<TextView>(R.id.date_picker_cancel).performClick()

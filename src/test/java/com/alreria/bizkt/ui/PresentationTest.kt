@@ -27,14 +27,16 @@ class PresentationTest {
     @get:Rule
     val standIn = StandIn()
 
+    /** A screen opened for the loan, as the app starts it. */
+    private inline fun <reified T : Activity> forLoan(loanId: Long): T = Robolectric.buildActivity(
+        T::class.java, Intent(RuntimeEnvironment.getApplication(), T::class.java).putExtra("LOAN_ID", loanId)
+    ).setup().get()
+
     @Test
     fun theProgressListsApiProductsAndTheTickedOnesAreAppliedTo() {
         standIn.loggedIn()
         val loanId = standIn.loan(1)
-        val list = Robolectric.buildActivity(
-            PresentationList::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PresentationList::class.java).putExtra("LOAN_ID", loanId)
-        ).setup().get()
+        val list = forLoan<PresentationList>(loanId)
         val applyAll = list.findViewById<View>(R.id.btn_apply_all)
         waitUntil { applyAll.visibility == View.VISIBLE && list.findViewById<TextView>(R.id.tv_user_info).visibility == View.VISIBLE }
         assertEquals(3, list.presentations.size)
@@ -85,10 +87,7 @@ class PresentationTest {
     fun theReviewConfirmationShowsTheLoanAndLeadsToTheProgressOrBackToTheLoans() {
         standIn.loggedIn()
         val loanId = standIn.loan(1)
-        val check = Robolectric.buildActivity(
-            AgainCheckLoanInfo::class.java,
-            Intent(RuntimeEnvironment.getApplication(), AgainCheckLoanInfo::class.java).putExtra("LOAN_ID", loanId)
-        ).setup().get()
+        val check = forLoan<AgainCheckLoanInfo>(loanId)
         waitUntil { check.findViewById<TextView>(R.id.tv_days).text.toString() == "91" }
         check.findViewById<View>(R.id.tv_continue_to_apply).performClick()
         val progress = shadowOf(check).nextStartedActivity
@@ -102,9 +101,7 @@ class PresentationTest {
     fun recommendationsOpenTheirDetailOrTheStoreAndTheApiOnesAreAppliedToTogether() {
         standIn.loggedIn()
         val loanId = standIn.loan(1, paid = true)
-        val act = Robolectric.buildActivity(
-            RecommendAct::class.java, Intent(RuntimeEnvironment.getApplication(), RecommendAct::class.java).putExtra("LOAN_ID", loanId)
-        ).setup().get()
+        val act = forLoan<RecommendAct>(loanId)
         val apply = act.findViewById<View>(R.id.btn)
         waitUntil { apply.visibility == View.VISIBLE }
         val rows = act.findViewById<RecyclerView>(R.id.rv_cashloan_main)
