@@ -97,7 +97,8 @@ object ApiClient {
     }
 
     fun logResponse(triple: Triple<HttpResponse, RequestInfo, ApiResult<*, *>>) {
-        Logger.tag("ApiClient").debug("${triple.first}${triple.second}")
+        // The answer's status and URL only: the request's body and headers carry the user's data and token.
+        Logger.tag("ApiClient").debug("${triple.second}")
     }
 }
 

@@ -202,10 +202,10 @@ class LoanListFragment() : BaseFragment() {
                     is ApiResult.Success -> {
                         val text = third.value
                         try {
-                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
+                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length)
                             // 服务器返回的是加密数据，先解密再解析
                             val jiemi = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
                             val mapper = ApiClient.objectMapper()
                             ApiResult.success(mapper.readValue(jiemi, object : TypeReference<Envelope<List<LoanItemList>>>() {}))
                         } catch (e: Exception) {

@@ -41,12 +41,12 @@ class ApiCallLambda(
                     val body = third.value as String
                     try {
                         Logger.tag("ResponseBody")
-                            .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length + ": " + body)
+                            .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length)
                         // Decrypt and parse errors are caught below and turned into a failure, so
                         // they reach the toast path instead of throwing.
                         val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                         Logger.tag("ResponseBody")
-                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
                         // The payload is typed as Long, so getData yields a Long or null.
                         ApiResult.success(
                             ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Long>>() {})

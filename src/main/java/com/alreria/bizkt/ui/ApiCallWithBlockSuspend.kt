@@ -32,7 +32,7 @@ internal suspend fun apiCallWithBlockSuspend(
                 val memory = d.value
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("服务器数据：response_body_len=${memory.length}: $memory")
+                        .debug("服务器数据：response_body_len=${memory.length}")
                     // A decryption or JSON error is caught and returned as a failure, so it goes
                     // to the failure branch and is not thrown to the caller.
                     val raw = AesCipher.decrypt(
@@ -40,7 +40,7 @@ internal suspend fun apiCallWithBlockSuspend(
                         memory,
                         ApiClient.aesIv()
                     )
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：$raw")
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${raw.length}")
                     ApiResult.success(ApiClient.objectMapper().readValue(raw, BooleanEnvelopeTypeRef()))
                 } catch (exception: Exception) {
                     ApiResult.error(ApiError.wrap(exception))

@@ -33,7 +33,7 @@ internal suspend fun apiRequestSuspend(
                 val memory = d.value
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("服务器数据：response_body_len=${memory.length}: $memory")
+                        .debug("服务器数据：response_body_len=${memory.length}")
                     // A decryption or JSON error is caught and returned as a failure, so it goes
                     // to the failure branch and is not thrown to the caller.
                     val raw = AesCipher.decrypt(
@@ -41,7 +41,7 @@ internal suspend fun apiRequestSuspend(
                         memory,
                         ApiClient.aesIv()
                     )
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：$raw")
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${raw.length}")
                     ApiResult.success(ApiClient.objectMapper().readValue(raw, BooleanEnvelopeTypeRef()))
                 } catch (exception: Exception) {
                     ApiResult.error(ApiError.wrap(exception))

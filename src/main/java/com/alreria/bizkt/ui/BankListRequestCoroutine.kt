@@ -43,11 +43,11 @@ suspend fun requestBankList(
                 val payload = encryptedBody.value as String
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${payload.length}: $payload")
+                        .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${payload.length}")
                     // Decrypt or parse errors become a Failure and reach the error branch below.
                     val plain = AesCipher.decrypt(ApiClient.aesKey(), payload, ApiClient.aesIv())
                     Logger.tag("ResponseBody")
-                        .debug("${"\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e"}：$plain")
+                        .debug("${"\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e"}：${plain.length}")
 
                     val data = ApiClient.objectMapper()
                         .readValue(plain, BankListEnvelopeType())

@@ -35,10 +35,10 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
                 // block.
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("服务器数据：response_body_len=${data.length}: $data")
+                        .debug("服务器数据：response_body_len=${data.length}")
                     val decryptData =
                         AesCipher.decrypt(ApiClient.aesKey(), data, ApiClient.aesIv())
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：$decryptData")
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${decryptData.length}")
                     // The anonymous TypeReference preserves Envelope<Boolean>, so Jackson reads
                     // the payload as a Boolean.
                     ApiResult.success(

@@ -300,9 +300,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeBooleanType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -359,9 +359,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeContactListType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -414,9 +414,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeBooleanType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -468,9 +468,9 @@ class InContactInfo : StepActivity() {
                         val text = raw.value
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length)
                             val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeBooleanType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))

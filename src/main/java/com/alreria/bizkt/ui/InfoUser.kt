@@ -187,10 +187,10 @@ class InfoUser : BaseActivity() {
                         val raw = bodyResult.value as String
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + raw.length + ": " + raw)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + raw.length)
                             // The response body arrives encrypted
                             val jiemi = AesCipher.decrypt(ApiClient.aesKey(), raw, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
                             ApiResult.success(
                                 ApiClient.objectMapper().readValue(
                                     jiemi,

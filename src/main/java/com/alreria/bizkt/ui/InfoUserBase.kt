@@ -346,10 +346,10 @@ class InfoUserBase : StepActivity() {
                 val body = third.value
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length + ": " + body)
+                        .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length)
                     val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                     Logger.tag("ResponseBody")
-                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
                     ApiResult.success(
                         ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Boolean>>() {})
                     )

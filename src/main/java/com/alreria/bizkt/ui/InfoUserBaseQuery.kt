@@ -32,10 +32,10 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
                 is ApiResult.Success -> {
                     val responseBody = body.value
                     try {
-                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}: $responseBody")
+                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}")
                         // the server sends the body encrypted; decrypt before parsing
                         val json = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
-                        Logger.tag("ResponseBody").debug("解密的服务器数据：$json")
+                        Logger.tag("ResponseBody").debug("解密的服务器数据：${json.length}")
                         ApiResult.success(ApiClient.objectMapper().readValue(json, object : TypeReference<Envelope<Any?>>() {}))
                     } catch (e: Exception) {
                         ApiResult.error(ApiError.wrap(e))

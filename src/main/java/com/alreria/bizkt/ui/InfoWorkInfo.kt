@@ -409,9 +409,9 @@ class InfoWorkInfo : StepActivity() {
                     // the same error branch as network failures instead of throwing.
                     try {
                         val encryptedData = b.value
-                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${encryptedData.length}: $encryptedData")
+                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${encryptedData.length}")
                         val decryptedData = AesCipher.decrypt(ApiClient.aesKey(), encryptedData, ApiClient.aesIv())
-                        Logger.tag("ResponseBody").debug("解密的服务器数据：$decryptedData")
+                        Logger.tag("ResponseBody").debug("解密的服务器数据：${decryptedData.length}")
                         ApiResult.success(
                             ApiClient.objectMapper().readValue(decryptedData, object : TypeReference<Envelope<EmplyDto>>() {}),
                         )

@@ -39,12 +39,12 @@ class ListApiCallLambda(
                     val body = third.value as String
                     try {
                         Logger.tag("ResponseBody")
-                            .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length + ": " + body)
+                            .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length)
                         // Decrypt and parse errors are caught below and become a failure, not an
                         // exception.
                         val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                         Logger.tag("ResponseBody")
-                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
                         ApiResult.success(ApiClient.objectMapper().readValue(jiemi, EnvelopeListTypeRef()))
                     } catch (e: Exception) {
                         ApiResult.error(ApiError.wrap(e))

@@ -36,13 +36,13 @@ class LoanPersonInfoCoroutine(
                 is ApiResult.Success -> {
                     val body = parts.value
                     try {
-                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}: $body")
+                        Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}")
                         val plain = AesCipher.decrypt(
                             ApiClient.aesKey(),
                             body,
                             ApiClient.aesIv()
                         )
-                        Logger.tag("ResponseBody").debug("解密的服务器数据：$plain")
+                        Logger.tag("ResponseBody").debug("解密的服务器数据：${plain.length}")
                         // The decrypted text must be Envelope<Boolean> JSON; any decrypt or parse
                         // exception becomes a Failure.
                         ApiResult.success(ApiClient.objectMapper().readValue(plain, EnvelopeBooleanTypeRef()))

@@ -279,10 +279,10 @@ class ModifyPassw : BaseActivity() {
                         // body reaches the toast path instead of crashing.
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length + ": " + responseBody)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length)
                             val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(jiemi, SendSmsEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
@@ -344,10 +344,10 @@ class ModifyPassw : BaseActivity() {
                         val responseBody = bodyResult.value
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length + ": " + responseBody)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length)
                             val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(jiemi, RegisterEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))

@@ -119,10 +119,10 @@ class PresentationList : BaseActivity() {
                     is ApiResult.Success -> {
                         val responseBody = third.value
                         try {
-                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}: $responseBody")
+                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}")
                             // the response body is encrypted and has to be decrypted before parsing
                             val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("解密的服务器数据：$jiemi")
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：${jiemi.length}")
                             ApiResult.success(
                                 ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<List<LoanPresentationDt>>>() {})
                             )

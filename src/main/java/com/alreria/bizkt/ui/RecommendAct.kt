@@ -81,11 +81,11 @@ class RecommendAct:BaseActivity() {
                         val s = third.value
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + s.length + ": " + s)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + s.length)
                             // the response body arrives encrypted and is decrypted before parsing
                             val jiemi = AesCipher.decrypt(ApiClient.aesKey(), s, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi)
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(jiemi,
                                 object : TypeReference<Envelope<List<LoanPresentationDt>>>() {}))
                         } catch (e: Exception) {

@@ -193,7 +193,7 @@ class RepaymentDetail : BaseActivity() {
                                             try {
                                                 Logger.tag("ResponseBody").debug(
                                                     "\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" +
-                                                        responseText.length + ": " + responseText,
+                                                        responseText.length,
                                                 )
                                                 val decrypted =
                                                     AesCipher.decrypt(
@@ -202,7 +202,7 @@ class RepaymentDetail : BaseActivity() {
                                                         ApiClient.aesIv(),
                                                     )
                                                 Logger.tag("ResponseBody")
-                                                    .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                                                    .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                                                 ApiResult.success(
                                                     ApiClient.objectMapper().readValue(
                                                         decrypted,

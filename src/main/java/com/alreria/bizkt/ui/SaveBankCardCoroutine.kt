@@ -46,9 +46,9 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             val body = third.value
                             try {
                                 Logger.tag("ResponseBody")
-                                    .debug("服务器数据：response_body_len=" + body.length + ": " + body)
+                                    .debug("服务器数据：response_body_len=" + body.length)
                                 val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
-                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
                                 ApiResult.success(
                                     ApiClient.objectMapper().readValue(
                                         jiemi,
@@ -107,9 +107,9 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             val body = third.value
                             try {
                                 Logger.tag("ResponseBody")
-                                    .debug("服务器数据：response_body_len=" + body.length + ": " + body)
+                                    .debug("服务器数据：response_body_len=" + body.length)
                                 val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
-                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
                                 ApiResult.success(
                                     ApiClient.objectMapper().readValue(
                                         jiemi,

@@ -76,10 +76,10 @@ open class StepActivity : BaseActivity() {
                                 val text = third.value
                                 try {
                                     Logger.tag("ResponseBody")
-                                        .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length + ": " + text)
+                                        .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + text.length)
                                     val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
                                     Logger.tag("ResponseBody")
-                                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted)
+                                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                                     ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeInfoTypeReference()))
                                 } catch (e: Exception) {
                                     // Any decrypt or parse error becomes a Failure here, so the

@@ -44,10 +44,10 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
                         // Failure result instead of throwing.
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=${text.length}: $text")
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=${text.length}")
                             val decrypted: String = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a$decrypted")
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a${decrypted.length}")
                             ApiResult.success(
                                 ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<Boolean>>() {})
                             )

@@ -39,10 +39,10 @@ internal suspend inline fun UnfiedStatusRequest(paramsMap: Map<String,Any?>, act
                 try {
                     // A non-String body throws here and is turned into a failure below.
                     val responseBody = callResult.value as String
-                    Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}: $responseBody")
+                    Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}")
                     // 解密
                     AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
-                        .apply { Logger.tag("ResponseBody").debug("解密的服务器数据：$this") }
+                        .apply { Logger.tag("ResponseBody").debug("解密的服务器数据：${length}") }
                         .let { plain -> ApiClient.objectMapper().readValue(plain, UnfiedStatusEnvelopeType()) }
                         .let { ApiResult.success(it) }
                 } catch (e: Exception) {

@@ -175,9 +175,9 @@ class UserPhoto : BaseActivity() {
                 // Decryption or JSON errors become an ApiResult error, so the caller sees a
                 // failure instead of an exception.
                 try {
-                    Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}: $body")
+                    Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}")
                     val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：$jiemi")
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${jiemi.length}")
                     ApiResult.success(ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Boolean>>() {}))
                 } catch (e: Exception) {
                     ApiResult.error(ApiError.wrap(e))

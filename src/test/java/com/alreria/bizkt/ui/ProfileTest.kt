@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import unnamed.TextFormatter
@@ -93,6 +94,8 @@ class ProfileTest {
         assertEquals("DKI Jakarta", saved["province"])
         val again = open<InfoUserBase>()
         waitUntil { again.findViewById<InputLayout>(R.id.et_ktp_name).text == "Budi Santoso" }
+        // Neither the saved nor the reloaded personal data reaches the device log.
+        assertEquals(emptyList<String>(), ShadowLog.getLogs().map { it.msg }.filter { "3171234567890001" in it })
     }
 
     @Test
