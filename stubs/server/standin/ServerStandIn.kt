@@ -240,8 +240,7 @@ class ServerStandIn(
         routes["v2/record/employment"] = { call -> saveRecord(call, "employment", "employmentInfo") }
         routes["v2/record/employment/detail"] = { call -> recordsOf(userOf(call))["employment"] }
         routes["v2/record/bank-info"] = { call -> saveRecord(call, "bank", "bankCard") }
-        // A user without a card gets an empty one to fill in.
-        routes["v2/record/bank-info/detail"] = { call -> recordsOf(userOf(call))["bank"] ?: emptyMap<String, Any?>() }
+        routes["v2/record/bank-info/detail"] = { call -> recordsOf(userOf(call))["bank"] }
         routes["v2/bank/all"] = { data["banks"] }
         // The two emergency contacts: posted together, and each changed on its own with PUT.
         routes["v2/record/contract"] = { call ->

@@ -172,8 +172,8 @@ class InfoBankCard : StepActivity() {
     }
 
     fun applyBankSelection(bankId: Long, bankCode: String?, bankName: String?) {
-        // If bankCardDto is still null (detail not loaded or empty), only the label changes, and
-        // validateForm keeps reporting the bank as missing.
+        // A user without a saved card (no detail loaded) starts an empty one here.
+        if (bankCardDto == null) bankCardDto = BankCardOfUserDto(null, null, null, null, null, null, null, null)
         bankCardDto?.bankId = bankId
         bankCardDto?.bankCode = bankCode
         bankCardDto?.bankName = bankName

@@ -135,7 +135,8 @@ class ProfileTest {
     fun aBankCardFromTheListIsSavedOnlyWhenBothAccountNumbersMatch() {
         standIn.loggedIn("081234567")
         val act = bankCard()
-        waitUntil { act.bankCardDto != null && ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        // The user has no card yet: the detail answers none, and the card is the one the pick starts.
+        waitUntil { !act.getDialog().isShowing && ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         account(act, "1234567890", "1234567899")
         assertEquals(TextFormatter.formatResource(AppR.string.po, RuntimeApp.string(AppR.string.bv)), ShadowToast.getTextOfLatestToast())
