@@ -36,6 +36,8 @@ public class DetectionHintOverlay {
     public ImageView guideImageTop;
     public ImageView guideImageBottom;
     public PercentRelativeLayout detectedLayout;
+    // The guide hint's blinking never ends on its own; showForState cancels it with the hint.
+    public AnimatorSet guideAnimator;
 
     public DetectionHintOverlay(Activity activity) {
         mActivity = activity;
@@ -81,6 +83,7 @@ public class DetectionHintOverlay {
         detectedLayout.removeView(pulseImageSecond);
         detectedLayout.removeView(guideImageTop);
         detectedLayout.removeView(guideImageBottom);
+        if (guideAnimator != null) guideAnimator.cancel();
         // Any other state only clears the hint images.
         switch (state) {
             case 1: {
@@ -303,7 +306,7 @@ public class DetectionHintOverlay {
 
         // Three 500 ms scale steps run in sequence: 1.0 down to 0.35, up to 0.6, then down to 0.3,
         // 1500 ms in all.
-        pulseScale.play(pulseModelSmall).before(pulseModelBig).before(pulseModelSmall2);
+        pulseScale.play(pulseModelBig).after(pulseModelSmall).before(pulseModelSmall2);
 
         ObjectAnimator pulseModelImage1A =
                 ObjectAnimator.ofFloat(pulseImageFirst, "alpha", 0f, 1.0f);
@@ -445,11 +448,12 @@ public class DetectionHintOverlay {
                 ObjectAnimator.ofFloat(guideImageBottom, "alpha", 0.0f, 1.0f);
         importChoiceAnimAlpha2.setDuration(500);
         // This repeats forever, fading in and out every 1000 ms, so this set never reaches its
-        // end. The image stays until showForState removes it.
+        // end. The image stays until showForState removes it and cancels the set.
         importChoiceAnimAlpha2.setRepeatCount(ValueAnimator.INFINITE);
         importChoiceAnimAlpha2.setRepeatMode(ValueAnimator.REVERSE);
         animatorSet.play(importChoiceAnim).before(importChoiceAnimAlpha2);
         animatorSet.start();
+        guideAnimator = animatorSet;
     }
 
 

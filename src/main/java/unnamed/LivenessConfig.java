@@ -77,6 +77,7 @@ public class LivenessConfig {
      *            预设编号
      */
     public void loadPreset(int preset) {
+        useActionList = false;
         switch (preset) {
             case 0:
                 totalActions = 3;

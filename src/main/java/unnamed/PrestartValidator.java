@@ -18,9 +18,9 @@ public class PrestartValidator implements PrestartCallback {
     public int state = 1000;
     public Object lock = new Object();
     /**
-     * Set by the success callback. Once it is true, pushData stops passing frames to the detector.
+     * Set by the success callback, cleared by init. Once it is true, pushData stops passing frames to the detector.
      */
-    public boolean prestartSucceeded = false;
+    public volatile boolean prestartSucceeded = false;
 
     /**
      * Throws when not initialized, so a second release fails. The detector is released before the
@@ -124,6 +124,7 @@ public class PrestartValidator implements PrestartCallback {
                 this.activity = activity;
                 this.listener = listener;
                 this.detector = new Detector();
+                this.prestartSucceeded = false;
                 this.detector.init(activity, handler, this, initConfig, livenessConfig);
                 // Set only after detector.init returns. If that throws, state stays 1000 and init
                 // may be called again.

@@ -41,6 +41,7 @@ public class ZipUtil {
                     parentFile.mkdirs();
                 }
 
+                if (entry.isDirectory()) destinationParent.mkdirs();
                 if (!entry.isDirectory()) {
                     BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
                     int currentByte;

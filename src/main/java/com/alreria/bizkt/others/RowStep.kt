@@ -46,6 +46,7 @@ class RowStep : LinearLayout {
         val number = array.getInteger(2, 1)
         val status = array.getBoolean(0, false)
         val desc = array.getString(1)
+        array.recycle()
         // Attaching to this row first lets findViewById below find desc and step.
         LayoutInflater.from(context).inflate(R.layout.fr, this, true)
         descTextView = findViewById(R.id.desc)

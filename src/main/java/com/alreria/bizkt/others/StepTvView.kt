@@ -39,6 +39,7 @@ class StepTvView : AppCompatTextView {
             context.obtainStyledAttributes(attributeSet, styleable.StepTvView, defStyle, 0)
         // A missing attribute reads as false, giving the non-current b1 and k4 look.
         val status = array.getBoolean(0, false)
+        array.recycle()
         setCurrent(status)
     }
 

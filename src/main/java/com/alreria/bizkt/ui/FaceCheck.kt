@@ -32,8 +32,8 @@ class FaceCheck : BaseActivity() {
         fun start(activity: Activity, loanId: Long) {
             val intent = Intent(activity, FaceCheck::class.java)
             intent.putExtra("LOAN_ID", loanId)
-            activity.overridePendingTransition(R.anim.a_, R.anim.aa)
             activity.startActivity(intent)
+            activity.overridePendingTransition(R.anim.a_, R.anim.aa)
         }
     }
 
@@ -59,11 +59,11 @@ class FaceCheck : BaseActivity() {
                     is ApiResult.Success -> {
                         val text = raw.value
                         try {
-                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length + ": " + text)
+                            Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length)
                             // Any decrypt or parse exception becomes an ApiResult error, so it
                             // reaches the toast branch instead of crashing.
                             val jiemi = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi)
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
                             ApiResult.success(ApiClient.objectMapper().readValue(jiemi, BooleanEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
