@@ -62,9 +62,9 @@ public class LoadingDialog extends Dialog {
             errorText.setVisibility(View.VISIBLE);
         }
         // Auto-dismisses 5 seconds later on the main thread, but only if both text views were
-        // found and the dialog is still showing.
+        // found and the dialog is still showing the error (a later showLoading keeps it open).
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (loadingText != null && errorText != null && isShowing()) {
+            if (loadingText != null && errorText != null && isShowing() && errorText.getVisibility() == View.VISIBLE) {
                 dismiss();
             }
         }, 5000L);
