@@ -22,7 +22,8 @@ fun setupWebView(webView: WebView, activity: BaseActivity, callback: (Boolean) -
         setOnKeyListener(object : View.OnKeyListener {
             // pressback to go previous page in webHistory
             override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-                listOf<() -> Boolean>({ keyCode == KeyEvent.KEYCODE_BACK }, { canGoBack() })
+                // One step back per press: the key's down event goes back, its up event is left alone.
+                listOf<() -> Boolean>({ keyCode == KeyEvent.KEYCODE_BACK }, { event.action == KeyEvent.ACTION_DOWN }, { canGoBack() })
                     .forEach {
                         if (!it.invoke()) {
                             return false
@@ -71,7 +72,8 @@ fun setupWebView(webView: WebView, activity: BaseActivity, callback: (Boolean) -
         }
         webViewClient = object : WebViewClient() {
             override fun shouldInterceptRequest(view: WebView, url: String?): WebResourceResponse? {
-                callback.invoke(shouldOverrideUrl(this@run, activity, url ?: ""))
+                // Called on a loading thread: the check shows or hides the view, so it runs on the main thread.
+                view.post { callback.invoke(shouldOverrideUrl(this@run, activity, url ?: "")) }
                 return super.shouldInterceptRequest(view, url)
             }
 

@@ -43,10 +43,12 @@ class CommWebActTest {
         val view = web.findViewById<WebView>(R.id.m_web_view)
         shadowOf(view).pushEntryToHistory("https://page.example/a")
         shadowOf(view).pushEntryToHistory("https://page.example/b")
+        shadowOf(view).pushEntryToHistory("https://page.example/c")
         // WebView keeps key events for its engine, so the page's back key listener is called directly.
         val info = View::class.java.getDeclaredMethod("getListenerInfo").apply { isAccessible = true }.invoke(view)
         val onKey = info.javaClass.getDeclaredField("mOnKeyListener").apply { isAccessible = true }.get(info) as View.OnKeyListener
         assertTrue(onKey.onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        onKey.onKey(view, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertEquals(1, shadowOf(view).goBackInvocations)
 
         assertTrue(shouldOverrideUrl(view, web, "https://play.google.com/store/apps/details?id=app.example"))
