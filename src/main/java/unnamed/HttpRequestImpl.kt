@@ -115,8 +115,9 @@ data class HttpRequestImpl(
         request
     }
 
+    /** Replaces the header's values with the given one (or the given collection's). */
     override fun setHeader(s: String, o: Any): HttpResponse = apply {
-        addHeader(s, o)
+        addHeaderValues(s, o as? Collection<*> ?: listOf(o))
     }
 
     override fun toString(): String = buildString {

@@ -104,6 +104,7 @@ public class RoundRectDelegate implements CardDelegate {
     @Override
     public void setMaxElevation(CardView cardView, float maxElevation) {
         getDrawable(cardView).setMaxElevation(maxElevation);
+        updatePadding(cardView);
     }
 
     @Override

@@ -224,6 +224,12 @@ class ModifyPassw : BaseActivity() {
             listOf(passwordsFilled, hasPhone, isCountingDown).all { it }
     }
 
+    // The countdown goes on from the stored request time when the screen is opened again.
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     private fun createCountDownTimer(duration: Long): CountDownTimer {
         return object : CountDownTimer(duration, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
