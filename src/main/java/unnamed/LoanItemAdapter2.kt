@@ -47,6 +47,9 @@ class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : 
                     setText(R.string.s)
                     setTextColor(context.resources.getColor(R.color.ja))
                 }
+            } else {
+                // A recycled row may still hold an overdue loan's label.
+                holder.findItemViewById<TextView>(R.id.tv_days)?.text = ""
             }
             holder.findItemViewById<TextView>(R.id.tv_status)?.apply {
                 this.setBackgroundResource(getStatusBackground(status))

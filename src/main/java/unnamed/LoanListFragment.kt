@@ -66,10 +66,9 @@ class LoanListFragment() : BaseFragment() {
         layout.setEnableLoadMore(true)
         layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // Load more requests the current value of page and then advances it. Refresh sets
-                // it back to 1.
-                loadPageFrom(page)
-                page++
+                // Load more requests the page after the last one shown; showLoans moves page on
+                // when it arrives. Refresh sets it back to 1.
+                loadPageFrom(page + 1)
             }
 
             override fun onRefresh(refreshlayout: RefreshLayout) {
@@ -82,7 +81,7 @@ class LoanListFragment() : BaseFragment() {
         })
 
         val root = view.findViewById<LoadState>(EdR.id.layout_all_loan_list_container)
-        // The LoadState retry reloads page 1 but leaves the page counter unchanged.
+        // The LoadState retry reloads page 1.
         root.setRefreshCallback(object : LoadState.RefreshCallback {
             override fun onRefresh() {
                 loadPageFrom(1)
@@ -139,18 +138,19 @@ class LoanListFragment() : BaseFragment() {
 
     private val loanItems = ArrayList<LoanItemList>()
 
-    private fun showLoans(list: List<LoanItemList>?) {
+    private fun showLoans(list: List<LoanItemList>?, pageIndex: Int) {
 
-        // Each response replaces the list rather than appending to it.
-        loanItems.clear()
+        // Page 1 replaces the list; a later page is added to it.
+        if (pageIndex == 1) loanItems.clear()
+        page = pageIndex
         if (list != null) {
             loanItems.addAll(list)
             mAdapter.setItems(loanItems)
         }
 
-        // These run after every response, so both the header and the footer stop, and load-more is
-        // marked as having no more data.
-        contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMoreWithNoMoreData()
+        // These run after every response, so both the header and the footer stop; a page that comes
+        // back empty marks load-more as having no more data.
+        if (list.isNullOrEmpty()) contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMoreWithNoMoreData()
         contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMore()
         contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishRefresh()
 
@@ -228,14 +228,16 @@ class LoanListFragment() : BaseFragment() {
                     // message is toasted and the list stays as it was.
                     if (res.value.isOK()) {
                         val data = res.value.data
-                        showLoans(data)
+                        showLoans(data, pageIndex)
                     } else {
+                        contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMore()
                         baseActivity.showToast(ErrorMessage.from(res.value.message))
                     }
                 }
                 is ApiResult.Failure -> {
                     val err = outcome.error
                     Logger.error("query", err)
+                    contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMore()
 
                     val cause = err.cause
 

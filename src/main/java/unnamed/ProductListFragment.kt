@@ -65,8 +65,9 @@ class ProductListFragment : BaseFragment() {
 
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // Pre-incremented, so the first load-more after a refresh asks for page 2.
-                    loadData(FetchMode.MORE, ++page)
+                    // Pre-incremented, so the first load-more after a refresh asks for page 2. While
+                    // a load runs, the pull only ends and the page stays.
+                    if (loading) refreshLayout.finishLoadMore() else loadData(FetchMode.MORE, ++page)
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -5,11 +5,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alreria.bizkt.StandIn
+import com.alreria.bizkt.noMoreData
+import com.alreria.bizkt.pull
 import com.alreria.bizkt.waitUntil
 import com.alreria.ed.R
 import com.alreria.ed.transobjs.LoanItemList
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +83,33 @@ class LoanListTest {
         assertEquals(unfinished, step.getLongExtra("LOAN_ID", -1))
         assertEquals(loans, standIn.server.loans.size)
         InfoUser.customerInfo = null
+        Main.loanCount = 0
+    }
+
+    @Test
+    fun loadMoreAddsTheNextPageAndARefreshShowsEachRowsOwnStatus() {
+        standIn.loggedIn()
+        repeat(31) { standIn.loan(1, approvedDaysAgo = 0) }
+        val overdue = standIn.loan(2, approvedDaysAgo = 130)
+        val act = Robolectric.buildActivity(LoanListAct::class.java).setup().get()
+        val tab = (act.findViewById<ViewPager>(R.id.viewpager_main).adapter as TabPagerAdapter).getItem(1).requireView()
+        val layout = tab.findViewById<SmartRefreshLayout>(R.id.layout_refresh)
+        val rv = tab.findViewById<RecyclerView>(R.id.rv_loan_list)
+        // A few rows on screen, as on a phone, so rows are used again for other loans.
+        val days = {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 800)
+            (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_days).text.toString() }
+        }
+        waitUntil { rv.adapter!!.itemCount == 30 && days().first() == RuntimeApp.string(com.idcastunai.yudcas.R.string.s) }
+        assertFalse(noMoreData(layout))
+        pull(layout, "mLoadMoreListener")
+        waitUntil { rv.adapter!!.itemCount == 32 }
+
+        standIn.server.loans.getValue(overdue)["paidAt"] = System.currentTimeMillis()
+        pull(layout, "mRefreshListener")
+        waitUntil { rv.adapter!!.itemCount == 30 }
+        assertEquals(emptyList<String>(), days().filter { it.isNotEmpty() })
         Main.loanCount = 0
     }
 }

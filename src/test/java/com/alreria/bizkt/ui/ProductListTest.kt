@@ -5,6 +5,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alreria.bizkt.StandIn
+import com.alreria.bizkt.pull
 import com.alreria.bizkt.waitUntil
 import com.alreria.ed.R
 import org.junit.Assert.assertEquals
@@ -63,26 +64,22 @@ class ProductListTest {
         assertEquals(View.VISIBLE, state.getChildAt(0).visibility)
     }
 
-    /** What the layout calls when the user pulls the list down (refresh) or up (load more). */
-    private fun pull(layout: com.scwang.smart.refresh.layout.SmartRefreshLayout, field: String) {
-        val listener = com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.getDeclaredField(field)
-            .apply { isAccessible = true }.get(layout)
-        if (field == "mLoadMoreListener") (listener as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener).onLoadMore(layout)
-        else (listener as com.scwang.smart.refresh.layout.listener.OnRefreshListener).onRefresh(layout)
-    }
-
     @Test
     fun loadMoreAddsTheNextPageAndRefreshStartsAgainFromTheFirst() {
         @Suppress("UNCHECKED_CAST")
         val catalogue = standIn.server.data["products"] as MutableList<Map<String, Any?>>
         val first = catalogue.first()
-        repeat(32) { catalogue.add(first + ("id" to 100 + it) + ("name" to "Extra $it")) }
+        repeat(62) { catalogue.add(first + ("id" to 100 + it) + ("name" to "Extra $it")) }
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.rv_cashloan_main)
         waitUntil { list.adapter!!.itemCount == 1 + 30 }
         val layout = main.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.layout_refresh)
         pull(layout, "mLoadMoreListener")
-        waitUntil { list.adapter!!.itemCount == 1 + 35 }
+        // A second pull while the page loads skips no page.
+        pull(layout, "mLoadMoreListener")
+        waitUntil { list.adapter!!.itemCount == 1 + 60 }
+        pull(layout, "mLoadMoreListener")
+        waitUntil { list.adapter!!.itemCount == 1 + 65 }
         catalogue.removeAll { it["name"].toString().startsWith("Extra") }
         pull(layout, "mRefreshListener")
         waitUntil { list.adapter!!.itemCount == 1 + 3 }
