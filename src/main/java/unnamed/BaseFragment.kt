@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import kotlinx.coroutines.isActive
 
 abstract class BaseFragment : Fragment()
 {
@@ -28,9 +29,10 @@ abstract class BaseFragment : Fragment()
 	}
 
 	/**
-	 * Cancelled in onDestroyView, so coroutines started through launchInScope stop with the view.
+	 * Cancelled in onDestroyView, so coroutines started through launchInScope stop with the view;
+	 * onCreateView makes a new one for a view made again.
 	 */
-	val scope: CoroutineScope = CoroutineScopes.createScope()
+	var scope: CoroutineScope = CoroutineScopes.createScope()
 
 	var isFirstVisible = true
 
@@ -76,6 +78,7 @@ abstract class BaseFragment : Fragment()
 	override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View
 	{
 		attachedActivity = activity
+		if (!scope.isActive) scope = CoroutineScopes.createScope()
 
 		// Throws if the fragment is not attached to an activity.
 		progressDialog = DialogController(activity!!)

@@ -188,17 +188,17 @@ abstract class HeaderFooterListAdapter<T>(private val layoutId: Int) : RecyclerV
         } else if (viewType == PAGE_TYPE_FOOTER) {
             footerView!!
         } else {
-            // Item rows rebind the ItemClickViewHolder stored in convertView's tag, then fade in
-            // if not yet animated.
-            val itemViewHolder = convertView!!.tag as ItemClickViewHolder
+            // Item rows rebind the ItemClickViewHolder stored in convertView's tag (a new row gets
+            // one made and stored there), then fade in if not yet animated.
+            val itemViewHolder = (convertView?.tag ?: onCreateViewHolder(parent!!, viewType).also { it.itemView.tag = it }) as ItemClickViewHolder
             bindViewHolder(itemViewHolder, position)
             animateItem(itemViewHolder, position)
-            convertView
+            itemViewHolder.itemView
         }
     }
 
     override fun getViewTypeCount(): Int {
-        return 2
+        return 3
     }
 
     override fun isEmpty(): Boolean {

@@ -50,6 +50,7 @@ class PresentationList : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(com.idcastunai.yudcas.R.layout.am)
         loanId = intent.getLongExtra("LOAN_ID", -1)
+        isExpand = intent.getBooleanExtra("IS_EXPAND", false)
 
         UiHelper.setBackButtonListener(this)
         adapter.setItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id -> 
@@ -101,9 +102,9 @@ class PresentationList : BaseActivity() {
     private fun loadPresentations() {
         val requestData = mapOf(
             ("requestPage" to "PresentationListActivity"),
-            if (loanId > 0) "requestPage" to "PresentationListActivity" else "" to ""
+            if (loanId > 0) "loanId" to loanId else "" to ""
         )
-        // The expand endpoint is used only when isExpand is true, and the field starts as false.
+        // The expand endpoint is used only when isExpand (the IS_EXPAND extra) is true.
         val api = if (isExpand) "v2/product/presentation/expand" else "v2/product/presentation"
         showDialog(null)
         launchInScope {
@@ -148,6 +149,8 @@ class PresentationList : BaseActivity() {
                         // response.
                         applyItems.clear()
                         if (beans != null) {
+                            // A reload replaces the shown products instead of adding them again.
+                            presentations.clear()
                             for (bean: LoanPresentationDt in beans.filterNotNull()) {
                                 presentations.add(bean)
                             }

@@ -64,7 +64,7 @@ class RecommendAct:BaseActivity() {
             finish()
         }
         val body = mapOf("requestPage" to "RecommendActivity",
-            if (loanId>0) "requestPage" to "RecommendActivity" else "" to "")
+            if (loanId>0) "loanId" to loanId else "" to "")
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(List::class.java.name)
