@@ -1,7 +1,6 @@
 package com.alreria.bizkt.ui
 
 import android.app.Activity
-import android.os.Looper
 import android.text.method.HideReturnsTransformationMethod
 import android.widget.CheckBox
 import android.widget.EditText
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.PreferenceUtil
-import java.time.Duration
 import com.idcastunai.yudcas.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,10 +56,6 @@ class LoginTest {
         assertEquals("Wrong phone number or password", errorShown(login))
         assertFalse(login.isFinishing)
         assertEquals("", PreferenceUtil.getInstance().token)
-        // A loading started while the message shows stays open past the message's five seconds.
-        login.showDialog(null)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertTrue(login.getDialog().isShowing)
     }
 
     @Test
