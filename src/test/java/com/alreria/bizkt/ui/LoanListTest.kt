@@ -28,15 +28,18 @@ class LoanListTest {
     @get:Rule
     val standIn = StandIn()
 
-    private fun list(act: LoanListAct, tab: Int): RecyclerView {
-        val pager = act.findViewById<ViewPager>(R.id.viewpager_main)
-        val list = (pager.adapter as TabPagerAdapter).getItem(tab).requireView().findViewById<RecyclerView>(R.id.rv_loan_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
+    private fun tab(act: LoanListAct, tab: Int): View =
+        (act.findViewById<ViewPager>(R.id.viewpager_main).adapter as TabPagerAdapter).getItem(tab).requireView()
+
+    /** The tab's list, laid out that high: tall enough for every row, or a few rows as on a phone. */
+    private fun list(act: LoanListAct, tab: Int, height: Int = 5000): RecyclerView {
+        val list = tab(act, tab).findViewById<RecyclerView>(R.id.rv_loan_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
         return list
     }
 
-    private fun rows(act: LoanListAct, tab: Int) = list(act, tab).adapter!!.itemCount
+    private fun rows(act: LoanListAct, tab: Int, height: Int = 5000) = list(act, tab, height).adapter!!.itemCount
 
     @Test
     fun eachTabListsItsLoansARowOpensWhereTheStatusSaysAndAnUnfinishedOneGoesOn() {
@@ -92,23 +95,17 @@ class LoanListTest {
         repeat(31) { standIn.loan(1, approvedDaysAgo = 0) }
         val overdue = standIn.loan(2, approvedDaysAgo = 130)
         val act = Robolectric.buildActivity(LoanListAct::class.java).setup().get()
-        val tab = (act.findViewById<ViewPager>(R.id.viewpager_main).adapter as TabPagerAdapter).getItem(1).requireView()
-        val layout = tab.findViewById<SmartRefreshLayout>(R.id.layout_refresh)
-        val rv = tab.findViewById<RecyclerView>(R.id.rv_loan_list)
+        val layout = tab(act, 1).findViewById<SmartRefreshLayout>(R.id.layout_refresh)
         // A few rows on screen, as on a phone, so rows are used again for other loans.
-        val days = {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 1080, 800)
-            (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_days).text.toString() }
-        }
-        waitUntil { rv.adapter!!.itemCount == 30 && days().first() == RuntimeApp.string(com.idcastunai.yudcas.R.string.s) }
+        val days = { list(act, 1, 800).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_days).text.toString() } } }
+        waitUntil { rows(act, 1, 800) == 30 && days().first() == RuntimeApp.string(com.idcastunai.yudcas.R.string.s) }
         assertFalse(noMoreData(layout))
         pull(layout, "mLoadMoreListener")
-        waitUntil { rv.adapter!!.itemCount == 32 }
+        waitUntil { rows(act, 1, 800) == 32 }
 
         standIn.server.loans.getValue(overdue)["paidAt"] = System.currentTimeMillis()
         pull(layout, "mRefreshListener")
-        waitUntil { rv.adapter!!.itemCount == 30 }
+        waitUntil { rows(act, 1, 800) == 30 }
         assertEquals(emptyList<String>(), days().filter { it.isNotEmpty() })
         Main.loanCount = 0
     }
