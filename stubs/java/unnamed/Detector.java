@@ -39,7 +39,7 @@ public class Detector {
         passed = true;
         final byte[] frame = data.clone();
         final PrestartCallback target = callback;
-        handler.post(() -> target.onPrestartSuccess2(new PrestartError(frame), face));
+        handler.post(() -> target.onPrestartSuccess(new PrestartError(frame), face));
     }
 
     public void release() {

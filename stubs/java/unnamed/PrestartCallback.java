@@ -6,6 +6,6 @@ import java.util.ArrayList;
 public interface PrestartCallback {
     void onFrameDetected(int frameIndex, int status, int stage, int progressPercent, PrestartResult result, ArrayList<Integer> passed);
     void onStatusUpdate(int frameIndex, int status, int errorCode, int progressPercent, PrestartResult result);
-    void onPrestartFail2(int errorCode, PrestartError error);
-    void onPrestartSuccess2(PrestartError error, PrestartResult result);
+    void onPrestartFail(int errorCode, PrestartError frames);
+    void onPrestartSuccess(PrestartError frames, PrestartResult result);
 }

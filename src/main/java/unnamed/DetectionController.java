@@ -163,11 +163,11 @@ public class DetectionController implements CameraManager.CameraPreviewDataCallb
     }
 
     @Override
-    public boolean setRegion(float x1, float y1, float x2, float y2) {
-        roiLeft = x1;
-        roiTop = y1;
-        roiRight = x2;
-        roiBottom = y2;
+    public boolean setRegion(float left, float top, float right, float bottom) {
+        roiLeft = left;
+        roiTop = top;
+        roiRight = right;
+        roiBottom = bottom;
         return true;
     }
 
@@ -177,39 +177,39 @@ public class DetectionController implements CameraManager.CameraPreviewDataCallb
     }
 
     @Override
-    public void onPrestartFail(int i) {
+    public void onPrestartFail(int code) {
         LogUtil.debug(logTag, "[BEGIN] onPrestartFail");
         LogUtil.debug(logTag, "[END] onPrestartFail");
     }
 
     @Override
-    public void onPrestartSuccess(final PrestartError prestartError, final PrestartResult prestartResult) {
+    public void onPrestartSuccess(final PrestartError frames, final PrestartResult face) {
         LogUtil.debug(logTag, "[BEGIN] onPrestartSuccess");
         // Passing prestart only sets this flag. The move to stage 2 waits for onCameraReady.
         prestartPassed = true;
-        callback.onPrestartSuccess(prestartError, prestartResult);
+        callback.onPrestartSuccess(frames, face);
         LogUtil.debug(logTag, "[END] onPrestartSuccess");
     }
 
     @Override
-    public void onDetectionResult(final DetectionResult detectionResult, final int i, final PrestartResult prestartResult, final ArrayList<Integer> arrayList) {
-        callback.onDetectionResult(detectionResult, i, prestartResult, arrayList);
+    public void onDetectionResult(final DetectionResult detectionResult, final int action, final PrestartResult face, final ArrayList<Integer> passed) {
+        callback.onDetectionResult(detectionResult, action, face, passed);
     }
 
 
     @Override
-    public void onDetectionFrame(final int x1, final int y1, final int x2, final int y2, final PrestartResult prestartResult) {
-        callback.onDetectionFrame(x1, y1, x2, y2, prestartResult);
+    public void onDetectionFrame(final int left, final int top, final int right, final int bottom, final PrestartResult face) {
+        callback.onDetectionFrame(left, top, right, bottom, face);
     }
 
     @Override
-    public void onDetectionUpdate(final int x1, final int y1, final int x2, final int y2, final PrestartResult prestartResult, final ArrayList<Integer> arrayList) {
-        callback.onDetectionUpdate(x1, y1, x2, y2, prestartResult, arrayList);
+    public void onDetectionUpdate(final int action, final int actionState, final int sessionState, final int remainingMs, final PrestartResult face, final ArrayList<Integer> passed) {
+        callback.onDetectionUpdate(action, actionState, sessionState, remainingMs, face, passed);
     }
 
     @Override
-    public void onLivenessSuccess(final PrestartError prestartError, final PrestartResult prestartResult) {
-        callback.onLivenessSuccess(prestartError, prestartResult);
+    public void onLivenessSuccess(final PrestartError frames, final PrestartResult face) {
+        callback.onLivenessSuccess(frames, face);
     }
     // CameraManager.CameraPreviewDataCallback
 
@@ -327,8 +327,8 @@ public class DetectionController implements CameraManager.CameraPreviewDataCallb
     }
 
     @Override
-    public void onDetectionEvent(int i, PrestartError prestartError) {
-        callback.onDetectionEvent(i, prestartError);
+    public void onDetectionEvent(int code, PrestartError frames) {
+        callback.onDetectionEvent(code, frames);
     }
 
 }

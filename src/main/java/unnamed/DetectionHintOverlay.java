@@ -122,29 +122,27 @@ public class DetectionHintOverlay {
         sweepImageFirst.setScaleType(ImageView.ScaleType.FIT_XY);
         sweepImageSecond.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        PercentRelativeLayout.LayoutParams startFramelp =
+        PercentRelativeLayout.LayoutParams startFrameParams =
                 (PercentRelativeLayout.LayoutParams) startFrame.getLayoutParams();
-        float width = startFramelp.getPercentLayoutInfo().widthPercent;
-        float height = startFramelp.getPercentLayoutInfo().heightPercent;
-        float leftPercent = startFramelp.getPercentLayoutInfo().leftPercent;
-        float topPercent = startFramelp.getPercentLayoutInfo().topPercent;
-        PercentRelativeLayout.LayoutParams importChoicelp =
+        float width = startFrameParams.getPercentLayoutInfo().widthPercent;
+        float height = startFrameParams.getPercentLayoutInfo().heightPercent;
+        PercentRelativeLayout.LayoutParams sweepParams =
                 new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT,
                         PercentRelativeLayout.LayoutParams.MATCH_PARENT);
-        PercentLayoutHelper.PercentLayoutInfo importChoiceinfo = importChoicelp.getPercentLayoutInfo();
+        PercentLayoutHelper.PercentLayoutInfo sweepInfo = sweepParams.getPercentLayoutInfo();
         // Sized from the start frame's percent info; a frame 0.8 wide and 0.6 high gives 0.2 by
         // 0.075.
-        importChoiceinfo.widthPercent = width / 4.0f;
-        importChoiceinfo.heightPercent = height / 8.0f;
+        sweepInfo.widthPercent = width / 4.0f;
+        sweepInfo.heightPercent = height / 8.0f;
         // Point coordinates are fractions of the layout. x is mirrored and then shifted left by
         // 0.1, so for x = 0.3 the image's left edge sits at 0.6 of the width.
-        importChoiceinfo.leftPercent = 1.0f - (float) center.first.doubleValue() - 0.1f;
-        importChoiceinfo.topPercent = (float) center.second.doubleValue();
+        sweepInfo.leftPercent = 1.0f - (float) center.first.doubleValue() - 0.1f;
+        sweepInfo.topPercent = (float) center.second.doubleValue();
         sweepImageFirst.requestLayout();
         sweepImageSecond.requestLayout();
         // Both images share one LayoutParams instance, so they always get the same size and place.
-        sweepImageFirst.setLayoutParams(importChoicelp);
-        sweepImageSecond.setLayoutParams(importChoicelp);
+        sweepImageFirst.setLayoutParams(sweepParams);
+        sweepImageSecond.setLayoutParams(sweepParams);
         detectedLayout.addView(sweepImageFirst);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -165,10 +163,10 @@ public class DetectionHintOverlay {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The static getters read the fields at callback time. If this method runs again
+                // The fields are read at callback time. If this method runs again
                 // before the first half ends, the newer images are the ones swapped.
-                getDetectedLayout(DetectionHintOverlay.this).removeView(getSweepImageFirst(DetectionHintOverlay.this));
-                getDetectedLayout(DetectionHintOverlay.this).addView(getSweepImageSecond(DetectionHintOverlay.this));
+                detectedLayout.removeView(sweepImageFirst);
+                detectedLayout.addView(sweepImageSecond);
 
             }
 
@@ -200,21 +198,6 @@ public class DetectionHintOverlay {
     }
 
     /**
-     * Static getters used by the anonymous listeners to reach the current field values.
-     */
-    public static ImageView getSweepImageFirst(DetectionHintOverlay detectionHintOverlay) {
-        return detectionHintOverlay.sweepImageFirst;
-    }
-
-    public static PercentRelativeLayout getDetectedLayout(DetectionHintOverlay detectionHintOverlay) {
-        return detectionHintOverlay.detectedLayout;
-    }
-
-    public static ImageView getSweepImageSecond(DetectionHintOverlay detectionHintOverlay) {
-        return detectionHintOverlay.sweepImageSecond;
-    }
-
-    /**
      * Shows a pulsing image at each of the first two points and removes both
      * when the animation ends.
      */
@@ -232,31 +215,31 @@ public class DetectionHintOverlay {
         pulseImageFirst.setScaleType(ImageView.ScaleType.FIT_XY);
         pulseImageSecond.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        PercentRelativeLayout.LayoutParams detectedFindTopView =
+        PercentRelativeLayout.LayoutParams topPulseParams =
                 new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT,
                         PercentRelativeLayout.LayoutParams.MATCH_PARENT);
-        PercentLayoutHelper.PercentLayoutInfo detectedFindTopViewInfo = detectedFindTopView.getPercentLayoutInfo();
-        detectedFindTopViewInfo.widthPercent = 0.15f;
-        detectedFindTopViewInfo.heightPercent = 0.1f;
+        PercentLayoutHelper.PercentLayoutInfo topPulseInfo = topPulseParams.getPercentLayoutInfo();
+        topPulseInfo.widthPercent = 0.15f;
+        topPulseInfo.heightPercent = 0.1f;
         // A fixed 0.15 by 0.1 box. x is mirrored and shifted left by 0.1, and y moves up half the
         // box height, so a point (0.4, 0.5) puts the box's corner at 0.5, 0.45.
-        detectedFindTopViewInfo.leftPercent = 1.0f - (float) top.first.doubleValue() - 0.1f;
-        detectedFindTopViewInfo.topPercent = (float) top.second.doubleValue() - 0.05f;
+        topPulseInfo.leftPercent = 1.0f - (float) top.first.doubleValue() - 0.1f;
+        topPulseInfo.topPercent = (float) top.second.doubleValue() - 0.05f;
 
         pulseImageFirst.requestLayout();
 
-        PercentRelativeLayout.LayoutParams detectedFindBottomView =
+        PercentRelativeLayout.LayoutParams bottomPulseParams =
                 new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-        PercentLayoutHelper.PercentLayoutInfo detectedFindBottomViewInfo = detectedFindBottomView.getPercentLayoutInfo();
-        detectedFindBottomViewInfo.widthPercent = 0.15f;
-        detectedFindBottomViewInfo.heightPercent = 0.1f;
-        detectedFindBottomViewInfo.leftPercent = 1.0f - (float) bottom.first.doubleValue() - 0.1f;
-        detectedFindBottomViewInfo.topPercent = (float) bottom.second.doubleValue() - 0.05f;
+        PercentLayoutHelper.PercentLayoutInfo bottomPulseInfo = bottomPulseParams.getPercentLayoutInfo();
+        bottomPulseInfo.widthPercent = 0.15f;
+        bottomPulseInfo.heightPercent = 0.1f;
+        bottomPulseInfo.leftPercent = 1.0f - (float) bottom.first.doubleValue() - 0.1f;
+        bottomPulseInfo.topPercent = (float) bottom.second.doubleValue() - 0.05f;
         pulseImageSecond.requestLayout();
 
-        pulseImageFirst.setLayoutParams(detectedFindTopView);
-        pulseImageSecond.setLayoutParams(detectedFindBottomView);
+        pulseImageFirst.setLayoutParams(topPulseParams);
+        pulseImageSecond.setLayoutParams(bottomPulseParams);
         detectedLayout.addView(pulseImageFirst);
         detectedLayout.addView(pulseImageSecond);
 
@@ -393,65 +376,64 @@ public class DetectionHintOverlay {
         guideImageBottom.setImageResource(R.mipmap.b);
         guideImageTop.setScaleType(ImageView.ScaleType.FIT_XY);
         guideImageBottom.setScaleType(ImageView.ScaleType.FIT_XY);
-        PercentRelativeLayout.LayoutParams startFramelp =
+        PercentRelativeLayout.LayoutParams startFrameParams =
                 (PercentRelativeLayout.LayoutParams) startFrame.getLayoutParams();
-        float width = startFramelp.getPercentLayoutInfo().widthPercent;
-        float height = startFramelp.getPercentLayoutInfo().heightPercent;
-        float leftPercent = startFramelp.getPercentLayoutInfo().leftPercent;
-        float topPercent = startFramelp.getPercentLayoutInfo().topPercent;
+        float width = startFrameParams.getPercentLayoutInfo().widthPercent;
+        float height = startFrameParams.getPercentLayoutInfo().heightPercent;
+        float topPercent = startFrameParams.getPercentLayoutInfo().topPercent;
 
-        PercentRelativeLayout.LayoutParams importChoicelp =
+        PercentRelativeLayout.LayoutParams guideTopParams =
                 new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT,
                         PercentRelativeLayout.LayoutParams.MATCH_PARENT);
-        PercentLayoutHelper.PercentLayoutInfo importChoiceinfo = importChoicelp.getPercentLayoutInfo();
+        PercentLayoutHelper.PercentLayoutInfo guideTopInfo = guideTopParams.getPercentLayoutInfo();
         // A start frame 0.8 wide and 0.6 high gives 0.6 by 0.3, with its bottom on the frame's
         // bottom.
-        importChoiceinfo.widthPercent = width / 4.0f * 3.0f;
-        importChoiceinfo.heightPercent = height / 2.0f;
+        guideTopInfo.widthPercent = width / 4.0f * 3.0f;
+        guideTopInfo.heightPercent = height / 2.0f;
 
         // Alignment to the start frame resolves only while the start frame is a sibling inside
         // detectedLayout.
-        importChoicelp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.oliveapp_start_frame);
-        importChoicelp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        guideTopParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.oliveapp_start_frame);
+        guideTopParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         guideImageTop.requestLayout();
 
-        PercentRelativeLayout.LayoutParams importChoicelp2 =
+        PercentRelativeLayout.LayoutParams guideBottomParams =
                 new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.WRAP_CONTENT,
                         PercentRelativeLayout.LayoutParams.WRAP_CONTENT);
-        PercentLayoutHelper.PercentLayoutInfo importChoicelp2Info = importChoicelp2.getPercentLayoutInfo();
-        importChoicelp2Info.widthPercent = width / 7.0f;
-        importChoicelp2Info.heightPercent = height / 5.0f;
+        PercentLayoutHelper.PercentLayoutInfo guideBottomInfo = guideBottomParams.getPercentLayoutInfo();
+        guideBottomInfo.widthPercent = width / 7.0f;
+        guideBottomInfo.heightPercent = height / 5.0f;
         // Starts three quarters down the start frame; a top of 0.2 and a height of 0.6 give 0.65.
-        importChoicelp2Info.topPercent = topPercent + height / 4.0f * 3.0f;
-        importChoicelp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        guideBottomInfo.topPercent = topPercent + height / 4.0f * 3.0f;
+        guideBottomParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         guideImageBottom.requestLayout();
-        guideImageTop.setLayoutParams(importChoicelp);
-        guideImageBottom.setLayoutParams(importChoicelp2);
+        guideImageTop.setLayoutParams(guideTopParams);
+        guideImageBottom.setLayoutParams(guideBottomParams);
         detectedLayout.addView(guideImageTop);
         detectedLayout.addView(guideImageBottom);
 
         AnimatorSet animatorSet = new AnimatorSet();
 
-        ObjectAnimator importChoiceAnimX =
+        ObjectAnimator guideTopAnimX =
                 ObjectAnimator.ofFloat(guideImageTop, "scaleX", 1.5f, 1.0f);
-        ObjectAnimator importChoiceAnimY =
+        ObjectAnimator guideTopAnimY =
                 ObjectAnimator.ofFloat(guideImageTop, "scaleY", 1.5f, 1.0f);
-        ObjectAnimator importChoiceAnimAlpha =
+        ObjectAnimator guideTopAnimAlpha =
                 ObjectAnimator.ofFloat(guideImageTop, "alpha", 0.0f, 1.0f);
-        AnimatorSet importChoiceAnim = new AnimatorSet();
-        importChoiceAnim.setDuration(500);
-        importChoiceAnim.playTogether(importChoiceAnimX, importChoiceAnimY, importChoiceAnimAlpha);
+        AnimatorSet guideTopAnim = new AnimatorSet();
+        guideTopAnim.setDuration(500);
+        guideTopAnim.playTogether(guideTopAnimX, guideTopAnimY, guideTopAnimAlpha);
 
 
-        ObjectAnimator importChoiceAnimAlpha2 =
+        ObjectAnimator guideBottomBlink =
                 ObjectAnimator.ofFloat(guideImageBottom, "alpha", 0.0f, 1.0f);
-        importChoiceAnimAlpha2.setDuration(500);
+        guideBottomBlink.setDuration(500);
         // This repeats forever, fading in and out every 1000 ms, so this set never reaches its
         // end. The image stays until showForState removes it and cancels the set.
-        importChoiceAnimAlpha2.setRepeatCount(ValueAnimator.INFINITE);
-        importChoiceAnimAlpha2.setRepeatMode(ValueAnimator.REVERSE);
-        animatorSet.play(importChoiceAnim).before(importChoiceAnimAlpha2);
+        guideBottomBlink.setRepeatCount(ValueAnimator.INFINITE);
+        guideBottomBlink.setRepeatMode(ValueAnimator.REVERSE);
+        animatorSet.play(guideTopAnim).before(guideBottomBlink);
         animatorSet.start();
         guideAnimator = animatorSet;
     }
@@ -483,15 +465,15 @@ public class DetectionHintOverlay {
             public void onAnimationEnd(Animator animation) {
                 // The text is swapped while hintText is collapsed to zero width, so the change is
                 // not seen. The whole exchange takes 500 ms.
-                getHintText(DetectionHintOverlay.this).setText(hint);
+                hintText.setText(hint);
 
                 AnimatorSet hintToDefaultAnim = new AnimatorSet();
                 hintToDefaultAnim.playTogether(
-                        ObjectAnimator.ofFloat(getHintText(DetectionHintOverlay.this), "scaleX", 0f,
+                        ObjectAnimator.ofFloat(hintText, "scaleX", 0f,
                                 1f),
-                        ObjectAnimator.ofFloat(getLeftBorder(DetectionHintOverlay.this),
+                        ObjectAnimator.ofFloat(leftBorder,
                                 "translationX", 100f, 0f),
-                        ObjectAnimator.ofFloat(getRightBorder(DetectionHintOverlay.this),
+                        ObjectAnimator.ofFloat(rightBorder,
                                 "translationX", -100f, 0f));
                 hintToDefaultAnim.setDuration(250);
                 hintToDefaultAnim.start();
@@ -507,19 +489,6 @@ public class DetectionHintOverlay {
 
             }
         });
-    }
-
-    public static ImageView getLeftBorder
-            (DetectionHintOverlay detectionHintOverlay) {
-        return detectionHintOverlay.leftBorder;
-    }
-
-    public static TextView getHintText(DetectionHintOverlay detectionHintOverlay) {
-        return detectionHintOverlay.hintText;
-    }
-
-    public static ImageView getRightBorder(DetectionHintOverlay detectionHintOverlay) {
-        return detectionHintOverlay.rightBorder;
     }
 
 }

@@ -142,44 +142,44 @@ public class LivenessConfig {
 
     @Override
     public String toString() {
-        JSONObject retJsonObject = new JSONObject();
-        JSONObject jsonObject = new JSONObject();// action_generator
-        JSONObject jsonObject1 = new JSONObject();// session_validator
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject config = new JSONObject();
+        JSONObject actionGenerator = new JSONObject();
+        JSONObject sessionValidator = new JSONObject();
+        JSONObject actionVerifier = new JSONObject();
         JSONArray candidateActionList = new JSONArray();
         JSONArray actionList = new JSONArray();
         if (this.useActionList) {
-            for (int q = 0; q < this.actionList.size(); q++) {
-                actionList.put(this.actionList.get(q));
+            for (int i = 0; i < this.actionList.size(); i++) {
+                actionList.put(this.actionList.get(i));
             }
         } else {
-            for (int q = 0; q < this.candidateActionList.size(); q++) {
-                candidateActionList.put(this.candidateActionList.get(q));
+            for (int i = 0; i < this.candidateActionList.size(); i++) {
+                candidateActionList.put(this.candidateActionList.get(i));
             }
         }
 
         try {
 
-            jsonObject.put("total_actions", totalActions);
-            jsonObject.put("candidate_action_list", candidateActionList);
+            actionGenerator.put("total_actions", totalActions);
+            actionGenerator.put("candidate_action_list", candidateActionList);
             if (this.useActionList) {
-                jsonObject.put("action_list", actionList);
+                actionGenerator.put("action_list", actionList);
             }
-            jsonObject1.put("min_pass", minPass);
-            jsonObject1.put("max_fail", maxFail);
-            jsonObject1.put("max_actions", totalActions);
-            jsonObject1.put("timeout_ms", timeoutMs);
-            jsonObject2.put("model_path", modelPath);
+            sessionValidator.put("min_pass", minPass);
+            sessionValidator.put("max_fail", maxFail);
+            sessionValidator.put("max_actions", totalActions);
+            sessionValidator.put("timeout_ms", timeoutMs);
+            actionVerifier.put("model_path", modelPath);
 
-            retJsonObject.put("action_generator", jsonObject);
-            retJsonObject.put("session_validator", jsonObject1);
-            retJsonObject.put("facial_action_verifier", jsonObject2);
-            retJsonObject.put("sdcard_path", sdcardPath);
+            config.put("action_generator", actionGenerator);
+            config.put("session_validator", sessionValidator);
+            config.put("facial_action_verifier", actionVerifier);
+            config.put("sdcard_path", sdcardPath);
         } catch (JSONException e) {
             Logger.error("LivenessDetectorConfig", "JSONException at LivenessDetector::init", e);
         }
 
 
-        return retJsonObject.toString();
+        return config.toString();
     }
 }

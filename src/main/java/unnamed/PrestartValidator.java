@@ -72,19 +72,19 @@ public class PrestartValidator implements PrestartCallback {
     public void onStatusUpdate(int frameIndex, int status, int errorCode, int progressPercent, PrestartResult result) {
     }
 
-    public boolean isInside(float f, float f2, float f3, float f4) {
+    public boolean isInside(float left, float top, float right, float bottom) {
         // Reads the field once into a local, so a concurrent release cannot null it between the
         // check and the call. Returns false before init.
         Detector current = detector;
         if (current != null) {
-            return current.isInside(f, f2, f3, f4);
+            return current.isInside(left, top, right, bottom);
         }
         LogUtil.warn(TAG, "mDetector 还未初始化");
         return false;
     }
 
     @Override
-    public void onPrestartFail2(int errorCode, PrestartError error) {
+    public void onPrestartFail(int errorCode, PrestartError frames) {
         try {
             if (listener != null) {
                 listener.onPrestartFail(errorCode);
@@ -95,11 +95,11 @@ public class PrestartValidator implements PrestartCallback {
     }
 
     @Override
-    public void onPrestartSuccess2(PrestartError error, PrestartResult result) {
+    public void onPrestartSuccess(PrestartError frames, PrestartResult result) {
         prestartSucceeded = true;
         try {
             if (listener != null) {
-                listener.onPrestartSuccess(error, result);
+                listener.onPrestartSuccess(frames, result);
             }
         } catch (Exception e) {
             LogUtil.error(TAG, "Fail to call onPrestartSuccess()", e);

@@ -64,17 +64,17 @@ class FaceYitu : LivenessDetectionMainActivity() {
     }
 
     override fun onDetectionResult(
-        s: Int,
-        s1: Int,
-        s2: Int,
-        s3: Int,
-        result: PrestartResult,
-        arr: ArrayList<Int>
+        actionType: Int,
+        actionState: Int,
+        sessionState: Int,
+        remainingMs: Int,
+        face: PrestartResult,
+        passed: ArrayList<Int>
     ) {
-        super.onDetectionResult(s, s1, s2, s3, result, arr)
-        // Integer division: any s3 below 1000, including zero or negative, fails, e.g. 999 / 1000
+        super.onDetectionResult(actionType, actionState, sessionState, remainingMs, face, passed)
+        // Integer division: any remainingMs below 1000, including zero or negative, fails, e.g. 999 / 1000
         // = 0 fails and 1000 / 1000 = 1 passes.
-        if (s3 / 1000 <= 0) {
+        if (remainingMs / 1000 <= 0) {
             // Finishing runs on the UI thread whichever thread delivers this callback.
             runOnUiThread {
                 finishWithFailure(
@@ -94,8 +94,8 @@ class FaceYitu : LivenessDetectionMainActivity() {
         finish()
     }
 
-    override fun onError(s: Int, detectError: PrestartError) {
-        super.onError(s, detectError)
+    override fun onError(code: Int, frames: PrestartError) {
+        super.onError(code, frames)
         runOnUiThread {
             finishWithFailure(
                 getString(R.string.hc)
@@ -135,14 +135,14 @@ class FaceYitu : LivenessDetectionMainActivity() {
         CoroutineScopes.cancelScope(scope)
     }
 
-    fun encodeFrames(detectError: PrestartError?): String? {
-        // Null detectError or null frameData both yield null, which onSuccess turns into a
+    fun encodeFrames(frames: PrestartError?): String? {
+        // Null frames or null frameData both yield null, which onSuccess turns into a
         // failure.
-        return if (detectError?.frameData == null) {
+        return if (frames?.frameData == null) {
             null
         } else {
             // NO_WRAP gives one line with no newlines.
-            Base64.encodeToString(detectError.frameData, Base64.NO_WRAP)
+            Base64.encodeToString(frames.frameData, Base64.NO_WRAP)
         }
     }
 
