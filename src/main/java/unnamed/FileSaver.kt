@@ -9,7 +9,7 @@ import java.io.IOException
 /**
  * Can be passed as a function value; invoking it writes the content to the file.
  */
-class FileSaver(val file: File, val stream: FileCallback) : (FileContent) -> Unit
+class FileSaver(val file: File, val callback: FileCallback) : (FileContent) -> Unit
 {
 
 	fun write(content: FileContent)
@@ -29,7 +29,7 @@ class FileSaver(val file: File, val stream: FileCallback) : (FileContent) -> Uni
 
 			// The callback runs only after the payload is written; a failed write throws before
 			// reaching it.
-			stream.onFileReady(file, content.index)
+			callback.onFileReady(file, content.orientationDegrees)
 		}
 		catch (e: IOException)
 		{

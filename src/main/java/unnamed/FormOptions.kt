@@ -11,7 +11,7 @@ object FormOptions {
 
     val gender = OptionSet(
         apiValues = listOf("MALE", "FEMALE"),
-        labelResIds = listOf(R.string.dp, 2131820706)
+        labelResIds = listOf(R.string.dp, R.string.dq)
     )
 
     val maritalStatus = OptionSet(

@@ -43,9 +43,9 @@ class RowStep : LinearLayout {
     fun initView(context: Context, attributeSet: AttributeSet?, defStyle: Int) {
         val array = context.obtainStyledAttributes(attributeSet, styleable.StepRow, defStyle, 0)
         // step number, current flag and description from the StepRow attributes
-        val number = array.getInteger(2, 1)
-        val status = array.getBoolean(0, false)
-        val desc = array.getString(1)
+        val number = array.getInteger(R.styleable.StepRow_stepNumber, 1)
+        val status = array.getBoolean(R.styleable.StepRow_stepCurrent, false)
+        val desc = array.getString(R.styleable.StepRow_stepDesc)
         array.recycle()
         // Attaching to this row first lets findViewById below find desc and step.
         LayoutInflater.from(context).inflate(R.layout.fr, this, true)

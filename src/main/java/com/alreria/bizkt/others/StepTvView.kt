@@ -38,7 +38,7 @@ class StepTvView : AppCompatTextView {
         val array =
             context.obtainStyledAttributes(attributeSet, styleable.StepTvView, defStyle, 0)
         // A missing attribute reads as false, giving the non-current b1 and k4 look.
-        val status = array.getBoolean(0, false)
+        val status = array.getBoolean(R.styleable.StepTvView_stepCurrent, false)
         array.recycle()
         setCurrent(status)
     }

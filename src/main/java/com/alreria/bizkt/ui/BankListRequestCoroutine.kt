@@ -74,7 +74,7 @@ suspend fun requestBankList(
             val envelope = result.value as Envelope<List<DataTransOBankCard>>
             if (envelope.isOK()) {
                 // A null data leaves the stored bank list unchanged.
-                envelope.data?.let { target.productBanks = it }
+                envelope.data?.let { target.allBanks = it }
             } else {
                 activity.showToast(ErrorMessage.from(envelope.message))
             }

@@ -6,13 +6,13 @@ import unnamed.FormOptions
 
 internal class ChildrenNumberSelected(private val picker: ChildrenNumberPicker) : (Int) -> Unit {
     /**
-     * The same index p1 feeds valueAt and labelAt, so the stored value and the shown label come
+     * The same index feeds valueAt and labelAt, so the stored value and the shown label come
      * from one option.
      */
-    override fun invoke(p1: Int) {
-        picker.base.personInfo.childrenNumber = FormOptions.childrenCount.valueAt(p1)
+    override fun invoke(index: Int) {
+        picker.base.personInfo.childrenNumber = FormOptions.childrenCount.valueAt(index)
         val childrenNumberView =
             picker.base.findViewById<SpinnerView>(R.id.et_children_number)
-        childrenNumberView.setText(FormOptions.childrenCount.labelAt(p1))
+        childrenNumberView.setText(FormOptions.childrenCount.labelAt(index))
     }
 }

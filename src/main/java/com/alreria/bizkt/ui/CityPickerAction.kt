@@ -14,7 +14,7 @@ internal class CityPickerAction(val infoWorkInfo: InfoWorkInfo) : (Unit) -> Unit
             return
         }
 
-        val list = infoWorkInfo.salaryList
+        val list = infoWorkInfo.cities
         // The region dialog opens only with a non-null list.
         if (list == null) {
             Toast.makeText(

@@ -8,6 +8,6 @@ internal class DistrictTextCallback(private val districtPickerAction: ShowWorkIn
      * Only the field text changes; id is ignored.
      */
     override fun invoke(id: Long, name: String) {
-        (districtPickerAction.info.findViewById<android.view.View>(R.id.et_district) as SpinnerView).setText(name)
+        districtPickerAction.info.findViewById<SpinnerView>(R.id.et_district).setText(name)
     }
 }

@@ -62,9 +62,9 @@ class FaceCheck : BaseActivity() {
                             Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length)
                             // Any decrypt or parse exception becomes an ApiResult error, so it
                             // reaches the toast branch instead of crashing.
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
-                            ApiResult.success(ApiClient.objectMapper().readValue(jiemi, BooleanEnvelopeType()))
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + decrypted.length)
+                            ApiResult.success(ApiClient.objectMapper().readValue(decrypted, BooleanEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
                         }
@@ -88,14 +88,13 @@ class FaceCheck : BaseActivity() {
                     }
                 }
                 is ApiResult.Success -> {
-                    val resp = result.value
+                    val envelope = result.value
                     // A transport-level success can still carry a non-OK envelope, which is shown
                     // as a server message.
-                    if (resp.isOK()) {
-                        val uploaded = resp.data
+                    if (envelope.isOK()) {
                         checkAndGo("VIVISECTION", loanId)
                     } else {
-                        showToast(ErrorMessage.from(resp.message))
+                        showToast(ErrorMessage.from(envelope.message))
                     }
                 }
             }

@@ -135,12 +135,12 @@ class InContactInfo : StepActivity() {
     companion object {
         @JvmStatic
         fun start(activity: Activity?, isUserInfoOnly: Boolean, loanId: Long) {
-            val mActivity = activity ?: return
-            val intent = Intent(mActivity, InContactInfo::class.java)
+            val context = activity ?: return
+            val intent = Intent(context, InContactInfo::class.java)
             intent.putExtra("IS_USER_INFO_ONLY", isUserInfoOnly)
             intent.putExtra("LOAN_ID", loanId)
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-            mActivity.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -217,8 +217,8 @@ class InContactInfo : StepActivity() {
     }
 
     private fun validateRow(pair: Pair<ContactRow, Int>): Boolean {
-        val rowInfoIsNullOrEmpty = !isRowComplete(pair.first)
-        return if (rowInfoIsNullOrEmpty) {
+        val rowIncomplete = !isRowComplete(pair.first)
+        return if (rowIncomplete) {
             UiHelper.showToast(getString(pair.second))
             false
         } else {
@@ -503,22 +503,22 @@ class InContactInfo : StepActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // cArr holds name at index 0 and mobile at index 1, matching the order given to
+        // picked holds the name at index 0 and the mobile at index 1, matching the order given to
         // saveContact below.
-        val cArr = LoanActions.readContact(this,data)
+        val picked = LoanActions.readContact(this,data)
         // rel captures the id at the moment the map is built, paired with the relation sent to the
         // server.
-        data class ContactBinding1(val row: ContactRow, val filler: () -> EmgencyVM?, val rel: Pair<Long, TypeOfRelation>)
+        data class ContactBinding(val row: ContactRow, val filler: () -> EmgencyVM?, val rel: Pair<Long, TypeOfRelation>)
         val bindings = mapOf(
-            1001 to ContactBinding1(findViewById(EdR.id.ucr_parent), { EmgencyVM.newParent(cArr) }, parentId to TypeOfRelation.PARENT),
-            1002 to ContactBinding1(findViewById(EdR.id.ucr_friend), { EmgencyVM.newFriend(cArr) }, friendId to TypeOfRelation.FRIEND)
+            1001 to ContactBinding(findViewById(EdR.id.ucr_parent), { EmgencyVM.newParent(picked) }, parentId to TypeOfRelation.PARENT),
+            1002 to ContactBinding(findViewById(EdR.id.ucr_friend), { EmgencyVM.newFriend(picked) }, friendId to TypeOfRelation.FRIEND)
         )
         // Request codes other than 1001 and 1002 leave the rows untouched.
         bindings[requestCode]?.let { pick ->
             pick.row.configBean = pick.filler()
             // The pick is sent to the server right away only when that row's contact is stored.
             // Otherwise it stays local until submit.
-            if (pick.rel.first != -1L) saveContact(pick.rel.first, cArr[0], cArr[1], pick.rel.second.name)
+            if (pick.rel.first != -1L) saveContact(pick.rel.first, picked[0], picked[1], pick.rel.second.name)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.alreria.bizkt.ui
 import unnamed.UiHelper
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -27,9 +28,9 @@ class InfoBankCard : StepActivity() {
     
     var bankCardDto: BankCardOfUserDto? = null
     
-    var bankCards: List<DataTransOBankCard>? = null
-    
     var productBanks: List<DataTransOBankCard>? = null
+    
+    var allBanks: List<DataTransOBankCard>? = null
     
     private var bankName: String? = null
     var loanId: Long = -1
@@ -39,7 +40,7 @@ class InfoBankCard : StepActivity() {
         @JvmStatic
         fun start(activity: Activity?, loanAppId: Long, isUserInfoOnly: Boolean, loanId: Long) {
             if (activity == null) return
-            val intent = Intent(activity, InfoBankCard::class.java)?.apply {
+            val intent = Intent(activity, InfoBankCard::class.java).apply {
                 putExtra("LOAN_APP_ID", loanAppId)
                 putExtra("IS_USER_INFO_ONLY", isUserInfoOnly)
                 putExtra("LOAN_ID", loanId)
@@ -94,21 +95,21 @@ class InfoBankCard : StepActivity() {
         if (isUserInfoOnly) {
             // When the list is missing, the load callback calls this method again, so the picker
             // opens as soon as the list arrives.
-            if (productBanks == null) {
+            if (allBanks == null) {
                 loadBankList()
             } else {
                 BankPickerSetup(this)()
             }
         } else {
-            if (bankCards == null) {
+            if (productBanks == null) {
                 loadProductBankList(loanAppId)
             } else {
-                val bankCodes = bankCards!!.map { it.bankCode }
-                val bankNames = bankCards!!.map { it.bankName.orEmpty() }
+                val bankCodes = productBanks!!.map { it.bankCode }
+                val bankNames = productBanks!!.map { it.bankName.orEmpty() }
                 // The chosen index points into bankCodes, and the bank is found again by code, so
                 // if two banks share a code the first one wins.
                 UiHelper.showChoiceDialog(this, bankNames) { index ->
-                    val bank = bankCards!!.find { it.bankCode == bankCodes[index] }
+                    val bank = productBanks!!.find { it.bankCode == bankCodes[index] }
                     if (bank != null) {
                         applyBankSelection(bank.id, bank.bankCode, bank.bankName)
                     }
@@ -120,7 +121,7 @@ class InfoBankCard : StepActivity() {
     private fun submitIfLoanValid() {
         // -1 is the default when LOAN_ID was not passed; the click then does nothing.
         if (loanId == -1L) return
-        if (!validateForm()!!) return
+        if (!validateForm()) return
         showDialog("")
         requestSubmit()
     }
@@ -143,7 +144,7 @@ class InfoBankCard : StepActivity() {
         showDialog(null)
         launchInScope {
             requestBankList(this@InfoBankCard, data, "v2/bank/all", this@InfoBankCard)
-            productBanks?.let { showBankPicker() }
+            allBanks?.let { showBankPicker() }
         }
     }
 
@@ -152,7 +153,7 @@ class InfoBankCard : StepActivity() {
         showDialog(null)
         launchInScope {
             InfoBankCardLoadLambda(data, this@InfoBankCard, "v2/bank/product-bank", this@InfoBankCard).invoke(this)
-            bankCards?.let { showBankPicker() }
+            productBanks?.let { showBankPicker() }
         }
     }
 
@@ -181,7 +182,7 @@ class InfoBankCard : StepActivity() {
     }
 
     private fun validateAndSubmit() {
-        if (!validateForm()!!) return
+        if (!validateForm()) return
         showDialog("")
         // An id of 0 or -1 means the card has not been saved yet.
         val id = bankCardDto?.id
@@ -192,9 +193,9 @@ class InfoBankCard : StepActivity() {
     /**
      * Side effect: the account number and holder name are copied into bankCardDto as soon as each
      * one passes, even if a later check fails. All errors are gathered and shown in one toast,
-     * joined by ", ". The result is never null.
+     * joined by ", ".
      */
-    private fun validateForm(): Boolean? {
+    private fun validateForm(): Boolean {
         val errorList = mutableListOf<String>()
 
         // The account number must be valid and the confirmation field non-empty before the two
@@ -253,7 +254,7 @@ class InfoBankCard : StepActivity() {
 
     override fun isLightStatusBar(): Boolean = false
 
-    override fun getStatusBarColor(): Int = -3355444
+    override fun getStatusBarColor(): Int = Color.LTGRAY
 
     private fun canExit(): Boolean = true
 }

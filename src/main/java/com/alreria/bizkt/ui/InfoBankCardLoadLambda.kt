@@ -33,7 +33,7 @@ internal class InfoBankCardLoadLambda(
         val requestData =
             DeviceInfo2.getDeviceInfo() + extra
 
-        val (_, re, r) = activity.withMainContext {
+        val (_, requestInfo, result) = activity.withMainContext {
             val request = ApiClient.post(
                 path = api,
                 params = requestData
@@ -50,12 +50,12 @@ internal class InfoBankCardLoadLambda(
                     try {
                         Logger.tag("ResponseBody")
                             .debug("服务器数据：response_body_len=" + body.length)
-                        val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                        val decrypted = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                         Logger.tag("ResponseBody")
-                            .debug("解密的服务器数据：" + jiemi.length)
+                            .debug("解密的服务器数据：" + decrypted.length)
                         ApiResult.success(
                             ApiClient.objectMapper().readValue(
-                                jiemi,
+                                decrypted,
                                 object : TypeReference<Envelope<List<DataTransOBankCard>>>() {}
                             )
                         )
@@ -72,28 +72,28 @@ internal class InfoBankCardLoadLambda(
         // Runs before the result is checked, so the loading dialog closes on both success and
         // failure.
         activity.dismissDialog(null)//关闭loading
-        Logger.tag("TEST").debug(re.toString())
-        when (r) {
+        Logger.tag("TEST").debug(requestInfo.toString())
+        when (result) {
             is ApiResult.Success -> {
-                val envelope = r.value
+                val envelope = result.value
                 if (envelope.isOK()) {
                     // Null data leaves the card's bank list unchanged.
                     envelope.data?.let {
-                        card.bankCards = it
+                        card.productBanks = it
                     }
                 } else {
                     activity.showToast(ErrorMessage.from(envelope.message))
                 }
             }
             is ApiResult.Failure -> {
-                val ge = r.error
-                Logger.error("query", ge)
+                val error = result.error
+                Logger.error("query", error)
                 // Only an AuthException nested two causes deep goes to the HTTP error handler; any
                 // other failure just shows its message as a toast.
-                if (ge.cause?.cause is AuthException) {
-                    LoanActions.handleHttpError(activity, ge)
+                if (error.cause?.cause is AuthException) {
+                    LoanActions.handleHttpError(activity, error)
                 } else {
-                    ToastHelper.show(ge.message)
+                    ToastHelper.show(error.message)
                 }
             }
         }

@@ -79,8 +79,7 @@ class InfoUser : BaseActivity() {
     }
 
     private fun initViews() {
-        (findViewById<TextView>(R.id.tv_actionbar_title)).setText(R.string.t7)
-        maxAmountText = findViewById(R.id.tv_max_amount)
+        findViewById<TextView>(R.id.tv_actionbar_title).setText(R.string.t7)
         maxAmountText = findViewById(R.id.tv_max_amount)
         progressBar = findViewById(R.id.main_header_progress_bar)
         mFlagBase = findViewById(R.id.ic_flag_base)
@@ -172,28 +171,27 @@ class InfoUser : BaseActivity() {
 
     private fun fetchCustomerInfo() {
         showDialog(null)
-        val baseActivity = activity
         val extra = DeviceInfo2.getDeviceInfo()
-        baseActivity.showDialog(null)
-        baseActivity.launchInScope {
+        activity.showDialog(null)
+        activity.launchInScope {
             Logger.tag("TEST").debug(InfoCustomerInfoDataTransO::class.java.name)
             val body = DeviceInfo2.getDeviceInfo() + extra
-            val result = baseActivity.withMainContext {
+            val result = activity.withMainContext {
                 val response = ResponseBodyReader.awaitResult(ApiClient.post("v2/customer/", body), CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)
                 val bodyResult = response.third
                 val parsed = when (bodyResult) {
                     is ApiResult.Success -> {
-                        val raw = bodyResult.value as String
+                        val raw = bodyResult.value
                         try {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + raw.length)
                             // The response body arrives encrypted
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), raw, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), raw, ApiClient.aesIv())
+                            Logger.tag("ResponseBody").debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                             ApiResult.success(
                                 ApiClient.objectMapper().readValue(
-                                    jiemi,
+                                    decrypted,
                                     object : TypeReference<Envelope<InfoCustomerInfoDataTransO>>() {}
                                 )
                             )
@@ -211,11 +209,11 @@ class InfoUser : BaseActivity() {
                 Triple(response.first, response.second, parsed)
             }
             // The dialog is dismissed on both the success and the failure path.
-            baseActivity.dismissDialog(null)
+            activity.dismissDialog(null)
             Logger.tag("TEST").debug(result.second.toString())
             when (val third = result.third) {
                 is ApiResult.Success -> {
-                    val response = third.value as Envelope<InfoCustomerInfoDataTransO>
+                    val response = third.value
                     if (response.isOK()) {
                         val data = response.data
                         // A successful envelope with null data leaves the stored info and the
@@ -225,7 +223,7 @@ class InfoUser : BaseActivity() {
                             bindCustomerInfo()
                         }
                     } else {
-                        baseActivity.showToast(ErrorMessage.from(response.message))
+                        activity.showToast(ErrorMessage.from(response.message))
                     }
                 }
 
@@ -235,7 +233,7 @@ class InfoUser : BaseActivity() {
                     // Only an AuthException found two causes deep goes to handleHttpError. Every
                     // other failure just shows its message.
                     if (error.cause?.cause is AuthException) {
-                        LoanActions.handleHttpError(baseActivity, error)
+                        LoanActions.handleHttpError(activity, error)
                     } else {
                         ToastHelper.show(error.message)
                     }

@@ -2,6 +2,7 @@ package com.alreria.bizkt.ui
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -109,7 +110,7 @@ class InfoUserBase : StepActivity() {
     }
 
     override fun isLightStatusBar() = false
-    override fun getStatusBarColor() = -3355444
+    override fun getStatusBarColor() = Color.LTGRAY
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -305,16 +306,14 @@ class InfoUserBase : StepActivity() {
 
     fun createPersonInfo() {
         val param = LoanActions.toPersonInfoMap(personInfo)
-        val callback = onSaveResult
         showDialog(null)
-        launchInScope { InfoUserBaseQuery(param, this@InfoUserBase, "v2/record/person-info") { callback(it as Boolean?) }.run() }
+        launchInScope { InfoUserBaseQuery(param, this@InfoUserBase, "v2/record/person-info") { onSaveResult(it as Boolean?) }.run() }
     }
 
     fun updatePersonInfo() {
         val param = LoanActions.toPersonInfoMap(personInfo)
-        val callback = onSaveResult
         showDialog(null)
-        launchInScope { putData("v2/record/person-info", param, callback) }
+        launchInScope { putData("v2/record/person-info", param, onSaveResult) }
     }
 
     /**
@@ -347,11 +346,11 @@ class InfoUserBase : StepActivity() {
                 try {
                     Logger.tag("ResponseBody")
                         .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length)
-                    val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                    val decrypted = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                     Logger.tag("ResponseBody")
-                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
+                        .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                     ApiResult.success(
-                        ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Boolean>>() {})
+                        ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<Boolean>>() {})
                     )
                 } catch (e: Exception) {
                     ApiResult.error(ApiError.wrap(e))

@@ -46,13 +46,13 @@ class InfoWorkInfo : StepActivity() {
     var isSubmitted = false
 
     private var provinces: List<RegionFromServerDato>? = null
-    var cities: List<RegionFromServerDato>? = null
+    var districts: List<RegionFromServerDato>? = null
 
     var canEdit = false
 
     var profession: String? = null
     var salary: String? = null
-    var salaryList: List<RegionFromServerDato>? = null
+    var cities: List<RegionFromServerDato>? = null
     private var loanId: Long = -1
     private var isUserInfoOnly = true
     val employment: EmplyDto = EmplyDto()
@@ -173,7 +173,6 @@ class InfoWorkInfo : StepActivity() {
 
     private fun fillForm(employment: EmplyDto?) {
         if (employment == null) return
-        employment.companyName.nullToEmpty()
         findViewById<InputLayout>(R.id.et_company_name).text = employment.companyName.nullToEmpty()
         findViewById<InputLayout>(R.id.et_company_phone).text = employment.companyPhone.nullToEmpty()
         // profession and salary hold the raw values that are submitted later, while the spinners
@@ -364,14 +363,14 @@ class InfoWorkInfo : StepActivity() {
                 // flags are all reset.
                 findViewById<SpinnerView>(R.id.et_city).setText("")
                 findViewById<SpinnerView>(R.id.et_district).setText("")
-                salaryList = null
                 cities = null
+                districts = null
                 citySelected = false
                 districtSelected = false
                 selectedArea = ""
                 LoanActions.loadRegions(this, "city", id) { regions: List<RegionFromServerDato>? ->
                     if (regions != null) {
-                        salaryList = regions.toList()
+                        cities = regions.toList()
                     }
                 }
             }
@@ -397,18 +396,18 @@ class InfoWorkInfo : StepActivity() {
         Logger.tag("TEST").debug(EmplyDto::class.java.name)
         // Entries in args override device-info entries with the same key, because the right-hand
         // map wins in Kotlin map addition.
-        val args2 = DeviceInfo2.getDeviceInfo() + args
+        val params = DeviceInfo2.getDeviceInfo() + args
         val (_, response, resultEnv) = activity.withMainContext {
 
-            val r = ApiClient.post(api, args2)
-            val raw = ResponseBodyReader.awaitResult(r, CharsetConverter(Charsets.UTF_8))
+            val request = ApiClient.post(api, params)
+            val raw = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(raw)
-            val env: ApiResult<Envelope<EmplyDto>, ApiError> = when (val b = raw.third) {
+            val env: ApiResult<Envelope<EmplyDto>, ApiError> = when (val body = raw.third) {
                 is ApiResult.Success -> {
                     // Decryption and JSON parsing failures both become a Failure, so they reach
                     // the same error branch as network failures instead of throwing.
                     try {
-                        val encryptedData = b.value
+                        val encryptedData = body.value
                         Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${encryptedData.length}")
                         val decryptedData = AesCipher.decrypt(ApiClient.aesKey(), encryptedData, ApiClient.aesIv())
                         Logger.tag("ResponseBody").debug("解密的服务器数据：${decryptedData.length}")
@@ -421,7 +420,7 @@ class InfoWorkInfo : StepActivity() {
                 }
 
                 is ApiResult.Failure -> {
-                    ApiResult.error(b.error)
+                    ApiResult.error(body.error)
                 }
             }
 
@@ -434,27 +433,27 @@ class InfoWorkInfo : StepActivity() {
         Logger.tag("TEST").debug(response.toString())
         when (val env = resultEnv) {
             is ApiResult.Success -> {
-                val r = env.value
+                val envelope = env.value
                 // The envelope parsed but the server reported an error, so its message is shown
                 // and handler is not called.
-                if (r.isOK()) {
+                if (envelope.isOK()) {
 
-                    handler(r.data)
+                    handler(envelope.data)
 
                 } else {
-                    activity.showToast(ErrorMessage.from(r.message))
+                    activity.showToast(ErrorMessage.from(envelope.message))
                 }
             }
 
             is ApiResult.Failure -> {
-                val e = env.error
-                Logger.error("query", e)
+                val error = env.error
+                Logger.error("query", error)
                 // Only an AuthException two causes deep goes to handleHttpError; every other
                 // failure just shows its message.
-                if (e.cause?.cause is AuthException) {
-                    LoanActions.handleHttpError(activity, e)
+                if (error.cause?.cause is AuthException) {
+                    LoanActions.handleHttpError(activity, error)
                 } else {
-                    ToastHelper.show(e.message)
+                    ToastHelper.show(error.message)
                 }
             }
         }
@@ -471,14 +470,14 @@ class InfoWorkInfo : StepActivity() {
 
     class ProfessionPicker(private val info: InfoWorkInfo) : (Unit) -> Unit {
         override fun invoke(unit: Unit) {
-            val tData = FormOptions.occupation.items
-            UiHelper.showChoiceDialog(info, tData) { select ->
-                info.employment.profession = FormOptions.occupation.valueAt(select)
+            val options = FormOptions.occupation.items
+            UiHelper.showChoiceDialog(info, options) { index ->
+                info.employment.profession = FormOptions.occupation.valueAt(index)
                 // Keep the field in step with employment so submit() sends the stored value, while
                 // the spinner below shows the label.
                 info.profession = info.employment.profession
 
-                info.findViewById<SpinnerView>(R.id.st_profession)!!.text = FormOptions.occupation.labelAt(select)
+                info.findViewById<SpinnerView>(R.id.st_profession)!!.text = FormOptions.occupation.labelAt(index)
             }
         }
     }
@@ -501,7 +500,7 @@ class InfoWorkInfo : StepActivity() {
             args.put("profession", profession)
 
 
-            val re = withMainContext {
+            val employmentResult = withMainContext {
                 val loanArgs = args.plus("loanId" to loanId).plus("id" to employment.id)
                 val response = ApiClient.post("v2/loan-record/employment", loanArgs)
                 ApiClient.send<Envelope<Boolean>>(response)
@@ -509,7 +508,7 @@ class InfoWorkInfo : StepActivity() {
 
             // Runs after the employment request finishes, whatever its result, and reuses the same
             // args with imageId added.
-            val reImg = withMainContext {
+            val imageResult = withMainContext {
                 val imageArgs = args.plus("loanId" to loanId).plus("imageId" to photoItem.id)
                 val response = ApiClient.post("v2/loan-record/use-customer-file", imageArgs)
                 ApiClient.send<Envelope<Boolean>>(response)
@@ -519,18 +518,18 @@ class InfoWorkInfo : StepActivity() {
             // Dismissed before any check so the dialog closes on every path.
             dismissDialog(null)
             // An employment failure is reported first, and the image result is then not shown.
-            if (re.third !is ApiResult.Success) {
-                showToast(re.third.exceptionOrNull()?.message)
+            if (employmentResult.third !is ApiResult.Success) {
+                showToast(employmentResult.third.exceptionOrNull()?.message)
                 return@launch
             }
 
-            if (reImg.third !is ApiResult.Success) {
-                showToast(reImg.third.exceptionOrNull()?.message)
+            if (imageResult.third !is ApiResult.Success) {
+                showToast(imageResult.third.exceptionOrNull()?.message)
                 return@launch
             }
 
-            val data = re.third.getOrNull()!!
-            val dataImg = reImg.third.getOrNull()!!
+            val data = employmentResult.third.getOrNull()!!
+            val dataImg = imageResult.third.getOrNull()!!
             // Moving on needs both envelopes OK with data true; the employment message takes
             // precedence.
             if (data.isOK() && data.data == true) {

@@ -27,13 +27,12 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
 
     when (operateType) {
         OperateType.ADD -> {
-            val activity = activity
             activity.showDialog(null)
             activity.launchInScope {
                 val testTag = Logger.tag("TEST")
                 testTag.debug(Boolean::class.java.name)
                 val json = DeviceInfo2.getDeviceInfo() + fields
-                val (request, response, any) = activity.withMainContext {
+                val (request, response, result) = activity.withMainContext {
                     val triple = ResponseBodyReader.awaitResult(
                         ApiClient.post("v2/record/bank-info", json),
                         CharsetConverter(Charsets.UTF_8)
@@ -47,11 +46,11 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             try {
                                 Logger.tag("ResponseBody")
                                     .debug("服务器数据：response_body_len=" + body.length)
-                                val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
-                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
+                                val decrypted = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + decrypted.length)
                                 ApiResult.success(
                                     ApiClient.objectMapper().readValue(
-                                        jiemi,
+                                        decrypted,
                                         object : TypeReference<Envelope<Boolean>>() {})
                                 )
                             } catch (e: Exception) {
@@ -65,23 +64,22 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                 }
                 activity.dismissDialog(null)
                 testTag.debug(response.toString())
-                when (any) {
+                when (result) {
                     is ApiResult.Success -> {
-                        val envelope = any.value
+                        val envelope = result.value
                         if (envelope.isOK()) {
-                            val isSuccess = envelope.data
-                            saveBankCardCallback(isSuccess)
+                            saveBankCardCallback(envelope.data)
                         } else {
                             activity.showToast(ErrorMessage.from(envelope.message))
                         }
                     }
 
                     is ApiResult.Failure -> {
-                        Logger.error("query", any.error)
-                        if (any.error.cause?.cause is AuthException) {
-                            LoanActions.handleHttpError(activity, any.error)
+                        Logger.error("query", result.error)
+                        if (result.error.cause?.cause is AuthException) {
+                            LoanActions.handleHttpError(activity, result.error)
                         } else {
-                            ToastHelper.show(any.error.message)
+                            ToastHelper.show(result.error.message)
                         }
                     }
                 }
@@ -89,12 +87,11 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
         }
 
         else -> {
-            val activity = activity
             activity.showDialog(null)
             activity.launchInScope {
                 Logger.tag("TEST").debug(Boolean::class.java.name)
                 val json = DeviceInfo2.getDeviceInfo() + fields
-                val (request, response, any) = activity.withMainContext {
+                val (request, response, result) = activity.withMainContext {
                     val triple = ResponseBodyReader.awaitResult(
                         ApiClient.post("v2/record/bank-info", json),
                         CharsetConverter(Charsets.UTF_8)
@@ -108,11 +105,11 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                             try {
                                 Logger.tag("ResponseBody")
                                     .debug("服务器数据：response_body_len=" + body.length)
-                                val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
-                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
+                                val decrypted = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                                Logger.tag("ResponseBody").debug("解密的服务器数据：" + decrypted.length)
                                 ApiResult.success(
                                     ApiClient.objectMapper().readValue(
-                                        jiemi,
+                                        decrypted,
                                         object : TypeReference<Envelope<Boolean>>() {})
                                 )
                             } catch (e: Exception) {
@@ -125,23 +122,22 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
                     Triple(first, second, parsed)
                 }
                 activity.dismissDialog(null)
-                when (any) {
+                when (result) {
                     is ApiResult.Success -> {
-                        val envelope = any.value
+                        val envelope = result.value
                         if (envelope.isOK()) {
-                            val isSuccess = envelope.data
-                            saveBankCardCallback(isSuccess)
+                            saveBankCardCallback(envelope.data)
                         } else {
                             activity.showToast(ErrorMessage.from(envelope.message))
                         }
                     }
 
                     is ApiResult.Failure -> {
-                        Logger.logError(any.error)
-                        if (any.error.cause?.cause is AuthException) {
-                            LoanActions.handleHttpError(activity, any.error)
+                        Logger.logError(result.error)
+                        if (result.error.cause?.cause is AuthException) {
+                            LoanActions.handleHttpError(activity, result.error)
                         } else {
-                            activity.showToast(any.error.message)
+                            activity.showToast(result.error.message)
                         }
                     }
                 }

@@ -10,12 +10,12 @@ class ShowWorkInfoAction(val info: InfoWorkInfo) : (Unit) -> Unit {
         if (info.canEdit)
             Toast.makeText(this.info, R.string.f7, Toast.LENGTH_LONG).show()
         else {
-            val cities = this.info.cities
-            // Null cities show an error toast instead of the region dialog.
-            if (cities == null)
+            val districts = this.info.districts
+            // Null districts show an error toast instead of the region dialog.
+            if (districts == null)
                 Toast.makeText(this.info, R.string.lh, Toast.LENGTH_LONG).show()
             else
-                UiHelper.showRegionDialog(this.info, cities, DistrictTextCallback(this))
+                UiHelper.showRegionDialog(this.info, districts, DistrictTextCallback(this))
         }
     }
 }

@@ -41,8 +41,7 @@ open class StepActivity : BaseActivity() {
                 separators.forEach { it.hideView() }
                 // In FOLD mode all separators stay hidden and only the step at position is
                 // visible.
-                val currentStepItem: View = steps[position]
-                currentStepItem.showView()
+                steps[position].showView()
                 foldIcon.setImageResource(R.drawable.gn)
             }
             ContactLayoutMode.EXPAND -> {
@@ -59,7 +58,6 @@ open class StepActivity : BaseActivity() {
         if (show) {
             tipsAmount?.showView()
             findViewById<TextView>(R.id.limit_max_amount)?.let {
-                val activity = activity
                 val extra = DeviceInfo2.getDeviceInfo()
                 activity.showDialog(null)
                 activity.launchInScope {
@@ -160,8 +158,7 @@ open class StepActivity : BaseActivity() {
         }
         // position must be 0 to 3, or this throws; applyStepState indexes the same list in FOLD
         // mode.
-        val currentStep: RowStep = laySteps[position]
-        currentStep.setCurrent(true)
+        laySteps[position].setCurrent(true)
         this.applyStepState(this.mode, position, laySteps, lineSeps)
         // Each bindSteps call replaces the earlier listener, which captured the old position and
         // views.

@@ -40,10 +40,8 @@ class TakePhoto : BaseActivity() {
             findViewById<LinearLayout>(R.id.ll_camera_reset).visibility = if (isPreview) View.INVISIBLE else View.VISIBLE
             findViewById<ImageView>(R.id.iv_camera_button).visibility = if (isPreview) View.VISIBLE else View.INVISIBLE
             findViewById<ImageView>(R.id.iv_camera_close).visibility  = if (isPreview) View.VISIBLE else View.INVISIBLE
-            cameraFragment.let {
-                isPreview.ifElse({ cameraFragment.startCamera() },
-                        {  cameraFragment.stopCamera() })
-            }
+            isPreview.ifElse({ cameraFragment.startCamera() },
+                    { cameraFragment.stopCamera() })
         } catch (e: Exception) {
             e.logException()
         }

@@ -72,19 +72,18 @@ class UserPhoto : BaseActivity() {
     /**
      * userInfoOnly picks the call: record files without a loan, or loan files tied to loanId.
      */
-    private fun uploadPhotoFile(fileType: String, filePath: String, onError: () -> Unit, onUpload: (localPath: String?) -> Unit) {
-        val recordId = filePath
-        if (recordId.isNotEmpty()) {
+    private fun uploadPhotoFile(fileType: String, filePath: String, onUploadStarted: () -> Unit, onUpload: (localPath: String?) -> Unit) {
+        if (filePath.isNotEmpty()) {
             if (userInfoOnly) {
-                LoanActions.loadRecordFile(activity, recordId, fileType) {
+                LoanActions.loadRecordFile(activity, filePath, fileType) {
                     onUpload(it)
                 }
             } else {
-                LoanActions.loadLoanFile(activity, recordId, fileType, loanId) {
+                LoanActions.loadLoanFile(activity, filePath, fileType, loanId) {
                     onUpload(it)
                 }
 
-                onError()
+                onUploadStarted()
             }
         }
     }
@@ -138,7 +137,7 @@ class UserPhoto : BaseActivity() {
     private fun handleFiles(files: List<FileItem>?) {
         if (files == null || files.isEmpty()) return
 
-        val idMaps = mapOf(
+        val panels = mapOf(
                 "KTP_PHOTO" to findViewById<PhotoPanel>(R.id.pb_id_photo),
                 "KTP_PHOTO_2" to findViewById<PhotoPanel>(R.id.pb_id_photo_back),
                 "FACEID_BEST" to findViewById<PhotoPanel>(R.id.pb_face_photo)
@@ -146,7 +145,7 @@ class UserPhoto : BaseActivity() {
 
         // Types without a panel get no preview; for repeated types the last file in the list wins.
         files.forEach { file ->
-            val holder = idMaps[file.fileType]
+            val holder = panels[file.fileType]
             if (holder != null) {
                 ImageLoader.load(activity, file.path, com.idcastunai.yudcas.R.drawable.i7, holder.imageView)
             }
@@ -176,9 +175,9 @@ class UserPhoto : BaseActivity() {
                 // failure instead of an exception.
                 try {
                     Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}")
-                    val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：${jiemi.length}")
-                    ApiResult.success(ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Boolean>>() {}))
+                    val decrypted = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${decrypted.length}")
+                    ApiResult.success(ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<Boolean>>() {}))
                 } catch (e: Exception) {
                     ApiResult.error(ApiError.wrap(e))
                 }
