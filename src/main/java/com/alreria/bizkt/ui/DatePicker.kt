@@ -29,7 +29,7 @@ class DatePicker : BaseActivity() {
         )
         year = defaultYear; month = defaultMonth; day = defaultDay
 
-        var datePicker = findViewById<android.widget.DatePicker>(R.id.date_picker)
+        val datePicker = findViewById<android.widget.DatePicker>(R.id.date_picker)
         datePicker.init(
             defaultYear,
             defaultMonth,

@@ -37,8 +37,8 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
                         val json = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
                         Logger.tag("ResponseBody").debug("解密的服务器数据：${json.length}")
                         ApiResult.success(ApiClient.objectMapper().readValue(json, object : TypeReference<Envelope<Any?>>() {}))
-                    } catch (e: Exception) {
-                        ApiResult.error(ApiError.wrap(e))
+                    } catch (error: Exception) {
+                        ApiResult.error(ApiError.wrap(error))
                     }
                 }
 
@@ -62,14 +62,14 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
             }
 
             is ApiResult.Failure -> {
-                val e = result.error
-                Logger.error("query", e)
+                val error = result.error
+                Logger.error("query", error)
                 // Only an AuthException exactly two causes deep goes to handleHttpError; other
                 // failures just toast.
-                if (e.cause?.cause is AuthException){
-                    LoanActions.handleHttpError(activity,e)
+                if (error.cause?.cause is AuthException){
+                    LoanActions.handleHttpError(activity,error)
                 }else{
-                    ToastHelper.show(e.message)
+                    ToastHelper.show(error.message)
                 }
             }
         }
