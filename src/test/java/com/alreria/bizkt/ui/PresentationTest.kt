@@ -38,7 +38,7 @@ class PresentationTest {
         val loanId = standIn.loan(1)
         val list = forLoan<PresentationList>(loanId)
         val applyAll = list.findViewById<View>(R.id.btn_apply_all)
-        waitUntil { applyAll.visibility == View.VISIBLE && list.findViewById<TextView>(R.id.tv_user_info).visibility == View.VISIBLE }
+        waitUntil { list.presentations.isNotEmpty() && list.findViewById<TextView>(R.id.tv_user_info).visibility == View.VISIBLE }
         assertEquals(3, list.presentations.size)
         applyAll.performClick()
         val applyIntent = shadowOf(list).nextStartedActivity
