@@ -38,7 +38,7 @@ fun BaseActivity.loadLoanDetail(
         Logger.tag("TEST").debug(ItemLoanDetail::class.java.name)
         // With map plus, keys in data replace same-named keys from the device info.
         val body = DeviceInfo2.getDeviceInfo() + data
-        val (_, response, dto) = withMainContext {
+        val (_, response, result) = withMainContext {
             ApiClient.post<Envelope<ItemLoanDetail>, Map<String, Any?>>(
                 api,
                 body
@@ -48,9 +48,9 @@ fun BaseActivity.loadLoanDetail(
         // never runs under it.
         dismissDialog(null)
         Logger.tag("TEST").debug(response.toString())
-        when (dto) {
+        when (result) {
             is ApiResult.Success -> {
-                val envelope = dto.value
+                val envelope = result.value
                 // The block runs only when the envelope is OK, and its data may still be null;
                 // otherwise the server message is shown.
                 if (envelope!!.isOK()) {
@@ -60,16 +60,16 @@ fun BaseActivity.loadLoanDetail(
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.error
-                Logger.error("query", err)
+                val error = result.error
+                Logger.error("query", error)
                 // Only an AuthException two causes deep takes the relogin path; every other
                 // failure shows its message.
-                if (err.cause?.cause is AuthException) {
+                if (error.cause?.cause is AuthException) {
                     // relogin cases.
-                    handleHttpError(err)
+                    handleHttpError(error)
 
                 } else {
-                    ToastHelper.show(err.message)
+                    ToastHelper.show(error.message)
                 }
             }
 
@@ -88,23 +88,23 @@ fun pickContact(activity: Activity, code: Int) {
     }
 }
 
-fun toEmploymentMap(dto: EmplyDto): Map<String, String> {
+fun toEmploymentMap(result: EmplyDto): Map<String, String> {
     return mapOf(
-        "companyName" to dto.companyName, "salary" to dto.salary,
-        "companyPhone" to dto.companyPhone, "companyCity" to dto.companyCity,
-        "companyDistrict" to dto.companyDistrict, "companyProvince" to dto.companyProvince,
-        "companyAddress" to dto.companyAddress, "profession" to dto.profession
+        "companyName" to result.companyName, "salary" to result.salary,
+        "companyPhone" to result.companyPhone, "companyCity" to result.companyCity,
+        "companyDistrict" to result.companyDistrict, "companyProvince" to result.companyProvince,
+        "companyAddress" to result.companyAddress, "profession" to result.profession
     )
 }
 
-fun toPersonInfoMap(dto: PersonInfoDto): Map<String, Any?> {
+fun toPersonInfoMap(result: PersonInfoDto): Map<String, Any?> {
     return mapOf(
-        "fullName" to dto.fullName, "familyNameInLaw" to dto.familyNameInLaw, "credentialNo" to dto.credentialNo,
-        "credentialType" to "KTP", "gender" to dto.gender, "lastEducation" to dto.lastEducation,
-        "maritalStatus" to dto.maritalStatus, "childrenNumber" to dto.childrenNumber,
-        "residenceDuration" to dto.residenceDuration, "address" to dto.address,
-        "province" to dto.province, "city" to dto.city, "district" to dto.district
-    ) + if (dto.id != -1L && dto.id != 0L) mapOf("id" to dto.id) else emptyMap()
+        "fullName" to result.fullName, "familyNameInLaw" to result.familyNameInLaw, "credentialNo" to result.credentialNo,
+        "credentialType" to "KTP", "gender" to result.gender, "lastEducation" to result.lastEducation,
+        "maritalStatus" to result.maritalStatus, "childrenNumber" to result.childrenNumber,
+        "residenceDuration" to result.residenceDuration, "address" to result.address,
+        "province" to result.province, "city" to result.city, "district" to result.district
+    ) + if (result.id != -1L && result.id != 0L) mapOf("id" to result.id) else emptyMap()
 }
 
 fun shake(): Animation {
@@ -123,15 +123,15 @@ fun BaseActivity.loadRecordFile(
 ) {
     showDialog(null)
     launchInScope {
-        val (_, _, dto) = withMainContext {
+        val (_, _, result) = withMainContext {
             // Path and type are passed as separate arguments, without the device info map.
             ApiClient.post<Envelope<String>, String, String>("v2/record/file",
                 path, fileType)
         }
         dismissDialog(null)
-        when (dto) {
+        when (result) {
             is ApiResult.Success -> {
-                val envelope = dto.value
+                val envelope = result.value
                 if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
@@ -139,13 +139,13 @@ fun BaseActivity.loadRecordFile(
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.error
-                if (err.cause?.cause is AuthException) {
+                val error = result.error
+                if (error.cause?.cause is AuthException) {
                     // relogin cases.
-                    handleHttpError(err)
+                    handleHttpError(error)
 
                 } else {
-                    showToast(err.message)
+                    showToast(error.message)
                 }
             }
 
@@ -161,14 +161,14 @@ fun BaseActivity.loadLoanFile(
 ) {
     showDialog(null)
     launchInScope {
-        val (_, _, dto) = withMainContext {
+        val (_, _, result) = withMainContext {
             ApiClient.post<Envelope<String>, String, String, Long>("v2/loan-record/file",
                 path, fileType, loanId)
         }
         dismissDialog(null)
-        when (dto) {
+        when (result) {
             is ApiResult.Success -> {
-                val envelope = dto.value
+                val envelope = result.value
                 if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
@@ -176,13 +176,13 @@ fun BaseActivity.loadLoanFile(
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.error
-                if (err.cause?.cause is AuthException) {
+                val error = result.error
+                if (error.cause?.cause is AuthException) {
                     // relogin cases.
-                    handleHttpError(err)
+                    handleHttpError(error)
 
                 } else {
-                    showToast(err.message)
+                    showToast(error.message)
                 }
             }
 
@@ -202,7 +202,7 @@ fun BaseActivity.loadRegions(
     launchInScope {
         Logger.tag("TEST").debug(List::class.java.name)
         val body = DeviceInfo2.getDeviceInfo() + data
-        val (_, response, dto) = withMainContext {
+        val (_, response, result) = withMainContext {
             ApiClient.post<Envelope<List<RegionFromServerDato>>, Map<String, Any?>>(
                 "v2/city",
                 body
@@ -210,9 +210,9 @@ fun BaseActivity.loadRegions(
         }
         dismissDialog(null)
         Logger.tag("TEST").debug(response.toString())
-        when (dto) {
+        when (result) {
             is ApiResult.Success -> {
-                val envelope = dto.value
+                val envelope = result.value
                 if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
@@ -220,14 +220,14 @@ fun BaseActivity.loadRegions(
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.error
-                Logger.error("query", err)
-                if (err.cause?.cause is AuthException) {
+                val error = result.error
+                Logger.error("query", error)
+                if (error.cause?.cause is AuthException) {
                     // relogin cases.
-                    handleHttpError(err)
+                    handleHttpError(error)
 
                 } else {
-                    ToastHelper.show(err.message)
+                    ToastHelper.show(error.message)
                 }
             }
 
@@ -246,7 +246,7 @@ fun BaseActivity.loadFileList(
     launchInScope {
         Logger.tag("TEST").debug(List::class.java.name)
         val body = DeviceInfo2.getDeviceInfo() + data
-        val (_, response, dto) = withMainContext {
+        val (_, response, result) = withMainContext {
             ApiClient.post<Envelope<List<FileItem>>, Map<String, Any?>>(
                 "v2/record/file/detail",
                 body
@@ -254,9 +254,9 @@ fun BaseActivity.loadFileList(
         }
         dismissDialog(null)
         Logger.tag("TEST").debug(response.toString())
-        when (dto) {
+        when (result) {
             is ApiResult.Success -> {
-                val envelope = dto.value
+                val envelope = result.value
                 if (envelope!!.isOK()) {
                     block(envelope.data)
                 } else {
@@ -264,14 +264,14 @@ fun BaseActivity.loadFileList(
                 }
             }
             is ApiResult.Failure -> {
-                val err = dto.error
-                Logger.error("query", err)
-                if (err.cause?.cause is AuthException) {
+                val error = result.error
+                Logger.error("query", error)
+                if (error.cause?.cause is AuthException) {
                     // relogin cases.
-                    handleHttpError(err)
+                    handleHttpError(error)
 
                 } else {
-                    ToastHelper.show(err.message)
+                    ToastHelper.show(error.message)
                 }
             }
         }
@@ -279,15 +279,15 @@ fun BaseActivity.loadFileList(
 }
 
 fun BaseActivity.checkAndGo(status: String?,
-                            mLoanId: Long, needFinishActivity: Boolean = true) {
+                            loanId: Long, needFinishActivity: Boolean = true) {
     // An auditing status skips the detail request entirely and always finishes, whatever
     // needFinishActivity says.
     if (status == PreferenceUtil.getInstance().auditing) {
-        AgainCheckLoanInfo.start(this, mLoanId)
+        AgainCheckLoanInfo.start(this, loanId)
         finish()
         return
     }
-    loadLoanDetail(mLoanId) { loan ->
+    loadLoanDetail(loanId) { loan ->
         if (loan == null) {
             showToast(getString(R.string.fe))
             return@loadLoanDetail
@@ -295,7 +295,7 @@ fun BaseActivity.checkAndGo(status: String?,
         // When nextAction returns true, nothing else here runs; otherwise the main page opens and
         // this activity finishes.
         if (StatusRouter.route(this, loan.status, loan.id, loan.productId, needFinishActivity)) return@loadLoanDetail
-        PresentationList.launch(this, mLoanId)
+        PresentationList.launch(this, loanId)
         finish()
     }
 }
@@ -321,7 +321,7 @@ suspend fun BaseActivity.loadDeviceChannel() {
 fun readContact(activity: Activity, data: Intent?): List<String> {
     var cursor: Cursor? = null
     var phoneNum = ""
-    var contact = ""
+    var name = ""
     // Every exit yields exactly two strings, name then number, with empty strings when nothing
     // could be read.
     if (data == null) return listOf("", "")
@@ -339,9 +339,9 @@ fun readContact(activity: Activity, data: Intent?): List<String> {
         if (cursor != null && cursor.moveToNext()) {
             // Indexes follow the projection order, 0 NUMBER and 1 DISPLAY_NAME, but the list
             // returned is name first, then number.
-            contact = cursor.getString(1)
+            name = cursor.getString(1)
             phoneNum = cursor.getString(0)
-            return listOf(contact, phoneNum)
+            return listOf(name, phoneNum)
 
         }
     } catch (e: Exception) {
@@ -359,20 +359,20 @@ fun readContact(activity: Activity, data: Intent?): List<String> {
     return listOf("", "")
 }
 
-fun BaseActivity.handleHttpError(ge: ApiError) {
+fun BaseActivity.handleHttpError(error: ApiError) {
     val key = ApiClient.aesKey()
-    // The error body bytes are read as UTF-8, decrypted with ApiClient.aesKey() and VI_TOKEN, then
-    // parsed as Envelope<String>.
-    val result = AesCipher.decrypt(
-        key, String(ge.errorData, Charsets.UTF_8), ApiClient.aesIv()
+    // The error body bytes are read as UTF-8, decrypted with ApiClient.aesKey() and
+    // ApiClient.aesIv(), then parsed as Envelope<String>.
+    val decrypted = AesCipher.decrypt(
+        key, String(error.errorData, Charsets.UTF_8), ApiClient.aesIv()
     )
-    val dto = ApiClient.objectMapper().readValue(result, object : TypeReference<Envelope<String>>() {})
-    if (dto != null)
+    val envelope = ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<String>>() {})
+    if (envelope != null)
         // An unauthenticated envelope sends the user to Login; any other code becomes a toast.
-        if (dto.unAuthed()) {
+        if (envelope.unAuthed()) {
             Login.start(this, 0, null)
         } else {
-            ToastHelper.show(ErrorMessage.from(dto.message))
+            ToastHelper.show(ErrorMessage.from(envelope.message))
         }
     else
         ToastHelper.show("Unknow HTTP Error")
@@ -382,25 +382,25 @@ fun BaseActivity.handleHttpError(ge: ApiError) {
  * The passed instance is changed in place and returned, not copied.
  */
 fun copyLoanDetail(result: LoanItemList, loan: ItemLoanDetail): LoanItemList {
-    result.totalAmount = (loan.totalAmount)
-    result.dataSearchFee = (loan.dataSearchFee)
-    result.bankCode = (loan.bankCode)
-    result.arrivalAmount = (loan.arrivalAmount)
-    result.applyTime = (loan.applyTime)
-    result.icon = (loan.icon)
-    result.id = (loan.id)
-    result.interest = (loan.interest)
-    result.period = (loan.period)
-    result.productId = (loan.productId)
-    result.repaymentTime = (loan.repaymentTime)
-    result.status = (loan.status)
-    result.unit = (loan.unit)
-    result.totalFee = (loan.totalFee)
-    result.productName = (loan.productName)
-    result.amount = (loan.amount)
-    result.discounts = (loan.discounts)
-    result.freeDiscountAmount = (loan.freeDiscountAmount)
-    result.lateChargeAmount = (loan.lateChargeAmount)
+    result.totalAmount = loan.totalAmount
+    result.dataSearchFee = loan.dataSearchFee
+    result.bankCode = loan.bankCode
+    result.arrivalAmount = loan.arrivalAmount
+    result.applyTime = loan.applyTime
+    result.icon = loan.icon
+    result.id = loan.id
+    result.interest = loan.interest
+    result.period = loan.period
+    result.productId = loan.productId
+    result.repaymentTime = loan.repaymentTime
+    result.status = loan.status
+    result.unit = loan.unit
+    result.totalFee = loan.totalFee
+    result.productName = loan.productName
+    result.amount = loan.amount
+    result.discounts = loan.discounts
+    result.freeDiscountAmount = loan.freeDiscountAmount
+    result.lateChargeAmount = loan.lateChargeAmount
     return result
 }
 

@@ -12,17 +12,17 @@ class LoanItemAdapter(private val fragment: Fragment) : HeaderFooterListAdapter<
     override fun bindItem(holder: ItemClickViewHolder?, data: ItemProdt?, position: Int) {
         // With a null holder or item, the row keeps whatever it showed before.
         if (holder == null || data == null) return
-        ImageLoader.load(fragment.activity, data.icon, holder.findItemViewById(R.id.iv_loan_icon) as ImageView?)
-        (holder.findItemViewById(R.id.tv_loan_name) as TextView?)?.text = data.name
-        (holder.findItemViewById(R.id.tv_score) as TextView?)?.text = DecimalFormat("#0.0").format((data.score / 10.0))
-        (holder.findItemViewById(R.id.tv_loan_quota) as TextView?)?.text = TextFormatter.formatAmountWithUnit(data.amount)
-        (holder.findItemViewById(R.id.tv_interest_rate) as TextView?)?.text = TextFormatter.formatResource(R.string.cg, "${DecimalFormat("#0.00").format((data.interestRate * 100.0))}%")
-        (holder.findItemViewById(R.id.tv_go_button) as TextView?)?.setBackgroundResource(if (data.isBorrow) R.drawable.ao else R.drawable.ae)
-        val ivTag = holder.findItemViewById(R.id.iv_discounts_icon) as ImageView?
+        ImageLoader.load(fragment.activity, data.icon, holder.findItemViewById<ImageView>(R.id.iv_loan_icon))
+        holder.findItemViewById<TextView>(R.id.tv_loan_name)?.text = data.name
+        holder.findItemViewById<TextView>(R.id.tv_score)?.text = DecimalFormat("#0.0").format((data.score / 10.0))
+        holder.findItemViewById<TextView>(R.id.tv_loan_quota)?.text = TextFormatter.formatAmountWithUnit(data.amount)
+        holder.findItemViewById<TextView>(R.id.tv_interest_rate)?.text = TextFormatter.formatResource(R.string.cg, "${DecimalFormat("#0.00").format((data.interestRate * 100.0))}%")
+        holder.findItemViewById<TextView>(R.id.tv_go_button)?.setBackgroundResource(if (data.isBorrow) R.drawable.ao else R.drawable.ae)
+        val discountIcon = holder.findItemViewById<ImageView>(R.id.iv_discounts_icon)
         if (data.discounts != null && data.discounts.compareTo(BigDecimal(0)) != 0) {
-            ivTag?.showView()
+            discountIcon?.showView()
         } else {
-            ivTag?.makeInvisible()
+            discountIcon?.makeInvisible()
         }
     }
 }

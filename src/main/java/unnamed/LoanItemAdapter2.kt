@@ -11,18 +11,18 @@ import com.alreria.ed.transobjs.PrdStatusIt
 class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : HeaderFooterListAdapter<LoanItemList>(itemRes){
 
     /**
-     * Maps a loan status to its badge drawable. All application-step statuses in loadingStatus
+     * Maps a loan status to its badge drawable. All application-step statuses in applicationStatuses
      * share one drawable, and any unlisted status gets the default.
      */
     fun getStatusBackground(status: String): Int {
-        val loadingStatus = listOf<String>(
+        val applicationStatuses = listOf<String>(
             "CONTACT", "EMPLOYMENT", "PERSONINFO",
             "BANKCARD", "TAKING_PICTURES", "VIVISECTION", "PROTOCOL"
         )
         return when {
             "CURRENT" == status -> R.drawable.ag
             "REJECTED" == status || "CLOSED" == status -> R.drawable.ae
-            loadingStatus.contains(status) -> R.drawable.ah
+            applicationStatuses.contains(status) -> R.drawable.ah
             "PAID_OFF" == status || "ROLLVER" == status -> R.drawable.aa
             "OVERDUE" == status -> R.drawable.ak
             else -> R.drawable.ac
@@ -32,11 +32,11 @@ class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : 
     /**
      * A missing item or holder leaves the row untouched.
      */
-    override fun bindItem(holder: ItemClickViewHolder?, t: LoanItemList?, position: Int) {
-        if (t == null || holder == null) {
+    override fun bindItem(holder: ItemClickViewHolder?, loan: LoanItemList?, position: Int) {
+        if (loan == null || holder == null) {
             return
         }
-        t.apply {
+        loan.apply {
             val statusView = holder.findItemViewById<TextView>(R.id.tv_status)
             statusView?.apply {
                 text = PrdStatusIt.getStatusDisplayValue(status)
@@ -59,7 +59,7 @@ class LoanItemAdapter2(private val context: Context, @LayoutRes itemRes: Int) : 
                 text = productName
             }
             holder.findItemViewById<TextView>(R.id.tv_tx_no)?.apply {
-                text = TextFormatter.formatResource(R.string.rj, t.id.toString())
+                text = TextFormatter.formatResource(R.string.rj, loan.id.toString())
             }
             holder.findItemViewById<TextView>(R.id.tv_payment_amount)?.apply {
                 text = TextFormatter.formatAmountWithUnit(totalAmount)

@@ -42,9 +42,6 @@ class LoanListFragment() : BaseFragment() {
     override fun initData() {}
 
     override fun initView(view: View) {
-        if (view == null)
-            return
-
         contentView = view
 
         val listRv = view.findViewById<RecyclerView>(EdR.id.rv_loan_list)
@@ -65,18 +62,18 @@ class LoanListFragment() : BaseFragment() {
         val layout = view.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh)
         layout.setEnableLoadMore(true)
         layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun onLoadMore(refreshlayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load more requests the page after the last one shown; showLoans moves page on
                 // when it arrives. Refresh sets it back to 1.
                 loadPageFrom(page + 1)
             }
 
-            override fun onRefresh(refreshlayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadPageFrom(1)
                 page = 1
                 // The argument is a delay in milliseconds, so the refresh header closes 50 ms
                 // after the reload starts.
-                refreshlayout.finishRefresh(50)
+                refreshLayout.finishRefresh(50)
             }
         })
 
@@ -102,20 +99,20 @@ class LoanListFragment() : BaseFragment() {
         // Returns when the adapter has no item at this position.
         val item = adapter.getItem(position) ?: return
 
-        val REPAY = listOf("CURRENT", "OVERDUE")
-        val TODO = listOf("CONTACT", "EMPLOYMENT", "PERSONINFO", "BANKCARD", "TAKING_PICTURES", "VIVISECTION", "PROTOCOL", "CLOSED")
-        val HISTORY = listOf("PAID_OFF", "ROLLVER")
+        val repayStatuses = listOf("CURRENT", "OVERDUE")
+        val unfinishedStatuses = listOf("CONTACT", "EMPLOYMENT", "PERSONINFO", "BANKCARD", "TAKING_PICTURES", "VIVISECTION", "PROTOCOL", "CLOSED")
+        val paidStatuses = listOf("PAID_OFF", "ROLLVER")
 
         val status = item.status
-        if (REPAY.contains(status)) {
+        if (repayStatuses.contains(status)) {
             val intent = Intent(context, RepaymentDetail::class.java)
             // putExtra accepts the item here, so LoanItemList has to stay Serializable or
             // Parcelable.
             intent.putExtra("LoanListBeanDC", item)
             startActivity(intent)
-        } else if (TODO.contains(status)) {
+        } else if (unfinishedStatuses.contains(status)) {
             LoanDetailAct.launch(activity, item.productId, false, true)
-        } else if (HISTORY.contains(status)) {
+        } else if (paidStatuses.contains(status)) {
             val intent = Intent(context, RepaymentDetail::class.java)
             intent.putExtra("LoanListBeanDC", item)
             startActivity(intent)
@@ -171,13 +168,13 @@ class LoanListFragment() : BaseFragment() {
     private fun loadPageFrom(pageIndex: Int) {
 
         // 除全部列表外都按状态过滤
-        val RepayList = mapOf("status" to mListType.name)
+        val statusFilter = mapOf("status" to mListType.name)
         // For example, page 2 of NEED_REPAY sends {status=NEED_REPAY, page=2, limit=30}, while
         // LOAN_ALL sends only page and limit.
-        val reqParams = mapOf("page" to pageIndex, "limit" to 30)
+        val pageParams = mapOf("page" to pageIndex, "limit" to 30)
         val request = when (mListType) {
-            LoanStatus.LOAN_ALL -> reqParams
-            else -> (RepayList + reqParams).toMap()
+            LoanStatus.LOAN_ALL -> pageParams
+            else -> (statusFilter + pageParams).toMap()
         }
 
         val baseActivity = activity as BaseActivity
@@ -195,19 +192,17 @@ class LoanListFragment() : BaseFragment() {
                 )
                 val triple = ResponseBodyReader.awaitResult(httpRequest, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(triple)
-                val first = triple.first
-                val second = triple.second
-                val third = triple.third
+                val (first, second, third) = triple
                 val result = when (third) {
                     is ApiResult.Success -> {
                         val text = third.value
                         try {
                             Logger.tag("ResponseBody").debug("服务器数据：response_body_len=" + text.length)
                             // 服务器返回的是加密数据，先解密再解析
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + jiemi.length)
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), text, ApiClient.aesIv())
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：" + decrypted.length)
                             val mapper = ApiClient.objectMapper()
-                            ApiResult.success(mapper.readValue(jiemi, object : TypeReference<Envelope<List<LoanItemList>>>() {}))
+                            ApiResult.success(mapper.readValue(decrypted, object : TypeReference<Envelope<List<LoanItemList>>>() {}))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
                         }
@@ -223,30 +218,26 @@ class LoanListFragment() : BaseFragment() {
             Logger.tag("TEST").debug(response.second.toString())
             when (val outcome = response.third) {
                 is ApiResult.Success -> {
-                    val res = response.third as ApiResult.Success<Envelope<List<LoanItemList>>>
                     // A transport success can still carry a non-OK envelope. In that case its
                     // message is toasted and the list stays as it was.
-                    if (res.value.isOK()) {
-                        val data = res.value.data
-                        showLoans(data, pageIndex)
+                    if (outcome.value.isOK()) {
+                        showLoans(outcome.value.data, pageIndex)
                     } else {
                         contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMore()
-                        baseActivity.showToast(ErrorMessage.from(res.value.message))
+                        baseActivity.showToast(ErrorMessage.from(outcome.value.message))
                     }
                 }
                 is ApiResult.Failure -> {
-                    val err = outcome.error
-                    Logger.error("query", err)
+                    val error = outcome.error
+                    Logger.error("query", error)
                     contentView.findViewById<SmartRefreshLayout>(EdR.id.layout_refresh).finishLoadMore()
-
-                    val cause = err.cause
 
                     // Only an AuthException two causes deep goes to LoanActions. Every other error
                     // just shows a toast.
-                    if (cause?.cause is AuthException) {
-                        LoanActions.handleHttpError(baseActivity, err)
+                    if (error.cause?.cause is AuthException) {
+                        LoanActions.handleHttpError(baseActivity, error)
                     } else {
-                        ToastHelper.show(err.message)
+                        ToastHelper.show(error.message)
                     }
                 }
             }

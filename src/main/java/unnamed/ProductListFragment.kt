@@ -49,9 +49,9 @@ class ProductListFragment : BaseFragment() {
     }
 
     override fun initView(root: View) {
-        loadStateView = root?.findViewById(R.id.layout_cashloan_main_container)
+        loadStateView = root.findViewById(R.id.layout_cashloan_main_container)
 
-        root?.findViewById<RecyclerView>(com.alreria.ed.R.id.rv_cashloan_main)?.let {
+        root.findViewById<RecyclerView>(com.alreria.ed.R.id.rv_cashloan_main)?.let {
             it.layoutManager = LinearLayoutManager(hostActivity)
             adapter.headerView = createHeaderView(it)
             adapter.footerView = null
@@ -59,7 +59,7 @@ class ProductListFragment : BaseFragment() {
             it.adapter = adapter
         }
 
-        refreshLayout = root?.findViewById<SmartRefreshLayout>(com.alreria.ed.R.id.layout_refresh)?.apply {
+        refreshLayout = root.findViewById<SmartRefreshLayout>(com.alreria.ed.R.id.layout_refresh)?.apply {
             setEnableLoadMore(true)
             setEnableAutoLoadMore(true)
 
@@ -249,9 +249,5 @@ class ProductListFragment : BaseFragment() {
 
         loadData(FetchMode.NEW)
         fetchCustomerInfo()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }

@@ -36,18 +36,18 @@ class ListApiCallLambda(
             // the body arrives encrypted: decrypt it, then parse the envelope
             val parsed = when (third) {
                 is ApiResult.Success -> {
-                    val body = third.value as String
+                    val body = third.value
                     try {
                         Logger.tag("ResponseBody")
                             .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length)
                         // Decrypt and parse errors are caught below and become a failure, not an
                         // exception.
-                        val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                        val decrypted = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                         Logger.tag("ResponseBody")
-                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
-                        ApiResult.success(ApiClient.objectMapper().readValue(jiemi, EnvelopeListTypeRef()))
-                    } catch (e: Exception) {
-                        ApiResult.error(ApiError.wrap(e))
+                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
+                        ApiResult.success(ApiClient.objectMapper().readValue(decrypted, EnvelopeListTypeRef()))
+                    } catch (error: Exception) {
+                        ApiResult.error(ApiError.wrap(error))
                     }
                 }
                 is ApiResult.Failure -> ApiResult.error(third.error)
@@ -60,14 +60,14 @@ class ListApiCallLambda(
         when (val outcome = result.third) {
             // load fail
             is ApiResult.Failure -> {
-                val e = outcome.error
-                Logger.error("query", e)
+                val error = outcome.error
+                Logger.error("query", error)
                 // Only a failure whose cause's cause is AuthException goes to handleHttpError;
                 // other failures show a toast.
-                if (e.cause?.cause is AuthException) {
-                    LoanActions.handleHttpError(activity, e)
+                if (error.cause?.cause is AuthException) {
+                    LoanActions.handleHttpError(activity, error)
                 } else {
-                    ToastHelper.show(e.message)
+                    ToastHelper.show(error.message)
                 }
             }
             // load ok

@@ -73,7 +73,7 @@ class LoanDetailAct : BaseActivity() {
 
     fun handleBorrowClick() {
         // Also returns when no product has been bound yet, because null?.isBorrow is not true.
-        if (justShowDetail || product?.let { it.isBorrow } != true)
+        if (justShowDetail || product?.isBorrow != true)
             return
         if (LoginState.isLoggedIn()) {
             showDialog(null)
@@ -125,7 +125,7 @@ class LoanDetailAct : BaseActivity() {
 
     private fun initStatusTips() {
         statusViewMap.values.forEachIndexed { index, it ->
-            it.setTitle1(getString(
+            it.setTitle(getString(
                 listOf(
                     R.string.js,
                     R.string.v1,
@@ -154,18 +154,18 @@ class LoanDetailAct : BaseActivity() {
     }
 
     fun buildLoanMessage(item: PrdDetailItem): SpannableStringBuilder {
-        val ctt = App.app.getString(
+        val template = App.app.getString(
             R.string.ig
         )
-        val str =
-            String.format(ctt, App.app.getString(R.string.bi), item.name)
-        val result = SpannableStringBuilder(str)
-        val fr = str.length - item.name.length
-        val to = str.length
+        val message =
+            String.format(template, App.app.getString(R.string.bi), item.name)
+        val result = SpannableStringBuilder(message)
+        val start = message.length - item.name.length
+        val end = message.length
         result.setSpan(
             ForegroundColorSpan(ColorCompat.getColor(App.app, R.color.ks)),
-            fr,
-            to,
+            start,
+            end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return result
@@ -232,18 +232,16 @@ class LoanDetailAct : BaseActivity() {
         // or message.
         val customerInfo = InfoUser.customerInfo ?: return
         customerInfo.fourElementsStatus ?: return
-        customerInfo.fourElementsStatus?.allCompleted()
         val allIdentityComplete = InfoUser.customerInfo?.fourElementsStatus
             ?.allCompleted() == true
         // Incomplete identity takes priority over the product's borrow flag.
         if (!allIdentityComplete) {
             UiHelper.showInfoUserConfirm(this)
-        } else if (product?.let { it.isBorrow } == true) {
+        } else if (product?.isBorrow == true) {
             showDialog(null)
-            val productIdTemp =product?.let { it.id }
             // Only runs once a product has been bound. Otherwise the dialog shown above stays up
             // with no request behind it.
-            productIdTemp?.let { requestCreateLoan(it, IdSelectLambda(this)) }
+            product?.id?.let { requestCreateLoan(it, IdSelectLambda(this)) }
         } else {
             UiHelper.showConfirmDialog(this)
         }

@@ -6,17 +6,15 @@ import unnamed.LoanActions
 class LoanInfoCheckCoroutine(private val base: InfoUserBase) {
     suspend fun run() {
         val extra = DeviceInfo2.getDeviceInfo() + ("loanId" to base.loanId)
-        val ok = base.withMainContext(ValidateUploadsCoroutine(base, extra)) as Boolean
+        val ok = base.withMainContext(ValidateUploadsCoroutine(base, extra))
         // Stops silently when upload validation fails, so no dialog is shown and no request is
         // sent.
         if (!ok) return
         val infoMap = LoanActions.toPersonInfoMap(base.personInfo) + ("loanId" to base.loanId)
-        val localActivity = base.activity
-        val callback = base.onContinueResult
         // LoanPersonInfoCoroutine.run dismisses this dialog.
-        localActivity.showDialog(null)
-        localActivity.launchInScope {
-            LoanPersonInfoCoroutine(infoMap, localActivity, "v2/loan-record/person-info", callback).run()
+        base.activity.showDialog(null)
+        base.activity.launchInScope {
+            LoanPersonInfoCoroutine(infoMap, base.activity, "v2/loan-record/person-info", base.onContinueResult).run()
         }
     }
 }

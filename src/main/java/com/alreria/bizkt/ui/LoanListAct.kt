@@ -41,13 +41,13 @@ class LoanListAct : BaseActivity() {
     /**
      * These getters run findViewById on every access rather than caching the view.
      */
-    private val viewpager_main: ViewPager
+    private val viewPager: ViewPager
         get() = findViewById(com.alreria.ed.R.id.viewpager_main)
 
-    private val tab_main: TabLayout
+    private val tabLayout: TabLayout
         get() = findViewById(com.alreria.ed.R.id.tab_main)
 
-    private val layout_refresh: SmartRefreshLayout
+    private val refreshLayout: SmartRefreshLayout
         get() = findViewById(com.alreria.ed.R.id.layout_refresh)
 
     private fun initTabs() {
@@ -95,16 +95,16 @@ class LoanListAct : BaseActivity() {
         tabs = tabArray
 
         pagerAdapter = TabPagerAdapter(supportFragmentManager, tabs!!)
-        viewpager_main.adapter = this.pagerAdapter
+        viewPager.adapter = this.pagerAdapter
         // A limit of 4 covers the other three pages, so no tab fragment is destroyed while
         // switching.
-        viewpager_main.offscreenPageLimit = 4
-        tab_main.setupWithViewPager(viewpager_main)
+        viewPager.offscreenPageLimit = 4
+        tabLayout.setupWithViewPager(viewPager)
 
         // setupWithViewPager creates one tab per adapter page, so the custom layout is attached
         // afterwards and each tab is first drawn unselected.
         for (i in 0 until tabs!!.size) {
-            val tab: TabLayout.Tab? = tab_main.getTabAt(i)
+            val tab: TabLayout.Tab? = tabLayout.getTabAt(i)
             tab?.setCustomView(R.layout.cp)
             updateTab(tabs, tab, false)
         }
@@ -165,20 +165,20 @@ class LoanListAct : BaseActivity() {
         setContentView(R.layout.ah)
 
         UiHelper.setBackButtonListener(this)
-        layout_refresh.setEnableRefresh(true)
-        layout_refresh.setEnableAutoLoadMore(false)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableAutoLoadMore(false)
 
         findViewById<TextView>(R.id.tv_actionbar_title)?.setText(R.string.ut)
 
         initTabs()
 
         // The listener is added below, so tab 0's selected look is applied by hand here.
-        updateTab(tabs, tab_main.getTabAt(0), true)
-        viewpager_main.setCurrentItem(0, false)
+        updateTab(tabs, tabLayout.getTabAt(0), true)
+        viewPager.setCurrentItem(0, false)
 
-        layout_refresh.setOnRefreshLoadMoreListener(RefreshListener())
+        refreshLayout.setOnRefreshLoadMoreListener(RefreshListener())
 
-        tab_main.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Reselecting redraws the tab in the same selected style.
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 updateTab(tabs, tab, true)

@@ -31,10 +31,10 @@ class LoanPersonInfoCoroutine(
             val request = ApiClient.post(api, body)
             val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(triple)
-            val (first, second, parts) = triple
-            val handled = when (parts) {
+            val (first, second, encryptedResult) = triple
+            val handled = when (encryptedResult) {
                 is ApiResult.Success -> {
-                    val body = parts.value
+                    val body = encryptedResult.value
                     try {
                         Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${body.length}")
                         val plain = AesCipher.decrypt(
@@ -46,11 +46,11 @@ class LoanPersonInfoCoroutine(
                         // The decrypted text must be Envelope<Boolean> JSON; any decrypt or parse
                         // exception becomes a Failure.
                         ApiResult.success(ApiClient.objectMapper().readValue(plain, EnvelopeBooleanTypeRef()))
-                    } catch (ex: Exception) {
-                        ApiResult.error(ApiError.wrap(ex))
+                    } catch (e: Exception) {
+                        ApiResult.error(ApiError.wrap(e))
                     }
                 }
-                is ApiResult.Failure -> ApiResult.error(parts.error)
+                is ApiResult.Failure -> ApiResult.error(encryptedResult.error)
             }
             Triple(first, second, handled)
         }
@@ -59,18 +59,17 @@ class LoanPersonInfoCoroutine(
         Logger.tag("TEST").debug(response.toString())
         when (result) {
             is ApiResult.Success -> {
-                val e = result.value
-                if (e.isOK()) this.block(e.data) else activity.showToast(ErrorMessage.from(e.message))
+                val envelope = result.value
+                if (envelope.isOK()) this.block(envelope.data) else activity.showToast(ErrorMessage.from(envelope.message))
             }
             is ApiResult.Failure -> {
-                val ge = result.error
-                Logger.error("query", ge)
+                val error = result.error
+                Logger.error("query", error)
                 // Only an AuthException exactly two causes deep goes to handleHttpError;
                 // everything else is toasted.
-                val cause = ge.cause?.cause
-                if (cause is AuthException) {
-                    LoanActions.handleHttpError(activity, ge)
-                } else ToastHelper.show(ge.message)
+                if (error.cause?.cause is AuthException) {
+                    LoanActions.handleHttpError(activity, error)
+                } else ToastHelper.show(error.message)
             }
         }
     }

@@ -55,13 +55,13 @@ class PresentationList : BaseActivity() {
         UiHelper.setBackButtonListener(this)
         adapter.setItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id -> 
             if (presentations.size > position) {
-                val dt = presentations[position]
+                val product = presentations[position]
                 // API products open the in-app detail screen, and the rest open their store
                 // listing by URL.
-                if (dt.apiProduct) {
-                    LoanDetailAct.launch(this, dt.id, true, true)
+                if (product.apiProduct) {
+                    LoanDetailAct.launch(this, product.id, true, true)
                 } else {
-                    LoanActions.openStore(this, dt.googleDetailUrl, dt.name)
+                    LoanActions.openStore(this, product.googleDetailUrl, product.name)
                 }
             }
         })
@@ -122,10 +122,10 @@ class PresentationList : BaseActivity() {
                         try {
                             Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}")
                             // the response body is encrypted and has to be decrypted before parsing
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
-                            Logger.tag("ResponseBody").debug("解密的服务器数据：${jiemi.length}")
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
+                            Logger.tag("ResponseBody").debug("解密的服务器数据：${decrypted.length}")
                             ApiResult.success(
-                                ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<List<LoanPresentationDt>>>() {})
+                                ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<List<LoanPresentationDt>>>() {})
                             )
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))

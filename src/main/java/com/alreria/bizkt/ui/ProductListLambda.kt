@@ -16,21 +16,21 @@ import java.math.BigDecimal
  * changes nothing else, otherwise only the first product is used.
  */
 class ProductListLambda(private val detailAct: LoanDetailAct) : Function1<List<PrdDetailItem>?, Unit> {
-    override fun invoke(prds: List<PrdDetailItem>?) {
+    override fun invoke(products: List<PrdDetailItem>?) {
 
-        if (prds == null || prds.isEmpty()) {
+        if (products == null || products.isEmpty()) {
             UiHelper.showConfirmDialog(detailAct)
             return
         }
 
         UiHelper.showView(detailAct.findViewById<View>(com.idcastunai.yudcas.R.id.ll_step))
-        (detailAct.findViewById<View>(com.idcastunai.yudcas.R.id.tv_info) as TextView).let {
+        detailAct.findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_info).let {
 
-            it.text = detailAct.buildLoanMessage(prds[0])
+            it.text = detailAct.buildLoanMessage(products[0])
             UiHelper.showView(it)
         }
 
-        detailAct.bindProductDetail(prds[0])
+        detailAct.bindProductDetail(products[0])
 
         val tips = listOf(
             detailAct.findViewById<LoanProgressTip>(R.id.user_base_info),
@@ -50,19 +50,19 @@ class ProductListLambda(private val detailAct: LoanDetailAct) : Function1<List<P
 
         // Load discount
 
-        if (prds[0].discounts != null && prds[0].discounts.compareTo(BigDecimal(0)) != 0) {
+        if (products[0].discounts != null && products[0].discounts.compareTo(BigDecimal(0)) != 0) {
             // Reached only when discounts is non-null and not numerically zero; compareTo ignores
             // scale, so 0.00 also takes the hide branch.
             UiHelper.showView(detailAct.findViewById<LinearLayout>(R.id.ll_discount_detail_act))
 
-            (detailAct.findViewById<View>(R.id.tv_discount_per) as TextView).text =
-                TextFormatter.formatDecimalWithUnit(prds[0].discounts)
+            detailAct.findViewById<TextView>(R.id.tv_discount_per).text =
+                TextFormatter.formatDecimalWithUnit(products[0].discounts)
 
-            (detailAct.findViewById<View>(R.id.tv_discount_total_refund) as TextView).text =
-                TextFormatter.formatAmountWithUnit(prds[0].discountToTalAmount)
+            detailAct.findViewById<TextView>(R.id.tv_discount_total_refund).text =
+                TextFormatter.formatAmountWithUnit(products[0].discountToTalAmount)
 
-            (detailAct.findViewById<View>(R.id.tv_discount_interest) as TextView).text =
-                TextFormatter.formatAmountWithUnit(prds[0].discountInterest)
+            detailAct.findViewById<TextView>(R.id.tv_discount_interest).text =
+                TextFormatter.formatAmountWithUnit(products[0].discountInterest)
 
             UiHelper.showView(detailAct.findViewById<LinearLayout>(R.id.ll_discount_detail_act))
 

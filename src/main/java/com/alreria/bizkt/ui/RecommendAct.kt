@@ -40,13 +40,13 @@ class RecommendAct:BaseActivity() {
         findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_actionbar_title)?.setText(com.idcastunai.yudcas.R.string.bi)
         adapter.setItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             if (allBeans.size > position) {
-                val dt = allBeans[position]
-                if (dt.apiProduct) {
+                val product = allBeans[position]
+                if (product.apiProduct) {
                     // 应用内打开
-                    LoanDetailAct.launch(this@RecommendAct, dt.id, true, true)
+                    LoanDetailAct.launch(this@RecommendAct, product.id, true, true)
                 } else {
                     // 应用外打开
-                    LoanActions.openStore(this@RecommendAct, dt.googleDetailUrl,dt.name)
+                    LoanActions.openStore(this@RecommendAct, product.googleDetailUrl,product.name)
                 }
             }
         })
@@ -78,15 +78,15 @@ class RecommendAct:BaseActivity() {
                 // them like network errors instead of throwing.
                 val result = when (val third = triple.third) {
                     is ApiResult.Success -> {
-                        val s = third.value
+                        val encrypted = third.value
                         try {
                             Logger.tag("ResponseBody")
-                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + s.length)
+                                .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + encrypted.length)
                             // the response body arrives encrypted and is decrypted before parsing
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), s, ApiClient.aesIv())
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), encrypted, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
-                            ApiResult.success(ApiClient.objectMapper().readValue(jiemi,
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
+                            ApiResult.success(ApiClient.objectMapper().readValue(decrypted,
                                 object : TypeReference<Envelope<List<LoanPresentationDt>>>() {}))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))

@@ -105,9 +105,9 @@ class RepaymentDetail : BaseActivity() {
         // visibilities.
         when (loan.status) {
             "PAID_OFF", "ROLLVER" -> {
-                (findViewById<View>(R.id.btn) as Button).setText(AppR.string.hm)
-                (findViewById<View>(R.id.tv_top_tips) as TextView).setText(AppR.string.hn)
-                (findViewById<View>(R.id.type_title) as TextView).setText(AppR.string.oa)
+                findViewById<Button>(R.id.btn).setText(AppR.string.hm)
+                findViewById<TextView>(R.id.tv_top_tips).setText(AppR.string.hn)
+                findViewById<TextView>(R.id.type_title).setText(AppR.string.oa)
 
                 val tvStatus = findViewById<TextView>(R.id.tv_status)
                 // INVISIBLE keeps the view's space in the layout, while GONE below collapses
@@ -121,9 +121,9 @@ class RepaymentDetail : BaseActivity() {
                 val tvInfo = findViewById<TextView>(R.id.tv_info)
                 tvInfo.visibility = View.VISIBLE
 
-                (findViewById<View>(R.id.btn) as Button).setText(AppR.string.oi)
-                (findViewById<View>(R.id.tv_top_tips) as TextView).setText(AppR.string.r9)
-                (findViewById<View>(R.id.type_title) as TextView).setText(AppR.string.bc)
+                findViewById<Button>(R.id.btn).setText(AppR.string.oi)
+                findViewById<TextView>(R.id.tv_top_tips).setText(AppR.string.r9)
+                findViewById<TextView>(R.id.type_title).setText(AppR.string.bc)
 
                 val ms: Long = System.currentTimeMillis() - loan.repaymentTime
                 // Integer division truncates, and 1 is added, so 36 hours past repaymentTime gives
@@ -140,12 +140,12 @@ class RepaymentDetail : BaseActivity() {
             }
 
             "CURRENT" -> {
-                (findViewById<View>(R.id.btn) as Button).setText(AppR.string.oi)
-                (findViewById<View>(R.id.tv_top_tips) as TextView).setText(AppR.string.j1)
-                (findViewById<View>(R.id.type_title) as TextView).setText(AppR.string.bc)
+                findViewById<Button>(R.id.btn).setText(AppR.string.oi)
+                findViewById<TextView>(R.id.tv_top_tips).setText(AppR.string.j1)
+                findViewById<TextView>(R.id.type_title).setText(AppR.string.bc)
 
-                val tvStatus = findViewById<TextView>(R.id.tv_info)
-                tvStatus.visibility = View.VISIBLE
+                val tvInfo = findViewById<TextView>(R.id.tv_info)
+                tvInfo.visibility = View.VISIBLE
             }
         }
 
@@ -164,19 +164,18 @@ class RepaymentDetail : BaseActivity() {
 
                 // 查询链接
                 "OVERDUE", "CURRENT" -> {
-                    val baseActivity = activity
                     val extra = mapOf("loanId" to loan.id)
                     // The loading indicator stays up until withIo returns. Decrypt and parse
                     // failures are folded into the result rather than thrown, so they still reach
                     // hideLoading.
-                    baseActivity.showDialog(null)
-                    baseActivity.launchInScope {
+                    activity.showDialog(null)
+                    activity.launchInScope {
                         Logger.tag("TEST").debug(String::class.java.name)
                         // Map plus lets keys in extra replace same-named keys from the common
                         // parameters.
                         val body = DeviceInfo2.getDeviceInfo() + extra
                         val (_, response, result) =
-                            baseActivity.withMainContext {
+                            activity.withMainContext {
                                 val request = ApiClient.post("v2/loan/payment-link", body)
                                 val responseResult =
                                     ResponseBodyReader.awaitResult(
@@ -221,7 +220,7 @@ class RepaymentDetail : BaseActivity() {
                                     }
                                 Triple(req, resp, parsed)
                             }
-                        baseActivity.dismissDialog(null)
+                        activity.dismissDialog(null)
                         Logger.tag("TEST").debug(response.toString())
                         when (result) {
                             is ApiResult.Success -> {
@@ -234,7 +233,7 @@ class RepaymentDetail : BaseActivity() {
                                         CommWebAct.startSimple(activity, getString(AppR.string.rk), data)
                                     }
                                 } else {
-                                    baseActivity.showToast(ErrorMessage.from(envelope.message))
+                                    activity.showToast(ErrorMessage.from(envelope.message))
                                 }
                             }
 
@@ -244,7 +243,7 @@ class RepaymentDetail : BaseActivity() {
                                 // Only an AuthException two cause levels down goes to the auth
                                 // handler. Every other failure shows its message as a toast.
                                 if (error.cause?.cause is AuthException) {
-                                    LoanActions.handleHttpError(baseActivity, error)
+                                    LoanActions.handleHttpError(activity, error)
                                 } else {
                                     ToastHelper.show(error.message)
                                 }
@@ -265,7 +264,7 @@ class RepaymentDetail : BaseActivity() {
                 loanItem!!.productName,
             )
         val strBuilder = SpannableStringBuilder(msgText)
-        val spanBgColor =
+        val highlight =
             ForegroundColorSpan(
                 resources.getColor(AppR.color.ks),
             )
@@ -273,7 +272,7 @@ class RepaymentDetail : BaseActivity() {
         // with the product name. For example, a 30-character message and the name "Kredit" (6
         // characters) color characters 24 to 30.
         strBuilder.setSpan(
-            spanBgColor,
+            highlight,
             msgText.length - loanItem!!.productName.length,
             msgText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,

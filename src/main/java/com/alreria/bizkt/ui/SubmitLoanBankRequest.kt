@@ -33,9 +33,7 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
                 val request = ApiClient.post("v2/loan-record/bank-info", params)
                 val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)
-                val first = response.first
-                val second = response.second
-                val third = response.third
+                val (first, second, third) = response
                 // Decrypt the raw body and parse it into an envelope.
                 val parsed = when (third) {
                     is ApiResult.Success -> {
@@ -64,14 +62,14 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
 
             when (val outcome = result.third) {
                 is ApiResult.Success -> {
-                    val body = outcome.value
-                    if (body.isOK()) {
+                    val envelope = outcome.value
+                    if (envelope.isOK()) {
                         // Only a true data value moves on; false or null does nothing and shows no
                         // toast.
-                        if (body.data == true) {
+                        if (envelope.data == true) {
                             LoanActions.checkAndGo(card, "BANKCARD", card.loanId, false)
                         }
-                    } else activity.showToast(ErrorMessage.from(body.message))
+                    } else activity.showToast(ErrorMessage.from(envelope.message))
                 }
                 is ApiResult.Failure -> {
                     val error = outcome.error

@@ -3,6 +3,7 @@ package com.alreria.bizkt.ui
 import unnamed.UiHelper
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -31,8 +32,8 @@ class ToLoanRecomd : BaseActivity() {
     private var loanPresentations: MutableList<LoanPresentationDt?> = mutableListOf()
     private var loanId: Long = -1L
 
-    override fun onCreate(saveInstanceState: Bundle?) {
-        super.onCreate(saveInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.ap)
         // A missing extra gives -1, which every later check treats as having no loan.
         loanId = intent.getLongExtra("LOAN_ID", -1L)
@@ -86,7 +87,7 @@ class ToLoanRecomd : BaseActivity() {
 
         val spannableString =
             SpannableString(tipsString)
-        val highlightColor = 0xFF0000FF.toInt()
+        val highlightColor = Color.BLUE
 
         // Colours only the agreement text at the end. For example, tips of 10 chars and agreement
         // of 5 gives a span of 10 to 15.
@@ -114,8 +115,8 @@ class ToLoanRecomd : BaseActivity() {
         val list =
             intent.getSerializableExtra("listBeans") as List<LoanPresentationDt>?
         list?.apply {
-            for (dt in this) {
-                loanPresentations.add(dt)
+            for (presentation in this) {
+                loanPresentations.add(presentation)
             }
             // The button stays hidden unless the extra exists. An empty list still shows it.
             findViewById<Button>(R.id.btn).let { it.visibility = View.VISIBLE }

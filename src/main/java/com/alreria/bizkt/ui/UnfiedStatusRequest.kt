@@ -26,19 +26,18 @@ internal suspend inline fun UnfiedStatusRequest(paramsMap: Map<String,Any?>, act
     // Keys in paramsMap replace device info keys of the same name.
     val params = DeviceInfo2.getDeviceInfo().plus(paramsMap)
     // The outer callResult is the decoded result built below, not the raw response.
-    val (_action, requestInfo, callResult) = activity.withMainContext {
+    val (_, requestInfo, callResult) = activity.withMainContext {
         val response = ApiClient.post(
             path = action,
             params = params
         )
         val triple = ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(triple)
-        val (_action, requestInfo, callResult) = triple
+        val (httpResponse, requestInfo, callResult) = triple
         val result: ApiResult<Envelope<UnfiedStatus>, ApiError> = when (callResult) {
             is ApiResult.Success -> {
                 try {
-                    // A non-String body throws here and is turned into a failure below.
-                    val responseBody = callResult.value as String
+                    val responseBody = callResult.value
                     Logger.tag("ResponseBody").debug("服务器数据：response_body_len=${responseBody.length}")
                     // 解密
                     AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
@@ -46,25 +45,25 @@ internal suspend inline fun UnfiedStatusRequest(paramsMap: Map<String,Any?>, act
                         .let { plain -> ApiClient.objectMapper().readValue(plain, UnfiedStatusEnvelopeType()) }
                         .let { ApiResult.success(it) }
                 } catch (e: Exception) {
-                    // Any decryption, cast or parsing error becomes an ApiFailure instead of
+                    // Any decryption or parsing error becomes an ApiFailure instead of
                     // escaping.
                     ApiResult.error(ApiError.wrap(e))
                 }
             }
             is ApiResult.Failure -> ApiResult.error(callResult.error)
         }
-        Triple(_action, requestInfo, result)
+        Triple(httpResponse, requestInfo, result)
     }
     //此处注意注意 completion，赋值为空
     activity.dismissDialog(null)
     Logger.tag("TEST").debug(requestInfo.toString())
     when (callResult) {
         is ApiResult.Success -> {
-            val it = callResult.value
+            val envelope = callResult.value
             // The callback runs only for an OK envelope, and its data may be null.
-            if (it.isOK()) {
-                callback.invoke(it.data)
-            } else activity.showToast(ErrorMessage.from(it.message))
+            if (envelope.isOK()) {
+                callback.invoke(envelope.data)
+            } else activity.showToast(ErrorMessage.from(envelope.message))
         }
 
         is ApiResult.Failure -> {

@@ -40,7 +40,7 @@ public class LoanProgressTip extends RelativeLayout {
 
     /**
      * This is the only constructor. The views are bound in onFinishInflate, so setMode and
-     * setTitle1 work only after initViews has run.
+     * setTitle work only after initViews has run.
      */
     public LoanProgressTip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -115,7 +115,7 @@ public class LoanProgressTip extends RelativeLayout {
 
     }
 
-    public void setTitle1(String text) {
+    public void setTitle(String text) {
         titleView.setText(text);
     }
 
