@@ -28,10 +28,10 @@ suspend inline fun <reified T> BaseActivity.callData(request: HttpResponse, cros
 }
 
 suspend inline fun <reified T> BaseActivity.postData(path: String, params: Map<String, Any?>, crossinline onData: (T?) -> Unit) =
-    callData(ApiClient.post(path, DeviceInfo2.getDeviceInfo() + params), onData)
+    callData(ApiClient.post(path, DeviceParams.getDeviceInfo() + params), onData)
 
 suspend inline fun <reified T> BaseActivity.getData(path: String, params: Map<String, Any?>, crossinline onData: (T?) -> Unit) =
     postData(path, params, onData)
 
 suspend inline fun <reified T> BaseActivity.putData(path: String, params: Map<String, Any?>, crossinline onData: (T?) -> Unit) =
-    callData(ApiClient.put(path, DeviceInfo2.getDeviceInfo() + params), onData)
+    callData(ApiClient.put(path, DeviceParams.getDeviceInfo() + params), onData)

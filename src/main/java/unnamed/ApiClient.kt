@@ -44,7 +44,7 @@ object ApiClient {
     /** A request to path on the server, with the login token and the given Content-Type. */
     private fun open(method: HttpMethod, path: String, contentType: String): HttpRequestImpl =
         HttpRequestImpl(method, URL(baseUrl() + path)).apply {
-            executionOptions = RequestOptions2(UrlConnectionClient(), null, null, null, null, null, null)
+            executionOptions = ExecutionOptions(UrlConnectionClient(), null, null, null, null, null, null)
             setHeader("token", PreferenceUtil.getInstance().token)
             setHeader("Content-Type", contentType)
         }
@@ -171,5 +171,5 @@ open class ApiError(cause: Throwable, val response: RequestInfo = RequestInfo(nu
 class AuthException(val statusCode: Int, message: String) : Exception("HTTP Exception $statusCode $message")
 
 object RequestHeaders {
-    fun defaults(): Map<String, String> = DeviceInfo2.getDeviceInfo()
+    fun defaults(): Map<String, String> = DeviceParams.getDeviceInfo()
 }

@@ -45,9 +45,9 @@ public class DesCrypto {
     }
 
     public static String toHex(byte[] buf) throws Exception {
-        int i = buf.length;
-        StringBuffer sb = new StringBuffer(i * 2);
-        for (int j = 0; j < i; j++) {
+        int length = buf.length;
+        StringBuffer sb = new StringBuffer(length * 2);
+        for (int j = 0; j < length; j++) {
             int n = buf[j];
 
             if (n < 0) {

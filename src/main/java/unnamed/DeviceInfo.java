@@ -203,7 +203,7 @@ public class DeviceInfo {
         try {
             return Build.VERSION.RELEASE;
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
             return "";
         }
     }
@@ -244,7 +244,7 @@ public class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
 
         return "";
@@ -360,7 +360,7 @@ public class DeviceInfo {
         try {
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            AppLog.log(e.toString());
         }
 
         return versionCode == 0 ? App.getDefaultVersionCode() : versionCode;
@@ -405,7 +405,7 @@ public class DeviceInfo {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
         }
 
@@ -436,7 +436,7 @@ public class DeviceInfo {
                 return telephonyManager.getSimSerialNumber();
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
 
         return "";
@@ -471,7 +471,7 @@ public class DeviceInfo {
                 return telephonyManager.getDeviceId();
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
 
         return "";
@@ -489,7 +489,7 @@ public class DeviceInfo {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             return telephonyManager.getNetworkOperator();
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
             return "";
         }
     }
@@ -517,7 +517,7 @@ public class DeviceInfo {
         try {
             return Build.PRODUCT;
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
             return "";
         }
     }
@@ -562,7 +562,7 @@ public class DeviceInfo {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             return telephonyManager.getNetworkOperatorName();
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
             return "";
         }
     }
@@ -588,7 +588,7 @@ public class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
         return "";
     }
@@ -620,7 +620,7 @@ public class DeviceInfo {
                 return telephonyManager.getSimCountryIso();
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
         return "";
     }
@@ -637,7 +637,7 @@ public class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
         return "";
     }
@@ -646,7 +646,7 @@ public class DeviceInfo {
         try {
             return Build.BRAND;
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
             return "";
         }
     }

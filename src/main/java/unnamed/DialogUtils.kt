@@ -39,17 +39,17 @@ fun Context.showPrivacyPolicyDialog(onAccept: () -> Unit) {
     view.findViewById<BaseWebView>(R.id.wb)?.apply {
         loadUrl("https://app.example/privacy-policy_v1.html?name=Sample%20App&list=123456")
     }
-    val ch = view.findViewById<CheckBox>(R.id.chb)
+    val agreeBox = view.findViewById<CheckBox>(R.id.chb)
     val btnOk = view.findViewById<Button>(R.id.btn_ok).apply {
         // The click checks the box again, so a stale enabled state cannot accept.
-        setOnClickListener { if (ch.isChecked) {
+        setOnClickListener { if (agreeBox.isChecked) {
             onAccept()
             dialog.dismiss()
         } }
     }
     // The button's enabled state follows the checkbox only after the first toggle; its initial
     // state comes from the layout.
-    ch.setOnCheckedChangeListener { _, isChecked -> btnOk.isEnabled = isChecked }
+    agreeBox.setOnCheckedChangeListener { _, isChecked -> btnOk.isEnabled = isChecked }
 }
 
 fun Context.showMessageDialogRes(messageRes: Int?, hideFirstButton: Boolean,
@@ -64,16 +64,16 @@ fun Context.showMessageDialog(message: String?, hideFirstButton: Boolean,
                               secondButtonRes: Int?, onSecondClick: () -> Unit) {
     val dialog = Dialog(this, R.style.te)
     dialog.show()
-    val v = inflateDialogLayout(dialog, R.layout.c0)
+    val view = inflateDialogLayout(dialog, R.layout.c0)
     dialog.setCancelable(true)
-    v.findViewById<TextView>(R.id.tv_title)?.run { hideView() }
-    v.findViewById<TextView>(R.id.tv)?.text = message ?: ""
-    v.findViewById<Button>(R.id.btn1)?.apply {
+    view.findViewById<TextView>(R.id.tv_title)?.run { hideView() }
+    view.findViewById<TextView>(R.id.tv)?.text = message ?: ""
+    view.findViewById<Button>(R.id.btn1)?.apply {
         if (hideFirstButton) visibility = View.GONE
         firstButtonRes?.let { text = getString(it) }
         setOnClickListener { dialog.dismiss() }
     }
-    v.findViewById<Button>(R.id.btn2).apply {
+    view.findViewById<Button>(R.id.btn2).apply {
         secondButtonRes?.let { text = getString(it) }
         setOnClickListener {
             onSecondClick()
@@ -85,14 +85,14 @@ fun Context.showMessageDialog(message: String?, hideFirstButton: Boolean,
 fun Context.showImageDialog(imageRes: Int, textRes: Int?, buttonRes: Int?, onOk: () -> Unit) {
     val dialog = Dialog(this, R.style.te)
     dialog.show()
-    val v = inflateDialogLayout(dialog, R.layout.c2)
-    v.findViewById<ImageView>(R.id.iv).setImageResource(imageRes)
-    v.findViewById<TextView>(R.id.tv).run {
+    val view = inflateDialogLayout(dialog, R.layout.c2)
+    view.findViewById<ImageView>(R.id.iv).setImageResource(imageRes)
+    view.findViewById<TextView>(R.id.tv).run {
         // Without textRes the text view is removed from layout.
         visibility = if (textRes == null) View.GONE else View.VISIBLE
         textRes?.let { text = getString(it) }
     }
-    v.findViewById<Button>(R.id.btn_ok).apply {
+    view.findViewById<Button>(R.id.btn_ok).apply {
         buttonRes?.let { text = getString(it) }
         setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View) {
@@ -106,9 +106,9 @@ fun Context.showImageDialog(imageRes: Int, textRes: Int?, buttonRes: Int?, onOk:
 fun Context.showWhatsappDialog(whatsapp: List<String>) {
     val dialog = Dialog(this, R.style.te)
     dialog.show()
-    val v = inflateDialogLayout(dialog, R.layout.c1)
+    val view = inflateDialogLayout(dialog, R.layout.c1)
     dialog.setCancelable(true)
-    val layout = v.findViewById<LinearLayout>(R.id.ll)
+    val layout = view.findViewById<LinearLayout>(R.id.ll)
     for (wa in whatsapp) {
         (LayoutInflater.from(this).inflate(R.layout.cr, null) as TextView).apply {
             text = "Whatsapp:$wa"
@@ -126,7 +126,7 @@ fun Context.showWhatsappDialog(whatsapp: List<String>) {
             layout.addView(it)
         }
     }
-    v.findViewById<View>(R.id.btn2)?.onClick {
+    view.findViewById<View>(R.id.btn2)?.onClick {
         dialog.dismiss()
         // With an empty list the dialog just closes; otherwise the first number is copied.
         if (whatsapp.isNotEmpty())
@@ -150,8 +150,8 @@ fun Context.inflateDialogLayout(dialog: Dialog, layout: Int): View {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         attributes = params
     }
-    val v = LayoutInflater.from(this).inflate(layout, null)
+    val view = LayoutInflater.from(this).inflate(layout, null)
     // Always starts non-cancelable; callers that want cancel must enable it after this call.
-    dialog.setContentView(v);dialog.setCancelable(false)
-    return v
+    dialog.setContentView(view);dialog.setCancelable(false)
+    return view
 }

@@ -9,7 +9,7 @@ import com.alreria.bizkt.ui.BaseActivity
 inline fun <reified T> BaseActivity.executeApiRequest(path: String, params: Map<String, Any>, crossinline callback: (Result<Envelope<T>>) -> Unit) {
     showDialog(null)
     launchInScope {
-        val (_, _, result) = ApiClient.post<Envelope<T>, Map<String, Any?>>(path, DeviceInfo2.getDeviceInfo() + params)
+        val (_, _, result) = ApiClient.post<Envelope<T>, Map<String, Any?>>(path, DeviceParams.getDeviceInfo() + params)
         dismissDialog(null)
         okEnvelope(result)?.let { callback(Result.success(it)) }
     }

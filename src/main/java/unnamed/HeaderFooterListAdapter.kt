@@ -182,7 +182,7 @@ abstract class HeaderFooterListAdapter<T>(private val layoutId: Int) : RecyclerV
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val viewType = getItemViewType(position)
-        Logger2.log("position: $position  viewType: $viewType")
+        AppLog.log("position: $position  viewType: $viewType")
         return if (viewType == PAGE_TYPE_HEADER) {
             headerView!!
         } else if (viewType == PAGE_TYPE_FOOTER) {

@@ -24,7 +24,7 @@ data class HttpRequestImpl(
      * Must be assigned before setReadTimeout, setConnectTimeout, onUpload or onDownload runs, or
      * lateinit access throws.
      */
-    override lateinit var executionOptions: RequestOptions2
+    override lateinit var executionOptions: ExecutionOptions
 
     override fun setReadTimeout(i: Int): HttpResponse = apply {
         request.apply {

@@ -18,7 +18,7 @@ interface HttpResponse {
     var parameters: List<Parameter>
     var body: PayloadSource
     val children: MutableMap<String, HttpResponse>
-    var executionOptions: RequestOptions2
+    var executionOptions: ExecutionOptions
     val request: HttpResponse
 
     fun setReadTimeout(i: Int): HttpResponse

@@ -37,7 +37,7 @@ fun BaseActivity.loadLoanDetail(
     launchInScope {
         Logger.tag("TEST").debug(ItemLoanDetail::class.java.name)
         // With map plus, keys in data replace same-named keys from the device info.
-        val body = DeviceInfo2.getDeviceInfo() + data
+        val body = DeviceParams.getDeviceInfo() + data
         val (_, response, result) = withMainContext {
             ApiClient.post<Envelope<ItemLoanDetail>, Map<String, Any?>>(
                 api,
@@ -201,7 +201,7 @@ fun BaseActivity.loadRegions(
 
     launchInScope {
         Logger.tag("TEST").debug(List::class.java.name)
-        val body = DeviceInfo2.getDeviceInfo() + data
+        val body = DeviceParams.getDeviceInfo() + data
         val (_, response, result) = withMainContext {
             ApiClient.post<Envelope<List<RegionFromServerDato>>, Map<String, Any?>>(
                 "v2/city",
@@ -245,7 +245,7 @@ fun BaseActivity.loadFileList(
 
     launchInScope {
         Logger.tag("TEST").debug(List::class.java.name)
-        val body = DeviceInfo2.getDeviceInfo() + data
+        val body = DeviceParams.getDeviceInfo() + data
         val (_, response, result) = withMainContext {
             ApiClient.post<Envelope<List<FileItem>>, Map<String, Any?>>(
                 "v2/record/file/detail",
@@ -313,7 +313,7 @@ suspend fun BaseActivity.loadDeviceChannel() {
     withMainContext {
         ApiClient.post<String, Map<String, Any?>>(
             "v2/system/device/channel",
-            DeviceInfo2.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
+            DeviceParams.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
         )
     }
 }

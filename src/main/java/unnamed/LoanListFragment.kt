@@ -184,7 +184,7 @@ class LoanListFragment() : BaseFragment() {
         baseActivity.launchInScope {
             Logger.tag("TEST").debug(List::class.java.name)
             // Map plus lets request keys override device-info keys that have the same name.
-            val body = DeviceInfo2.getDeviceInfo() + request
+            val body = DeviceParams.getDeviceInfo() + request
             val response = baseActivity.withMainContext {
                 val httpRequest = ApiClient.post(
                         path = "v2/loan/list",

@@ -46,7 +46,7 @@ class TaggedLog(private val tag: String) {
 }
 
 /** The Java-facing name of the same log. */
-object Logger2 {
+object AppLog {
     @JvmStatic
     fun logException(t: Throwable) = Logger.logError(t)
 

@@ -75,8 +75,7 @@ class MineFragment : BaseFragment() {
         if (!LoginState.isLoggedIn()) {
             phoneNumberView!!.text = TextFormatter.formatResource(R.string.v0, "--")
         } else {
-            val ph = PreferenceUtil.getInstance()
-            val displayText = TextFormatter.formatResource(R.string.v0, ph.phoneNumber)
+            val displayText = TextFormatter.formatResource(R.string.v0, PreferenceUtil.getInstance().phoneNumber)
             phoneNumberView?.text = displayText
         }
     }
@@ -123,7 +122,7 @@ class MineFragment : BaseFragment() {
         launchInScope {
             val activity = activity as BaseActivity
 
-            val appprams = DeviceInfo2.getDeviceInfo()
+            val params = DeviceParams.getDeviceInfo()
 
             // The loading dialog is dismissed once the request returns, before the result is
             // examined, so every outcome closes it.
@@ -131,9 +130,9 @@ class MineFragment : BaseFragment() {
 
             activity.launchInScope {
                 Logger.tag("TEST").debug(InfoFromServerDato::class.java.name)
-                val prams = DeviceInfo2.getDeviceInfo() + appprams
-                var (tracker, requestInfo, result) = activity.withMainContext {
-                    ApiClient.post<Envelope<InfoFromServerDato>, Map<String, String>>("v2/system/service-info", prams) }
+                val body = DeviceParams.getDeviceInfo() + params
+                val (_, requestInfo, result) = activity.withMainContext {
+                    ApiClient.post<Envelope<InfoFromServerDato>, Map<String, String>>("v2/system/service-info", body) }
 
                 activity.dismissDialog(null)
 
@@ -157,10 +156,9 @@ class MineFragment : BaseFragment() {
                     is ApiResult.Failure -> {
                         val exception = result.error
                         Logger.error("query", exception)
-                        val cause = exception.cause
                         // An auth failure is recognised two cause levels down. It goes to
                         // LoanActions and skips the generic toast.
-                        if (cause?.cause is AuthException) {
+                        if (exception.cause?.cause is AuthException) {
                             LoanActions.handleHttpError(activity, result.error)
                             return@launchInScope
                         } else {

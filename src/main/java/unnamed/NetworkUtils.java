@@ -30,7 +30,7 @@ public class NetworkUtils {
                 return wifiNetInfo != null && wifiNetInfo.isConnected();
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
         return false;
     }
@@ -50,7 +50,7 @@ public class NetworkUtils {
                         return wifiInfo.getMacAddress();
                     }
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    AppLog.logException(e);
                 }
             }
         } else {
@@ -79,7 +79,7 @@ public class NetworkUtils {
                     return res1.toString();
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
         }
         return "";
@@ -148,7 +148,7 @@ public class NetworkUtils {
                     return intToIp(manager.getDhcpInfo().dns1);
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
         }
 
@@ -177,7 +177,7 @@ public class NetworkUtils {
                         info.getSubtype() : -1;
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
         return -1;
     }

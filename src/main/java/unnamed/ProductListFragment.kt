@@ -132,7 +132,7 @@ class ProductListFragment : BaseFragment() {
             val api = if (App.isExpandEndpointEnable()) "v2/product/list/expand" else "v2/product/list"
             // Map.plus lets the right side win, so "page" and "limit" override any same keys
             // in the device info.
-            val (_, _, result) = ApiClient.post<Envelope<List<ItemProdt>>, Map<String, Any?>>(api, DeviceInfo2.getDeviceInfo().plus(params))
+            val (_, _, result) = ApiClient.post<Envelope<List<ItemProdt>>, Map<String, Any?>>(api, DeviceParams.getDeviceInfo().plus(params))
 
             // Cleared before the result is handled, so a failed request does not block later
             // loads.
@@ -174,7 +174,7 @@ class ProductListFragment : BaseFragment() {
         }
 
         launchInScope {
-            val (_, _, result) = ApiClient.post<Envelope<InfoCustomerInfoDataTransO>, Map<String, String>>("v2/customer/", DeviceInfo2.getDeviceInfo())
+            val (_, _, result) = ApiClient.post<Envelope<InfoCustomerInfoDataTransO>, Map<String, String>>("v2/customer/", DeviceParams.getDeviceInfo())
 
             result.apiSuccess { data ->
                 when {

@@ -12,7 +12,7 @@ data class ProgressHandlers(private val handlers: MutableCollection<(current: Lo
         handlers.forEach { it(current, total) }
     }
 
-    override fun invoke(p1: Long, p2: Long) = dispatch(p1, p2)
+    override fun invoke(current: Long, total: Long) = dispatch(current, total)
 
     fun addHandler(handler: (current: Long, total: Long) -> Unit) {
         handlers.add(handler)

@@ -8,7 +8,7 @@ class RequestTask(val request: ResponseWrapper) :
     /**
      * Lazy, so the options are read on the first call, not when the task is built.
      */
-    private val executor: RequestOptions2 by lazy { request.executionOptions }
+    private val executor: ExecutionOptions by lazy { request.executionOptions }
     private val client: Client by lazy { executor.client!! }
     private val interruptCallback: (ResponseWrapper) -> Unit by lazy { executor.completionCallback }
 

@@ -8,6 +8,6 @@ fun openErrorPage(activity: BaseActivity) = activity.finishWithNetworkError()
 
 /** Tells the server which channel brought this install; the answer is not needed. */
 suspend fun preloadAppData(context: Context) {
-    val params = DeviceInfo2.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
+    val params = DeviceParams.getDeviceInfo() + ("referQuery" to PreferenceUtil.getInstance().referQuery)
     ApiClient.logResponse(ResponseBodyReader.awaitResult(ApiClient.post("v2/system/device/channel", params), CharsetConverter(Charsets.UTF_8)))
 }

@@ -78,16 +78,16 @@ fun setupWebView(webView: WebView, activity: BaseActivity, callback: (Boolean) -
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                Logger2.error("error loading: ${this@run.url}\n$error")
+                AppLog.error("error loading: ${this@run.url}\n$error")
                 super.onReceivedError(view, request, error)
             }
 
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                Logger2.log("start loading: $url")
+                AppLog.log("start loading: $url")
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
-                Logger2.log("completed loading: $url")
+                AppLog.log("completed loading: $url")
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?) = shouldOverrideUrl(this@run, activity, url ?: "").also {
@@ -113,7 +113,7 @@ fun shouldOverrideUrl(view: WebView, activity: BaseActivity, url: String): Boole
 
 fun handleExternalUrl(view: WebView, activity: BaseActivity, url: String): Boolean {
     view.showView()
-    Logger2.log("handle url: $url")
+    AppLog.log("handle url: $url")
     when {
         url.contains("https://play.google.com/store/apps/details") -> {}
         url.contains("market://details") -> view.hideView()

@@ -1,6 +1,6 @@
 package com.alreria.bizkt.proguard
 
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 
 
 
@@ -30,7 +30,7 @@ data class BankCardOfUserDto(
         if (mode == OperateType.MODIFY) {
             userDetail["id"] = id ?: 0L
         }
-        val configInfo = DeviceInfo2.getDeviceInfo()
+        val configInfo = DeviceParams.getDeviceInfo()
         // Device payload entries override any same-named card field.
         for ((key, value) in configInfo) {
             userDetail[key] = value

@@ -1,6 +1,6 @@
 package com.alreria.bizkt.proguard
 
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.PreferenceUtil
 
 /**
@@ -14,5 +14,5 @@ data class EmergencyDataTro(
     val mobile: String?,
     val relation: String?,
     val deviceUdid: String = PreferenceUtil.getInstance().deviceUdid(),
-    val deviceInfo: String? = DeviceInfo2.getDeviceInfo()["deviceInfo"],
+    val deviceInfo: String? = DeviceParams.getDeviceInfo()["deviceInfo"],
 )

@@ -1,6 +1,6 @@
 package com.alreria.bizkt.proguard
 
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.PreferenceUtil
 
 
@@ -13,5 +13,5 @@ data class EmgencyLoanDato constructor(
     val relation: String?,
     val loanId:Long,
     val deviceUdid:String? =  PreferenceUtil.getInstance().deviceUdid(),
-    val deviceInfo: String? = DeviceInfo2.getDeviceInfo()["deviceInfo"]
+    val deviceInfo: String? = DeviceParams.getDeviceInfo()["deviceInfo"]
 )

@@ -8,7 +8,7 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.Logger
 import unnamed.LoanActions
@@ -27,29 +27,29 @@ class ApiCallLambda(
 ) {
     suspend operator fun invoke() {
         Logger.tag("TEST").debug(Long::class.javaObjectType.name)
-        val deviceInfo = DeviceInfo2.getDeviceInfo()
+        val deviceInfo = DeviceParams.getDeviceInfo()
         // Map plus keeps the right-hand value, so keys in extra override device info keys.
         val params = deviceInfo + extra
         val result = activity.withMainContext {
-            val response = ApiClient.post(api, params)
-            val triple = ResponseBodyReader.awaitResult(response, CharsetConverter(Charsets.UTF_8))
+            val request = ApiClient.post(api, params)
+            val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
             ApiClient.logResponse(triple)
             val (first, second, third) = triple
             // the body arrives encrypted: decrypt it, then parse the envelope
             val parsed = when (third) {
                 is ApiResult.Success -> {
-                    val body = third.value as String
+                    val body = third.value
                     try {
                         Logger.tag("ResponseBody")
                             .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + body.length)
                         // Decrypt and parse errors are caught below and turned into a failure, so
                         // they reach the toast path instead of throwing.
-                        val jiemi = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
+                        val decrypted = AesCipher.decrypt(ApiClient.aesKey(), body, ApiClient.aesIv())
                         Logger.tag("ResponseBody")
-                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
+                            .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                         // The payload is typed as Long, so getData yields a Long or null.
                         ApiResult.success(
-                            ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<Long>>() {})
+                            ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<Long>>() {})
                         )
                     } catch (e: Exception) {
                         ApiResult.error(ApiError.wrap(e))
@@ -65,14 +65,14 @@ class ApiCallLambda(
         when (val outcome = result.third) {
             // load fail
             is ApiResult.Failure -> {
-                val e = outcome.error
-                Logger.error("query", e)
+                val error = outcome.error
+                Logger.error("query", error)
                 // Only a failure whose cause's cause is AuthException goes to handleHttpError;
                 // anything else just shows its message.
-                if (e.cause?.cause is AuthException) {
-                    LoanActions.handleHttpError(activity, e)
+                if (error.cause?.cause is AuthException) {
+                    LoanActions.handleHttpError(activity, error)
                 } else {
-                    ToastHelper.show(e.message)
+                    ToastHelper.show(error.message)
                 }
             }
             // load ok

@@ -5,7 +5,7 @@ import unnamed.ApiClient
 import unnamed.CharsetConverter
 import unnamed.ResponseBodyReader
 import unnamed.AuthException
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.ApiError
 import unnamed.ApiResult
@@ -22,54 +22,53 @@ internal suspend fun apiRequestSuspend(
     Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
     // On duplicate keys the entries from extra override the device info, because Kotlin's map plus
     // keeps the right-hand value.
-    val params = DeviceInfo2.getDeviceInfo() + extra
+    val params = DeviceParams.getDeviceInfo() + extra
     val result = activity.withMainContext {
-        val String = ApiClient.post(api, params)
-        val triple = ResponseBodyReader.awaitResult(String, CharsetConverter(Charsets.UTF_8))
+        val request = ApiClient.post(api, params)
+        val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
         ApiClient.logResponse(triple)
-        val (e, r, d) = triple
-        val j = when (d) {
+        val (httpResponse, requestInfo, body) = triple
+        val parsed = when (body) {
             is ApiResult.Success -> {
-                val memory = d.value
+                val encrypted = body.value
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("服务器数据：response_body_len=${memory.length}")
+                        .debug("服务器数据：response_body_len=${encrypted.length}")
                     // A decryption or JSON error is caught and returned as a failure, so it goes
                     // to the failure branch and is not thrown to the caller.
-                    val raw = AesCipher.decrypt(
+                    val decrypted = AesCipher.decrypt(
                         ApiClient.aesKey(),
-                        memory,
+                        encrypted,
                         ApiClient.aesIv()
                     )
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：${raw.length}")
-                    ApiResult.success(ApiClient.objectMapper().readValue(raw, BooleanEnvelopeTypeRef()))
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${decrypted.length}")
+                    ApiResult.success(ApiClient.objectMapper().readValue(decrypted, BooleanEnvelopeTypeRef()))
                 } catch (exception: Exception) {
                     ApiResult.error(ApiError.wrap(exception))
                 }
             }
-            is ApiResult.Failure -> ApiResult.error(d.error)
+            is ApiResult.Failure -> ApiResult.error(body.error)
         }
 
-        Triple(e, r, j)
+        Triple(httpResponse, requestInfo, parsed)
     }
 
     // The dialog is dismissed before branching, so it closes on both success and failure.
     activity.dismissDialog(null)
     Logger.tag("TEST").debug(result.second.toString())
-    when (val j = result.third) {
+    when (val outcome = result.third) {
         is ApiResult.Success -> {
-            val dataMap = j.value
+            val envelope = outcome.value
             // Only an OK envelope reaches block, and its data may still be null.
-            if (dataMap.isOK())
-                block(dataMap.data)
-            else activity.showToast(ErrorMessage.from(dataMap.message))
+            if (envelope.isOK())
+                block(envelope.data)
+            else activity.showToast(ErrorMessage.from(envelope.message))
         }
         is ApiResult.Failure -> {
-            val error = j.error
+            val error = outcome.error
             Logger.error("query", error)
-            var bizException = error.cause
             // An auth error is detected two causes deep; any other failure only shows its message.
-            if (bizException?.cause is AuthException) {
+            if (error.cause?.cause is AuthException) {
                 LoanActions.handleHttpError(activity, error)
             } else {
                 ToastHelper.show(error.message)

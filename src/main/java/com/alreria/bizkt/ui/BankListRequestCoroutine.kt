@@ -8,7 +8,7 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -28,7 +28,7 @@ suspend fun requestBankList(
         .debug(List::class.java.name)
 
     // With map plus, a payload key that repeats a device-info key wins.
-    val params = DeviceInfo2.getDeviceInfo() + payload
+    val params = DeviceParams.getDeviceInfo() + payload
 
     // Only the second and third parts of the triple are used.
     val (_, requestInfo, result) = activity.withMainContext {

@@ -8,7 +8,7 @@ import unnamed.ApiResult
 import unnamed.AesCipher
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -21,7 +21,7 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
 ) {
     Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
     // Entries from data replace device-info entries that share a key.
-    val params = DeviceInfo2.getDeviceInfo().plus(data)
+    val params = DeviceParams.getDeviceInfo().plus(data)
     val (_, _, result) = withMainContext {
         val request = ApiClient.post(url, params)
         val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
@@ -30,20 +30,20 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
         // the encrypted body is decrypted before it is parsed
         val parsed = when (body) {
             is ApiResult.Success -> {
-                val data: String = body.value
+                val encrypted = body.value
                 // Decryption or parsing failures become an error result rather than escaping this
                 // block.
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("服务器数据：response_body_len=${data.length}")
-                    val decryptData =
-                        AesCipher.decrypt(ApiClient.aesKey(), data, ApiClient.aesIv())
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：${decryptData.length}")
+                        .debug("服务器数据：response_body_len=${encrypted.length}")
+                    val decrypted =
+                        AesCipher.decrypt(ApiClient.aesKey(), encrypted, ApiClient.aesIv())
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${decrypted.length}")
                     // The anonymous TypeReference preserves Envelope<Boolean>, so Jackson reads
                     // the payload as a Boolean.
                     ApiResult.success(
                         ApiClient.objectMapper()
-                            .readValue(decryptData, object : TypeReference<Envelope<Boolean>>() {})
+                            .readValue(decrypted, object : TypeReference<Envelope<Boolean>>() {})
                     )
                 } catch (e: Exception) {
                     ApiResult.error(ApiError.wrap(e))
@@ -58,12 +58,12 @@ internal suspend fun BaseActivity.requestBooleanEnvelope(
     this.dismissDialog(null)
     when (result) {
         is ApiResult.Success -> {
-            val data = result.value
+            val envelope = result.value
             // When isOK is false, block is skipped and the server message is shown.
-            if (data.isOK()) {
-                block(data.data)
+            if (envelope.isOK()) {
+                block(envelope.data)
             } else {
-                showToast(ErrorMessage.from(data.message))
+                showToast(ErrorMessage.from(envelope.message))
             }
         }
 

@@ -49,17 +49,17 @@ class CommWebAct : BaseActivity() {
         params = newParams()
         deviceIds.injectAppInfo(params)
         buildQueryString(params).invokeIfNotEmpty { data -> headers["X-APP"] = data }
-        val helper: PreferenceUtil = PreferenceUtil.getInstance()
-        helper.deviceUdid().invokeIfNotEmpty { udid ->
+        val preferences: PreferenceUtil = PreferenceUtil.getInstance()
+        preferences.deviceUdid().invokeIfNotEmpty { udid ->
             headers["X-UDID"] = udid
         }
         return headers
     }
 
     @SuppressLint("JavascriptInterface", "SetJavaScriptEnabled", "NewApi")
-    fun loadUrl2() {
-        val mWebView = findViewById<WebView>(R.id.m_web_view)
-        mWebView.loadUrl(this.url, buildHeaders())
+    fun loadUrlWithHeaders() {
+        val webView = findViewById<WebView>(R.id.m_web_view)
+        webView.loadUrl(this.url, buildHeaders())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,11 +71,11 @@ class CommWebAct : BaseActivity() {
         val tvTitle = findViewById<TextView>(com.idcastunai.yudcas.R.id.tv_actionbar_title)
         // A null or empty title shows as blank text.
         tvTitle.text = if (title.isNullOrEmpty()) "" else title
-        val mWebView = findViewById<WebView>(R.id.m_web_view)
+        val webView = findViewById<WebView>(R.id.m_web_view)
         setupWebView(
-            mWebView, this
+            webView, this
         ) { finishOnResume = it }
-        loadUrl2()
+        loadUrlWithHeaders()
     }
 
     override fun onDestroy() {

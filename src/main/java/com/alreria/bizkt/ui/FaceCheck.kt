@@ -3,7 +3,7 @@ package com.alreria.bizkt.ui
 import unnamed.UiHelper
 import unnamed.AesCipher
 import unnamed.ApiClient
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ResponseBodyReader
 import unnamed.ErrorMessage
 import unnamed.LoanActions
@@ -48,7 +48,7 @@ class FaceCheck : BaseActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
-            val body = DeviceInfo2.getDeviceInfo() + params
+            val body = DeviceParams.getDeviceInfo() + params
             val (_, responseInfo, result) = withMainContext {
                 val request = ApiClient.post("v2/loan-record/yitu", body)
                 val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

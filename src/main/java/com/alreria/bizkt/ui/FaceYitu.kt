@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineScopes
-import unnamed.Logger2
+import unnamed.AppLog
 import unnamed.PermissionRequester
 import unnamed.PrestartError
 import unnamed.PrestartResult
@@ -57,7 +57,7 @@ class FaceYitu : LivenessDetectionMainActivity() {
     override fun onFailure(error: Throwable) {
         super.onFailure(error)
         error.printStackTrace()
-        Logger2.error("Fail to start liveness")
+        AppLog.error("Fail to start liveness")
         finishWithFailure(
             getString(R.string.he)
         )

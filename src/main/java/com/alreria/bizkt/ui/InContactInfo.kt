@@ -21,7 +21,7 @@ import kotlin.Pair
 import kotlin.Triple
 import kotlin.text.Charsets
 import unnamed.onClick
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ApiClient
 import unnamed.ApiError
 import unnamed.ApiResult
@@ -348,7 +348,7 @@ class InContactInfo : StepActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(List::class.java.name)
-            val body = DeviceInfo2.getDeviceInfo() + extra
+            val body = DeviceParams.getDeviceInfo() + extra
             val triple = withMainContext {
                 val request = ApiClient.post("v2/record/contract/detail", body)
                 val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
@@ -457,7 +457,7 @@ class InContactInfo : StepActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
-            val body = DeviceInfo2.getDeviceInfo() + extra
+            val body = DeviceParams.getDeviceInfo() + extra
             val triple = withMainContext {
                 val request = ApiClient.put("v2/record/contract", body)
                 val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

@@ -10,7 +10,7 @@ import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
 import unnamed.CoroutineScope
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -31,7 +31,7 @@ internal class InfoBankCardLoadLambda(
         // In Kotlin map addition the right side wins, so a key in extra replaces the same
         // device-info key.
         val requestData =
-            DeviceInfo2.getDeviceInfo() + extra
+            DeviceParams.getDeviceInfo() + extra
 
         val (_, requestInfo, result) = activity.withMainContext {
             val request = ApiClient.post(

@@ -4,7 +4,7 @@ import unnamed.ResponseBodyReader
 import unnamed.UiHelper
 import unnamed.AesCipher
 import unnamed.ApiClient
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.LoanActions
 import unnamed.ErrorMessage
 import unnamed.ToastHelper
@@ -171,11 +171,11 @@ class InfoUser : BaseActivity() {
 
     private fun fetchCustomerInfo() {
         showDialog(null)
-        val extra = DeviceInfo2.getDeviceInfo()
+        val extra = DeviceParams.getDeviceInfo()
         activity.showDialog(null)
         activity.launchInScope {
             Logger.tag("TEST").debug(InfoCustomerInfoDataTransO::class.java.name)
-            val body = DeviceInfo2.getDeviceInfo() + extra
+            val body = DeviceParams.getDeviceInfo() + extra
             val result = activity.withMainContext {
                 val response = ResponseBodyReader.awaitResult(ApiClient.post("v2/customer/", body), CharsetConverter(Charsets.UTF_8))
                 ApiClient.logResponse(response)

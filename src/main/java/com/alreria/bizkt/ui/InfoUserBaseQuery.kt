@@ -10,7 +10,7 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AesCipher
 import unnamed.AuthException
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -21,7 +21,7 @@ class InfoUserBaseQuery(private val extra: Map<String, Any?>, private val activi
     suspend fun run() {
         Logger.tag("TEST").debug("${Boolean::class.javaObjectType.name}")
         // On duplicate keys, extra overrides device info, since the right map wins in map plus.
-        val reqMap = DeviceInfo2.getDeviceInfo() + extra
+        val reqMap = DeviceParams.getDeviceInfo() + extra
         val triple = activity.withMainContext {
             val request = ApiClient.post(api,reqMap)
             val raw = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

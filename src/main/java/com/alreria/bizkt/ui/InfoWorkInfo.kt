@@ -27,7 +27,7 @@ import unnamed.postData
 import unnamed.putData
 import unnamed.ApiClient
 import unnamed.ApiResult
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import com.fasterxml.jackson.core.type.TypeReference
 import com.alreria.bizkt.proguard.Envelope
 import unnamed.AesCipher
@@ -396,7 +396,7 @@ class InfoWorkInfo : StepActivity() {
         Logger.tag("TEST").debug(EmplyDto::class.java.name)
         // Entries in args override device-info entries with the same key, because the right-hand
         // map wins in Kotlin map addition.
-        val params = DeviceInfo2.getDeviceInfo() + args
+        val params = DeviceParams.getDeviceInfo() + args
         val (_, response, resultEnv) = activity.withMainContext {
 
             val request = ApiClient.post(api, params)
@@ -485,7 +485,7 @@ class InfoWorkInfo : StepActivity() {
     private fun submit() {
         scope.launch {
             showDialog(null)
-            val args = DeviceInfo2.getDeviceInfo().toMutableMap<String, Any?>()
+            val args = DeviceParams.getDeviceInfo().toMutableMap<String, Any?>()
 
             args.put("companyName", findViewById<InputLayout>(R.id.et_company_name).text)
             // Salary and profession stay null until chosen, and are sent as they stand.

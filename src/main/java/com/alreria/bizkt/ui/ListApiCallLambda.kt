@@ -7,7 +7,7 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.Logger
 import unnamed.LoanActions
@@ -25,7 +25,7 @@ class ListApiCallLambda(
 ) {
     suspend operator fun invoke() {
         Logger.tag("TEST").debug(List::class.java.name)
-        val deviceInfo = DeviceInfo2.getDeviceInfo()
+        val deviceInfo = DeviceParams.getDeviceInfo()
         // Keys in extra override device info keys with the same name.
         val params = deviceInfo + extra
         val result = activity.withMainContext {

@@ -1,11 +1,11 @@
 package com.alreria.bizkt.ui
 
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.LoanActions
 
 class LoanInfoCheckCoroutine(private val base: InfoUserBase) {
     suspend fun run() {
-        val extra = DeviceInfo2.getDeviceInfo() + ("loanId" to base.loanId)
+        val extra = DeviceParams.getDeviceInfo() + ("loanId" to base.loanId)
         val ok = base.withMainContext(ValidateUploadsCoroutine(base, extra))
         // Stops silently when upload validation fails, so no dialog is shown and no request is
         // sent.

@@ -6,7 +6,7 @@ import unnamed.ApiResult
 import unnamed.AesCipher
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -26,7 +26,7 @@ class LoanPersonInfoCoroutine(
     suspend fun run() {
         Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
         // With Map plus, keys in extra override device info keys of the same name.
-        val body = DeviceInfo2.getDeviceInfo() + extra
+        val body = DeviceParams.getDeviceInfo() + extra
         val (_, response, result) = activity.withMainContext {
             val request = ApiClient.post(api, body)
             val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

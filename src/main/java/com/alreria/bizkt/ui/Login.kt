@@ -28,7 +28,7 @@ import unnamed.ApiClient
 import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -129,9 +129,9 @@ class Login : BaseActivity() {
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    val i1 = findViewById<EditText>(R.id.input_mobile_code).text.length > 0
-                    val i2 = findViewById<EditText>(R.id.input_vf_code).text.length > 0
-                    findViewById<TextView>(R.id.user_login_tv).isEnabled = i1 && i2
+                    val hasMobile = findViewById<EditText>(R.id.input_mobile_code).text.length > 0
+                    val hasPassword = findViewById<EditText>(R.id.input_vf_code).text.length > 0
+                    findViewById<TextView>(R.id.user_login_tv).isEnabled = hasMobile && hasPassword
                 }
             })
         }
@@ -179,7 +179,7 @@ class Login : BaseActivity() {
         launchInScope {
             // Later pairs win on duplicate keys, so "mobile" and "password" override any
             // device-info entry of the same name.
-            val extra = DeviceInfo2.getDeviceInfo() + ("mobile" to phone) + ("password" to pwd)
+            val extra = DeviceParams.getDeviceInfo() + ("mobile" to phone) + ("password" to pwd)
             // The password is removed before logging, so only the device fields and mobile are
             // written out.
             Logger.tag("DEFAULT_HEADERS").dump(extra - "password")
@@ -189,7 +189,7 @@ class Login : BaseActivity() {
             activity.launchInScope {
                 Logger.tag("TEST").debug(String::class.java.name)
                 // Device info comes first, so values in extra win where keys overlap.
-                val body = DeviceInfo2.getDeviceInfo() + extra
+                val body = DeviceParams.getDeviceInfo() + extra
                 val triple = activity.withMainContext {
                     val request = ApiClient.post(api, body)
                     val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

@@ -24,11 +24,11 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
-import unnamed.Logger2
+import unnamed.AppLog
 import unnamed.PasswordVisibility
 import unnamed.ResponseBodyReader
 import unnamed.TextFormatter
@@ -64,9 +64,9 @@ class ModifyPassw : BaseActivity() {
         resumeCountdown()
 
         // One watcher is shared by all four fields, so any edit re-evaluates the submit button.
-        val scf = object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) { updateButtonState() }
         }
         listOf(
@@ -74,7 +74,7 @@ class ModifyPassw : BaseActivity() {
             findViewById<EditText>(R.id.input_password),
             findViewById<EditText>(R.id.input_password_again),
             findViewById<EditText>(R.id.input_vf_code),
-        ).forEach { editText -> editText.addTextChangedListener(scf) }
+        ).forEach { editText -> editText.addTextChangedListener(watcher) }
 
         UiHelper.setOnClick(findViewById<TextView>(R.id.show_password)) { togglePasswordVisibility() }
         UiHelper.setOnClick(findViewById<TextView>(R.id.show_password_again)) { toggleAgainPasswordVisibility() }
@@ -271,7 +271,7 @@ class ModifyPassw : BaseActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
-            val body = DeviceInfo2.getDeviceInfo() + payload
+            val body = DeviceParams.getDeviceInfo() + payload
             val (_, response, envelopeResult) = withMainContext {
                 val request = ApiClient.post("v2/login/send-sms", body)
                 val responseTriple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
@@ -286,10 +286,10 @@ class ModifyPassw : BaseActivity() {
                         try {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length)
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
-                            ApiResult.success(ApiClient.objectMapper().readValue(jiemi, SendSmsEnvelopeType()))
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
+                            ApiResult.success(ApiClient.objectMapper().readValue(decrypted, SendSmsEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
                         }
@@ -339,7 +339,7 @@ class ModifyPassw : BaseActivity() {
         showDialog(null)
         launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
-            val body = DeviceInfo2.getDeviceInfo() + payload
+            val body = DeviceParams.getDeviceInfo() + payload
             val (_, response, envelopeResult) = withMainContext {
                 val request = ApiClient.post("v2/login/register", body)
                 val responseTriple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))
@@ -351,10 +351,10 @@ class ModifyPassw : BaseActivity() {
                         try {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + responseBody.length)
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), responseBody, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
-                            ApiResult.success(ApiClient.objectMapper().readValue(jiemi, RegisterEnvelopeType()))
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
+                            ApiResult.success(ApiClient.objectMapper().readValue(decrypted, RegisterEnvelopeType()))
                         } catch (e: Exception) {
                             ApiResult.error(ApiError.wrap(e))
                         }

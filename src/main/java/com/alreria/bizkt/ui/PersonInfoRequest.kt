@@ -9,7 +9,7 @@ import unnamed.ApiResult
 import unnamed.AesCipher
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -23,7 +23,7 @@ internal suspend fun BaseActivity.requestPersonInfo(
 ) {
     Logger.tag("TEST").debug(PersonInfoDto::class.java.name)
     // Map.plus lets entries from extra replace device-info entries that share a key.
-    val params = DeviceInfo2.getDeviceInfo().plus(extra)
+    val params = DeviceParams.getDeviceInfo().plus(extra)
     val (_, response, result) = withMainContext {
         val request = ApiClient.post(url, params)
         val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

@@ -27,7 +27,7 @@ import unnamed.AesCipher
 import unnamed.AuthException
 import unnamed.CharsetConverter
 import unnamed.ColorCompat
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.LoanActions
 import unnamed.LoanPresentationAdapter
 import unnamed.Logger
@@ -111,7 +111,7 @@ class PresentationList : BaseActivity() {
             Logger.tag("TEST").debug(List::class.java.name)
             // In Map plus, entries from requestData replace device-info entries that have the same
             // key.
-            val body = DeviceInfo2.getDeviceInfo() + requestData
+            val body = DeviceParams.getDeviceInfo() + requestData
             val triple = withMainContext {
                 val request = ApiClient.post(api, body)
                 val responseTriple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

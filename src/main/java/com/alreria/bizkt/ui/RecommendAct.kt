@@ -19,7 +19,7 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.Logger
 import unnamed.LoanActions
@@ -69,7 +69,7 @@ class RecommendAct:BaseActivity() {
         launchInScope {
             Logger.tag("TEST").debug(List::class.java.name)
             // On a shared key, the entry from body wins over the device info entry.
-            val requestBody = DeviceInfo2.getDeviceInfo() + body
+            val requestBody = DeviceParams.getDeviceInfo() + body
             val response = withMainContext {
                 val request = ApiClient.post("v2/product/presentation", requestBody)
                 val triple = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

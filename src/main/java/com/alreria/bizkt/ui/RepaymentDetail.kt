@@ -15,7 +15,7 @@ import com.alreria.bizkt.proguard.Envelope
 import com.alreria.ed.R
 import com.alreria.ed.transobjs.LoanItemList
 import java.math.BigDecimal
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.AesCipher
 import unnamed.ApiClient
 import unnamed.ApiError
@@ -173,7 +173,7 @@ class RepaymentDetail : BaseActivity() {
                         Logger.tag("TEST").debug(String::class.java.name)
                         // Map plus lets keys in extra replace same-named keys from the common
                         // parameters.
-                        val body = DeviceInfo2.getDeviceInfo() + extra
+                        val body = DeviceParams.getDeviceInfo() + extra
                         val (_, response, result) =
                             activity.withMainContext {
                                 val request = ApiClient.post("v2/loan/payment-link", body)

@@ -9,7 +9,7 @@ import unnamed.ApiResult
 import unnamed.AesCipher
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -31,7 +31,7 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
             activity.launchInScope {
                 val testTag = Logger.tag("TEST")
                 testTag.debug(Boolean::class.java.name)
-                val json = DeviceInfo2.getDeviceInfo() + fields
+                val json = DeviceParams.getDeviceInfo() + fields
                 val (request, response, result) = activity.withMainContext {
                     val triple = ResponseBodyReader.awaitResult(
                         ApiClient.post("v2/record/bank-info", json),
@@ -90,7 +90,7 @@ suspend fun InfoBankCard.saveBankCard(operateType: OperateType) {
             activity.showDialog(null)
             activity.launchInScope {
                 Logger.tag("TEST").debug(Boolean::class.java.name)
-                val json = DeviceInfo2.getDeviceInfo() + fields
+                val json = DeviceParams.getDeviceInfo() + fields
                 val (request, response, result) = activity.withMainContext {
                     val triple = ResponseBodyReader.awaitResult(
                         ApiClient.post("v2/record/bank-info", json),

@@ -16,17 +16,17 @@ import unnamed.setOnClick
 import unnamed.showMessageDialogRes
 
 class SettingSet : BaseActivity() {
-    private val tv_login: TextView
+    private val tvLogin: TextView
         get() = findViewById(R.id.tv_login)
-    private val ll_clean: View
+    private val llClean: View
         get() = findViewById(R.id.ll_clean)
-    private val tv_logout: TextView
+    private val tvLogout: TextView
         get() = findViewById(R.id.tv_logout)
-    private val tv_modify_password: TextView
+    private val tvModifyPassword: TextView
         get() = findViewById(R.id.tv_modify_password)
-    private val user_number: TextView
+    private val tvUserNumber: TextView
         get() = findViewById(R.id.user_number)
-    private val tv_user_data: TextView
+    private val tvUserData: TextView
         get() = findViewById(R.id.tv_user_data)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,22 +37,22 @@ class SettingSet : BaseActivity() {
 
         showUserData()
 
-        tv_login.setOnClick {
+        tvLogin.setOnClick {
             Login.start(activity, 1001, null)
         }
-        ll_clean.setOnClick {
+        llClean.setOnClick {
             UserDataUtil.clear(App.appContext)
             showUserData()
         }
 
         // Asks for confirmation before logging out
-        tv_logout.setOnClick {
+        tvLogout.setOnClick {
             activity.showMessageDialogRes(R.string.ek, false, null, null) {
                 clearLoginInfo()
             }
         }
 
-        tv_modify_password.setOnClick {
+        tvModifyPassword.setOnClick {
             ModifyPassw.launch(activity, true)
         }
     }
@@ -67,17 +67,17 @@ class SettingSet : BaseActivity() {
     }
 
     private fun updateLoginViews() {
-        tv_login.visibility = if (LoginState.isLoggedIn()) View.GONE else View.VISIBLE
+        tvLogin.visibility = if (LoginState.isLoggedIn()) View.GONE else View.VISIBLE
 
         // True when the login button is hidden, i.e. logged in; the logout, user number and
         // password views show only then.
-        val isVisible = tv_login.visibility == View.GONE
+        val loggedIn = tvLogin.visibility == View.GONE
 
-        tv_logout.visibility = if (isVisible) View.VISIBLE else View.GONE
-        user_number.visibility = if (isVisible) View.VISIBLE else View.GONE
-        tv_modify_password.visibility = if (isVisible) View.VISIBLE else View.GONE
+        tvLogout.visibility = if (loggedIn) View.VISIBLE else View.GONE
+        tvUserNumber.visibility = if (loggedIn) View.VISIBLE else View.GONE
+        tvModifyPassword.visibility = if (loggedIn) View.VISIBLE else View.GONE
 
-        user_number.text = TextFormatter.formatResource(R.string.v0, PreferenceUtil.getInstance().phoneNumber)
+        tvUserNumber.text = TextFormatter.formatResource(R.string.v0, PreferenceUtil.getInstance().phoneNumber)
     }
 
     private fun clearLoginInfo() {
@@ -88,7 +88,7 @@ class SettingSet : BaseActivity() {
 
     private fun showUserData() {
         // A failed read shows empty text instead of crashing the screen.
-        tv_user_data.text = try {
+        tvUserData.text = try {
             UserDataUtil.getUserData(App.appContext)
         } catch (e: Exception) {
             e.printStackTrace()

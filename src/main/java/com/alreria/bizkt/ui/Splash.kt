@@ -98,11 +98,11 @@ class Splash : BaseActivity() {
                             Logger.tag("ResponseBody")
                                 .debug("\u670d\u52a1\u5668\u6570\u636e\uff1aresponse_body_len=" + encrypted.length)
                             // the server sends the body encrypted
-                            val jiemi = AesCipher.decrypt(ApiClient.aesKey(), encrypted, ApiClient.aesIv())
+                            val decrypted = AesCipher.decrypt(ApiClient.aesKey(), encrypted, ApiClient.aesIv())
                             Logger.tag("ResponseBody")
-                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + jiemi.length)
+                                .debug("\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e\uff1a" + decrypted.length)
                             ApiResult.success(
-                                ApiClient.objectMapper().readValue(jiemi, object : TypeReference<Envelope<String>>() {})
+                                ApiClient.objectMapper().readValue(decrypted, object : TypeReference<Envelope<String>>() {})
                             )
                         } catch (e: Exception) {
                             // Decryption and parsing failures become an ApiResult error, so they

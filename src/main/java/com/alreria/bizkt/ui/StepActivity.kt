@@ -16,7 +16,7 @@ import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
 import unnamed.ContactLayoutMode
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.Logger
 import unnamed.ResponseBodyReader
@@ -58,11 +58,11 @@ open class StepActivity : BaseActivity() {
         if (show) {
             tipsAmount?.showView()
             findViewById<TextView>(R.id.limit_max_amount)?.let {
-                val extra = DeviceInfo2.getDeviceInfo()
+                val extra = DeviceParams.getDeviceInfo()
                 activity.showDialog(null)
                 activity.launchInScope {
                     Logger.tag("TEST").debug(InfoCustomerInfoDataTransO::class.java.name)
-                    val body = DeviceInfo2.getDeviceInfo() + extra
+                    val body = DeviceParams.getDeviceInfo() + extra
                     val triple = activity.withMainContext {
                         val request = ApiClient.post("v2/customer/", body)
                         val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

@@ -9,7 +9,7 @@ import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -28,7 +28,7 @@ internal class SubmitLoanBankRequest(private val card: InfoBankCard) {
         activity.launchInScope {
             Logger.tag("TEST").debug(Boolean::class.javaObjectType.name)
             // Card data comes after the base params, so its keys win on any clash.
-            val params = DeviceInfo2.getDeviceInfo() + data
+            val params = DeviceParams.getDeviceInfo() + data
             val result = activity.withMainContext {
                 val request = ApiClient.post("v2/loan-record/bank-info", params)
                 val response = ResponseBodyReader.awaitResult(request, CharsetConverter(Charsets.UTF_8))

@@ -11,7 +11,7 @@ import unnamed.ApiResult.Failure
 import unnamed.ApiResult.Success
 import unnamed.AuthException
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.ErrorMessage
 import unnamed.LoanActions
 import unnamed.Logger
@@ -24,7 +24,7 @@ import unnamed.ToastHelper
 internal suspend inline fun UnfiedStatusRequest(paramsMap: Map<String,Any?>, activity: BaseActivity, action: String, callback: (UnfiedStatus?) -> Unit) {
     Logger.tag("TEST").debug(UnfiedStatus::class.java.name)
     // Keys in paramsMap replace device info keys of the same name.
-    val params = DeviceInfo2.getDeviceInfo().plus(paramsMap)
+    val params = DeviceParams.getDeviceInfo().plus(paramsMap)
     // The outer callResult is the decoded result built below, not the raw response.
     val (_, requestInfo, callResult) = activity.withMainContext {
         val response = ApiClient.post(

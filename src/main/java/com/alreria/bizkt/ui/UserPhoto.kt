@@ -17,7 +17,7 @@ import unnamed.ApiClient
 import unnamed.ApiError
 import unnamed.ApiResult
 import unnamed.CharsetConverter
-import unnamed.DeviceInfo2
+import unnamed.DeviceParams
 import unnamed.HttpResponse
 import unnamed.ImageLoader
 import unnamed.LoanActions
@@ -194,7 +194,7 @@ class UserPhoto : BaseActivity() {
     private fun checkUploadsAndFinish() {
         launchInScope {
             val uploadResults = withMainContext {
-                val params = DeviceInfo2.getDeviceInfo() + ("loanId" to loanId)
+                val params = DeviceParams.getDeviceInfo() + ("loanId" to loanId)
                 listOf(
                         submitCustomerFile(params, employmentFile),
                         submitCustomerFile(params, ktpBackFile),

@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLSocketFactory
 
-class RequestOptions2(
+class ExecutionOptions(
     val client: Client?,
     val socketFactory: SSLSocketFactory?,
     val hostnameVerifier: HostnameVerifier?,
@@ -63,7 +63,7 @@ class RequestOptions2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is RequestOptions2) return false
+        if (other !is ExecutionOptions) return false
 
         if (client != other.client) return false
         if (socketFactory != other.socketFactory) return false

@@ -2,7 +2,7 @@ package unnamed
 
 import com.alreria.bizkt.App
 
-object DeviceInfo2 {
+object DeviceParams {
     /**
      * Each call returns a new mutable map.
      */
@@ -22,12 +22,12 @@ object DeviceInfo2 {
             "', Wifi_INFO='" + AndroidIds.getWifi_INFO() +
             "', BUILD_INFO='" + AndroidIds.getBUILD_INFO() + "'}"
 
-        val g = PreferenceUtil.getInstance()
+        val preferences = PreferenceUtil.getInstance()
 
         mutableMapOf<String, String>(
             "androidId" to AndroidIds.getAndroidId(App.appContext()),
             "packageName" to App.appPackageName(),
-            "deviceUdid" to g.deviceUdid(),
+            "deviceUdid" to preferences.deviceUdid(),
             "deviceInfo" to deviceInfo
         )
     }
