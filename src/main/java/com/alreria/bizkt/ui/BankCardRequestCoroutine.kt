@@ -40,12 +40,12 @@ suspend fun requestBankCard(
         // The body arrives encrypted; decrypt it before parsing the envelope
         val bodyResult = when (encryptedBody) {
             is ApiResult.Success -> {
-                val payload = encryptedBody.value as String
+                val encrypted = encryptedBody.value
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${payload.length}")
+                        .debug("${"\u670d\u52a1\u5668\u6570\u636e"}：response_body_len=${encrypted.length}")
                     // Decrypt or parse errors become a Failure and reach the error branch below.
-                    val plain = AesCipher.decrypt(ApiClient.aesKey(), payload, ApiClient.aesIv())
+                    val plain = AesCipher.decrypt(ApiClient.aesKey(), encrypted, ApiClient.aesIv())
                     Logger.tag("ResponseBody")
                         .debug("${"\u89e3\u5bc6\u7684\u670d\u52a1\u5668\u6570\u636e"}：${plain.length}")
 
@@ -58,7 +58,7 @@ suspend fun requestBankCard(
             }
 
             is ApiResult.Failure -> {
-                ApiResult.error(encryptedBody.error as ApiError)
+                ApiResult.error(encryptedBody.error)
             }
         }
 
@@ -70,8 +70,7 @@ suspend fun requestBankCard(
     Logger.tag("TEST").debug(requestInfo.toString())
     when (result) {
         is ApiResult.Success -> {
-            // This is an unchecked cast, matching the type given to BankCardEnvelopeType.
-            val envelope = result.value as Envelope<BankCardOfUserDto>
+            val envelope = result.value
             if (envelope.isOK()) {
                 // data may be null, and onSuccess receives it as is.
                 onSuccess(envelope.data)
@@ -81,7 +80,7 @@ suspend fun requestBankCard(
         }
 
         is ApiResult.Failure -> {
-            val apiError = result.error as ApiError
+            val apiError = result.error
             Logger.error("query", apiError)
             // An auth error is recognised only two causes deep. Other failures just toast.
             if (apiError.cause?.cause is AuthException) {

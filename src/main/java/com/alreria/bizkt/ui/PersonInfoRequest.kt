@@ -32,20 +32,20 @@ internal suspend fun BaseActivity.requestPersonInfo(
         // the encrypted body is decrypted before it is parsed
         val parsed = when (body) {
             is ApiResult.Success -> {
-                val data: String = body.value
+                val encrypted = body.value
                 // Decryption and parsing failures become an error result instead of throwing out
                 // of this block.
                 try {
                     Logger.tag("ResponseBody")
-                        .debug("服务器数据：response_body_len=${data.length}")
-                    val decryptData =
-                        AesCipher.decrypt(ApiClient.aesKey(), data, ApiClient.aesIv())
-                    Logger.tag("ResponseBody").debug("解密的服务器数据：${decryptData.length}")
+                        .debug("服务器数据：response_body_len=${encrypted.length}")
+                    val decrypted =
+                        AesCipher.decrypt(ApiClient.aesKey(), encrypted, ApiClient.aesIv())
+                    Logger.tag("ResponseBody").debug("解密的服务器数据：${decrypted.length}")
                     // The anonymous TypeReference keeps Envelope<PersonInfoDto> at runtime, so
                     // Jackson builds the DTO rather than a map.
                     ApiResult.success(
                         ApiClient.objectMapper()
-                            .readValue(decryptData, object : TypeReference<Envelope<PersonInfoDto>>() {})
+                            .readValue(decrypted, object : TypeReference<Envelope<PersonInfoDto>>() {})
                     )
                 } catch (e: Exception) {
                     ApiResult.error(ApiError.wrap(e))
@@ -61,21 +61,19 @@ internal suspend fun BaseActivity.requestPersonInfo(
     Logger.tag("TEST").debug(response.toString())
     when (result) {
         is ApiResult.Success -> {
-            val data = result.value
-            if (data.isOK()) {
-                block(data.data)
+            val envelope = result.value
+            if (envelope.isOK()) {
+                block(envelope.data)
             } else {
-                showToast(ErrorMessage.from(data.message))
+                showToast(ErrorMessage.from(envelope.message))
             }
         }
 
         is ApiResult.Failure -> {
             val error = result.error.also { Logger.error("query", it) }
-            val cause = error.cause
             // Only an AuthException exactly two causes deep goes to handleHttpError; anything else
             // just shows a toast.
-            val throwable = cause?.cause
-            if (throwable is AuthException) {
+            if (error.cause?.cause is AuthException) {
                 LoanActions.handleHttpError(this, error)
             } else {
                 ToastHelper.show(error.message)
