@@ -26,14 +26,14 @@ data class HttpRequestImpl(
      */
     override lateinit var executionOptions: ExecutionOptions
 
-    override fun setReadTimeout(i: Int): HttpResponse = apply {
+    override fun setReadTimeout(timeout: Int): HttpResponse = apply {
         request.apply {
-            executionOptions.readTimeout = i
+            executionOptions.readTimeout = timeout
         }
     }
 
-    override fun setTextBody(s: String, charset: Charset): HttpResponse {
-        setBodyBytes(s.toByteArray(charset), charset)
+    override fun setTextBody(text: String, charset: Charset): HttpResponse {
+        setBodyBytes(text.toByteArray(charset), charset)
         // Only the last Content-Type value is checked, and one set earlier and non-blank is kept.
         // With UTF-8 the default becomes "text/plain; charset=UTF-8".
         val contentType = headerValues("Content-Type").lastOrNull()
@@ -48,13 +48,13 @@ data class HttpRequestImpl(
         request
     }
 
-    override fun addHeader(s: String, o: Any): HttpResponse = apply {
+    override fun addHeader(name: String, value: Any): HttpResponse = apply {
         // A collection value goes through setValues, which replaces that header's values instead
         // of appending. Any other value is added as its toString.
-        if (o is Collection<*>) {
-            addHeaderValues(s, o)
+        if (value is Collection<*>) {
+            addHeaderValues(name, value)
         } else {
-            headers.add(s, o.toString())
+            headers.add(name, value.toString())
         }
         request
     }
@@ -86,18 +86,18 @@ data class HttpRequestImpl(
         request
     }
 
-    override fun updateBody(rf: PayloadSource): HttpResponse {
-        body = rf
+    override fun updateBody(newBody: PayloadSource): HttpResponse {
+        body = newBody
         return request
     }
 
-    override fun get(s: String): Collection<String> {
-        return headers.get(s)
+    override fun get(name: String): Collection<String> {
+        return headers.get(name)
     }
 
-    override fun setConnectTimeout(i: Int): HttpResponse = apply {
+    override fun setConnectTimeout(timeout: Int): HttpResponse = apply {
         request.apply {
-            executionOptions.connectTimeout = i
+            executionOptions.connectTimeout = timeout
         }
     }
 
@@ -105,19 +105,19 @@ data class HttpRequestImpl(
      * The length is the byte count, for example 5 for "hello" in UTF-8. Byte bodies always pass
      * async as true, so they are buffered.
      */
-    fun setBodyBytes(bs: ByteArray, charset: Charset): HttpResponse =
-        setBodyStream(ByteArrayInputStream(bs), { bs.size.toLong() }, charset, true)
+    fun setBodyBytes(bytes: ByteArray, charset: Charset): HttpResponse =
+        setBodyStream(ByteArrayInputStream(bytes), { bytes.size.toLong() }, charset, true)
 
-    fun headerValues(s: String): Collection<String> = get(s)
+    fun headerValues(name: String): Collection<String> = get(name)
 
-    fun addHeaderValues(s: String, collection: Collection<*>): HttpResponse = apply {
-        headers.setValues(s, collection.map { it.toString() })
+    fun addHeaderValues(name: String, collection: Collection<*>): HttpResponse = apply {
+        headers.setValues(name, collection.map { it.toString() })
         request
     }
 
     /** Replaces the header's values with the given one (or the given collection's). */
-    override fun setHeader(s: String, o: Any): HttpResponse = apply {
-        addHeaderValues(s, o as? Collection<*> ?: listOf(o))
+    override fun setHeader(name: String, value: Any): HttpResponse = apply {
+        addHeaderValues(name, value as? Collection<*> ?: listOf(value))
     }
 
     override fun toString(): String = buildString {
@@ -125,7 +125,7 @@ data class HttpRequestImpl(
         // The body is rendered using the last Content-Type value, which may be null.
         append("Body : ${body.resolve(headerValues("Content-Type").lastOrNull())}").appendLine()
         append("Headers : (${headers.size})").appendLine()
-        headers.forEach { s, value -> append("$s : $value").appendLine() }
+        headers.forEach { name, value -> append("$name : $value").appendLine() }
     }
 
     override fun toTriple(): Triple<HttpResponse, RequestInfo, ApiResult<ByteArray, ApiError>> {

@@ -21,16 +21,16 @@ interface HttpResponse {
     var executionOptions: ExecutionOptions
     val request: HttpResponse
 
-    fun setReadTimeout(i: Int): HttpResponse
-    fun setConnectTimeout(i: Int): HttpResponse
-    fun setTextBody(s: String, charset: Charset): HttpResponse
+    fun setReadTimeout(timeout: Int): HttpResponse
+    fun setConnectTimeout(timeout: Int): HttpResponse
+    fun setTextBody(text: String, charset: Charset): HttpResponse
     fun addHeaders(map: Map<String, Any>): HttpResponse
-    fun addHeader(s: String, o: Any): HttpResponse
-    fun setHeader(s: String, o: Any): HttpResponse
+    fun addHeader(name: String, value: Any): HttpResponse
+    fun setHeader(name: String, value: Any): HttpResponse
     fun onUpload(function: (Long, Long) -> Unit): HttpResponse
     fun onDownload(function: (Long, Long) -> Unit): HttpResponse
-    fun updateBody(rf: PayloadSource): HttpResponse
-    fun get(s: String): Collection<String>
+    fun updateBody(newBody: PayloadSource): HttpResponse
+    fun get(name: String): Collection<String>
     fun toTriple(): Triple<HttpResponse, RequestInfo, ApiResult<ByteArray, ApiError>>
 }
 

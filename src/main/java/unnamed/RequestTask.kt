@@ -38,14 +38,14 @@ class RequestTask(val request: ResponseWrapper) :
         }
         .getOrThrow()
 
-    private fun transformRequest(px: ResponseWrapper) = executor.requestTransformer?.invoke(px) ?: px
+    private fun transformRequest(wrapper: ResponseWrapper) = executor.requestTransformer?.invoke(wrapper) ?: wrapper
 
-    private fun execute(px: ResponseWrapper) = runCatching { px to client.send(px) }
-        .getOrElse { throw ApiError.wrap(it, RequestInfo(px.url)) }
+    private fun execute(wrapper: ResponseWrapper) = runCatching { wrapper to client.send(wrapper) }
+        .getOrElse { throw ApiError.wrap(it, RequestInfo(wrapper.url)) }
 
     private fun validateResponse(pair: Pair<ResponseWrapper, RequestInfo>): RequestInfo = run {
-        val (px, ekd) = pair
-        runCatching { executor.responseTransformer?.invoke(px, ekd) ?: ekd }
+        val (wrapper, response) = pair
+        runCatching { executor.responseTransformer?.invoke(wrapper, response) ?: response }
             .runCatching {
                 getOrThrow()
                     .also {
@@ -53,6 +53,6 @@ class RequestTask(val request: ResponseWrapper) :
                             throw authException(it.statusCode, it.message)
                     }
             }
-            .getOrElse { throw ApiError.wrap(it, ekd) }
+            .getOrElse { throw ApiError.wrap(it, response) }
     }
 }

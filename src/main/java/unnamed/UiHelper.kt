@@ -19,10 +19,10 @@ object UiHelper {
     ) {
         // Ids and names keep the list's order, so the chosen index picks both; an index outside
         // the list throws.
-        val regionCode = list.map(RegionFromServerDato::id)
+        val regionIds = list.map(RegionFromServerDato::id)
         val items = list.map { it.name.orEmpty() }
         showChoiceDialog(activity, items) {
-            function(regionCode[it], items[it])
+            function(regionIds[it], items[it])
         }
     }
 
@@ -76,7 +76,7 @@ object UiHelper {
     fun setBackButtonListener(activity: Activity, onBackAction: (Unit) -> Unit = { activity.finish() }) {
         // Activities without this back button are skipped, because findViewById returns null
         // there.
-        activity.findViewById<ImageButton>(R.id.ib_actionbar_back).takeIf { it != null }
+        activity.findViewById<ImageButton>(R.id.ib_actionbar_back)
             ?.setOnClickListener { onBackAction(Unit) }
     }
 
