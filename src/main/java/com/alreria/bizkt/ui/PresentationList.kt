@@ -203,23 +203,22 @@ class PresentationList : BaseActivity() {
         // Resetting the title first stops text from a previous status from lingering.
         findViewById<TextView>(R.id.progress_title).text = ""
         findViewById<TextView>(R.id.progress_title).setBackgroundColor(ColorCompat.getColor(activity, com.idcastunai.yudcas.R.color.ks))
-        // True for REJECTED or CLOSED. Only REJECTED sets the red failure banner, and CLOSED keeps
-        // an empty title.
-        if (!("REJECTED" != loanStatus && "CLOSED" != loanStatus)) {
+        // Only REJECTED sets the red failure banner, and CLOSED keeps an empty title.
+        if ("REJECTED" == loanStatus || "CLOSED" == loanStatus) {
             findViewById<ProgressViewTwo>(R.id.pv_progress).setMode(2)
             findViewById<ProgressViewTwo>(R.id.pv_progress).setCircle3Reject()
             if ("REJECTED" == loanStatus) {
                 findViewById<TextView>(R.id.progress_title).text = "Maaf, pengajuan anda Gagal"
                 findViewById<TextView>(R.id.progress_title).setBackgroundColor(Color.RED)
             }
-        } else if (!("REVIEWING" != loanStatus)) {
+        } else if ("REVIEWING" == loanStatus) {
             findViewById<ProgressViewTwo>(R.id.pv_progress).setMode(2)
             findViewById<TextView>(R.id.tv_user_info).visibility = View.VISIBLE
             findViewById<TextView>(R.id.progress_title).text = "Tinjauan sedang berlangsung, harap bersabar."
             findViewById<TextView>(R.id.progress_title).setBackgroundColor(ColorCompat.getColor(activity, com.idcastunai.yudcas.R.color.fr))
-        } else if (!("ISSUE" != loanStatus)) {
+        } else if ("ISSUE" == loanStatus) {
             findViewById<ProgressViewTwo>(R.id.pv_progress).setMode(3)
-        } else if (!("CURRENT" != loanStatus && "PAID_OFF" != loanStatus && "OVERDUE" != loanStatus && "ROLLVER" != loanStatus)) {
+        } else if ("CURRENT" == loanStatus || "PAID_OFF" == loanStatus || "OVERDUE" == loanStatus || "ROLLVER" == loanStatus) {
             findViewById<ProgressViewTwo>(R.id.pv_progress).setMode(4)
         } else {
             findViewById<ProgressViewTwo>(R.id.pv_progress).setMode(1)
@@ -245,11 +244,11 @@ class PresentationList : BaseActivity() {
 
         @JvmStatic
         fun launch(activity: Activity, loanId: Long, isExpand: Boolean = true) {
-            val pdpIntent = Intent(activity, PresentationList::class.java)
-            pdpIntent.putExtra("LOAN_ID", loanId)
-            pdpIntent.putExtra("IS_EXPAND", isExpand)
-            activity.startActivity(pdpIntent)
-            activity.overridePendingTransition(com.idcastunai.yudcas.R.anim.a_, com.idcastunai.yudcas.R.anim.aa);
+            val intent = Intent(activity, PresentationList::class.java)
+            intent.putExtra("LOAN_ID", loanId)
+            intent.putExtra("IS_EXPAND", isExpand)
+            activity.startActivity(intent)
+            activity.overridePendingTransition(com.idcastunai.yudcas.R.anim.a_, com.idcastunai.yudcas.R.anim.aa)
         }
     }
 }
