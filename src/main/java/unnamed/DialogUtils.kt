@@ -109,9 +109,9 @@ fun Context.showWhatsappDialog(whatsapp: List<String>) {
     val view = inflateDialogLayout(dialog, R.layout.c1)
     dialog.setCancelable(true)
     val layout = view.findViewById<LinearLayout>(R.id.ll)
-    for (wa in whatsapp) {
+    for (number in whatsapp) {
         (LayoutInflater.from(this).inflate(R.layout.cr, null) as TextView).apply {
-            text = "Whatsapp:$wa"
+            text = "Whatsapp:$number"
             paint.run {
                 // Assigning flags clears every other paint flag, so anti-aliasing is turned back
                 // on afterwards.
@@ -119,8 +119,8 @@ fun Context.showWhatsappDialog(whatsapp: List<String>) {
                 isAntiAlias = true
             }
             setOnClickListener {
-                copyText(wa)
-                String.format("akun whatsapp %s telah disalin ke clipboard", wa).toast()
+                copyText(number)
+                String.format("akun whatsapp %s telah disalin ke clipboard", number).toast()
             }
         }.let {
             layout.addView(it)
@@ -152,6 +152,7 @@ fun Context.inflateDialogLayout(dialog: Dialog, layout: Int): View {
     }
     val view = LayoutInflater.from(this).inflate(layout, null)
     // Always starts non-cancelable; callers that want cancel must enable it after this call.
-    dialog.setContentView(view);dialog.setCancelable(false)
+    dialog.setContentView(view)
+    dialog.setCancelable(false)
     return view
 }

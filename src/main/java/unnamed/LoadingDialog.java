@@ -2,10 +2,10 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +20,7 @@ public class LoadingDialog extends Dialog {
 
     public static LoadingDialog create(Context context) {
         LoadingDialog dialog = new LoadingDialog(context, R.style.gv);
-        // 17 is Gravity.CENTER, the vertical and horizontal centre flags combined.
-        dialog.getWindow().getAttributes().gravity = 17;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         return dialog;
@@ -36,11 +35,6 @@ public class LoadingDialog extends Dialog {
         showErrorMessage(message, true);
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
     /**
      * An empty message shows nothing. It dismisses the dialog only when dismissOnEmpty is true.
      */
@@ -52,8 +46,8 @@ public class LoadingDialog extends Dialog {
             }
             return;
         }
-        TextView loadingText = (TextView) findViewById(R.id.tv_loading_message);
-        TextView errorText = (TextView) findViewById(R.id.tv_error_message);
+        TextView loadingText = findViewById(R.id.tv_loading_message);
+        TextView errorText = findViewById(R.id.tv_error_message);
         if (loadingText != null) {
             loadingText.setVisibility(View.GONE);
         }
@@ -71,8 +65,8 @@ public class LoadingDialog extends Dialog {
     }
 
     public void showLoading(String message) {
-        TextView loadingText = (TextView) findViewById(R.id.tv_loading_message);
-        TextView errorText = (TextView) findViewById(R.id.tv_error_message);
+        TextView loadingText = findViewById(R.id.tv_loading_message);
+        TextView errorText = findViewById(R.id.tv_error_message);
         if (loadingText != null) {
             // A null or empty message falls back to the default string, which is what initView
             // shows.
