@@ -3,4 +3,4 @@ package unnamed
 /**
  * The body is empty, so every message is discarded and nothing is thrown.
  */
-fun report(s: String) {}
+fun report(event: String) {}

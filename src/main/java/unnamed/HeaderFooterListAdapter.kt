@@ -129,8 +129,8 @@ abstract class HeaderFooterListAdapter<T>(private val layoutId: Int) : RecyclerV
         } else if (viewType == PAGE_TYPE_FOOTER && footerView != null) {
             itemViewHolder = ItemClickViewHolder(footerView!!, footerClickListener)
         } else {
-            val v = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
-            itemViewHolder = ItemClickViewHolder(v, itemClickListener)
+            val row = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+            itemViewHolder = ItemClickViewHolder(row, itemClickListener)
         }
 
         return itemViewHolder

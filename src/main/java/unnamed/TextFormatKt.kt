@@ -2,8 +2,8 @@ package unnamed
 
 val lineSeparator: String = System.getProperty("line.separator")
 
-fun formatLine(o: Any?): String =
-    "\t\t${o ?: "null"}$lineSeparator"
+fun formatLine(value: Any?): String =
+    "\t\t${value ?: "null"}$lineSeparator"
 
 /**
  * The list's own toString adds brackets and commas. For example, setOf("a") yields

@@ -35,9 +35,8 @@ object UiHelper {
         activity.showMessageDialogRes(R.string.f1, false, R.string.ce, R.string.t0) { activity.finish() }
     }
 
-    fun showToast(s: String) {
-        val format = TextFormatter.formatResource(R.string.po, s)
-        Toast.makeText(App.appContext(), format, Toast.LENGTH_LONG).show()
+    fun showToast(message: String) {
+        Toast.makeText(App.appContext(), TextFormatter.formatResource(R.string.po, message), Toast.LENGTH_LONG).show()
     }
 
     fun hideView(view: View) { view.visibility = View.GONE }

@@ -123,17 +123,17 @@ class InfoUserBase : StepActivity() {
             1006 -> uploadFile("KTP_PHOTO", filepath, {
                 idPhotoFile.id = -1L
                 findViewCached<PhotoPanel>(R.id.pb_id_photo).isClickable = false
-            }, { s -> createUploadCallback(s, idPhotoFile, findViewCached(R.id.pb_id_photo))(s) })
+            }, { path -> createUploadCallback(path, idPhotoFile, findViewCached(R.id.pb_id_photo))(path) })
 
             1007 -> uploadFile("KTP_PHOTO_2", filepath, {
                 idPhotoBackFile.id = -1L
                 findViewCached<PhotoPanel>(R.id.pb_id_photo_back).isClickable = false
-            }, { s -> createUploadCallback(s, idPhotoBackFile, findViewCached(R.id.pb_id_photo_back))(s) })
+            }, { path -> createUploadCallback(path, idPhotoBackFile, findViewCached(R.id.pb_id_photo_back))(path) })
 
             1008 -> uploadFile("HOUSEHOLD_REGISTER", filepath, {
                 householdRegisterFile.id = -1L
                 findViewCached<PhotoPanel>(R.id.pb_face_photo).isClickable = false
-            }, { s -> createUploadCallback(s, householdRegisterFile, findViewCached(R.id.pb_face_photo))(s) })
+            }, { path -> createUploadCallback(path, householdRegisterFile, findViewCached(R.id.pb_face_photo))(path) })
         }
     }
 

@@ -125,10 +125,10 @@ class RepaymentDetail : BaseActivity() {
                 findViewById<TextView>(R.id.tv_top_tips).setText(AppR.string.r9)
                 findViewById<TextView>(R.id.type_title).setText(AppR.string.bc)
 
-                val ms: Long = System.currentTimeMillis() - loan.repaymentTime
+                val overdueMillis: Long = System.currentTimeMillis() - loan.repaymentTime
                 // Integer division truncates, and 1 is added, so 36 hours past repaymentTime gives
                 // 1 + 1 = 2 days, and any time within the first day past it gives 1.
-                val days = ms / TextFormatter.millisPerDay + 1 //相差天数
+                val days = overdueMillis / TextFormatter.millisPerDay + 1 //相差天数
 
                 val tvStatus = findViewById<TextView>(R.id.tv_status)
                 tvStatus.text = TextFormatter.formatResource(AppR.string.sr, days.toString())
