@@ -88,23 +88,23 @@ fun pickContact(activity: Activity, code: Int) {
     }
 }
 
-fun toEmploymentMap(result: EmplyDto): Map<String, String> {
+fun toEmploymentMap(dto: EmplyDto): Map<String, String> {
     return mapOf(
-        "companyName" to result.companyName, "salary" to result.salary,
-        "companyPhone" to result.companyPhone, "companyCity" to result.companyCity,
-        "companyDistrict" to result.companyDistrict, "companyProvince" to result.companyProvince,
-        "companyAddress" to result.companyAddress, "profession" to result.profession
+        "companyName" to dto.companyName, "salary" to dto.salary,
+        "companyPhone" to dto.companyPhone, "companyCity" to dto.companyCity,
+        "companyDistrict" to dto.companyDistrict, "companyProvince" to dto.companyProvince,
+        "companyAddress" to dto.companyAddress, "profession" to dto.profession
     )
 }
 
-fun toPersonInfoMap(result: PersonInfoDto): Map<String, Any?> {
+fun toPersonInfoMap(dto: PersonInfoDto): Map<String, Any?> {
     return mapOf(
-        "fullName" to result.fullName, "familyNameInLaw" to result.familyNameInLaw, "credentialNo" to result.credentialNo,
-        "credentialType" to "KTP", "gender" to result.gender, "lastEducation" to result.lastEducation,
-        "maritalStatus" to result.maritalStatus, "childrenNumber" to result.childrenNumber,
-        "residenceDuration" to result.residenceDuration, "address" to result.address,
-        "province" to result.province, "city" to result.city, "district" to result.district
-    ) + if (result.id != -1L && result.id != 0L) mapOf("id" to result.id) else emptyMap()
+        "fullName" to dto.fullName, "familyNameInLaw" to dto.familyNameInLaw, "credentialNo" to dto.credentialNo,
+        "credentialType" to "KTP", "gender" to dto.gender, "lastEducation" to dto.lastEducation,
+        "maritalStatus" to dto.maritalStatus, "childrenNumber" to dto.childrenNumber,
+        "residenceDuration" to dto.residenceDuration, "address" to dto.address,
+        "province" to dto.province, "city" to dto.city, "district" to dto.district
+    ) + if (dto.id != -1L && dto.id != 0L) mapOf("id" to dto.id) else emptyMap()
 }
 
 fun shake(): Animation {
